@@ -1,0 +1,101 @@
+package com.talrolor.xxtt.fragment;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrolor.model.home.SubChannelModel;
+import com.talrolor.xxtt.view.BaseView;
+import com.talrolor.xxtt.view.NewHomeOtherView;
+import com.talrolor.xxtt.view.NewHomeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages are the views themselves, one per channel. The id -24 channel gets a NewHomeView; the
+ * others get NewHomeOtherView, and destroyed ones are reused.
+ */
+public class NewHomeFragmentPagerAdapter extends PagerAdapter {
+
+    private static final String TAG = "HomeFragmentPagerAdapter";
+    private List<BaseView> convertList = new ArrayList<>();
+    private Context context;
+    private List<SubChannelModel> subChannelModels;
+
+    private NewHomeView newHomeView;
+
+    public NewHomeFragmentPagerAdapter(Context context, List<SubChannelModel> subChannelModels){
+        this.context = context;
+        this.subChannelModels = subChannelModels;
+    }
+
+    @Override
+    public int getCount() {
+        // Null or empty list gives zero pages.
+        return subChannelModels != null && subChannelModels.size() > 0 ? subChannelModels.size() : 0;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+        BaseView view = (BaseView) object;
+        // Home views never enter the pool, so convertList holds only NewHomeOtherView instances.
+        if (subChannelModels.get(position).getId() != -24){
+            convertList.add(view);
+        }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        BaseView view;
+        if (convertList.isEmpty()) {
+            if(subChannelModels.get(position) != null && subChannelModels.get(position).getId() == -24) {
+                 newHomeView = new NewHomeView(context);
+
+                 view = newHomeView;
+            } else {
+                 view = new NewHomeOtherView(context);
+            }
+
+        } else {
+            if(subChannelModels.get(position) != null && subChannelModels.get(position).getId() == -24) {
+
+                view = new NewHomeView(context);
+            } else {
+                // A reused view is refreshed below with the id of the channel now at this
+                // position.
+                view = convertList.remove(0);
+            }
+        }
+        if (subChannelModels.get(position) != null){
+            view.refresh(subChannelModels.get(position).getId());
+
+        }
+
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public int getItemPosition(Object object){
+        // Every page counts as changed, so notifyDataSetChanged destroys and rebuilds them all
+        // after a reorder.
+        return POSITION_NONE;
+    }
+
+
+    public List<BaseView> getConvertList() {
+        return convertList;
+    }
+
+    public NewHomeView getNewHomeView() {
+        return newHomeView;
+    }
+}
