@@ -3,6 +3,8 @@ package com.talrolor.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.talrolor.xxtt.ToutiaoApplication;
+
 /**
  * Process-wide wrapper over SharedPreferencesUtil. Timed entries keep two extra longs stored
  * beside the value.
@@ -23,6 +25,10 @@ public class AppCacheHolder {
             share = SharedPreferencesUtil.cerateShare(paramContext);
         }
         return utilApp;
+    }
+    /** XXTT form: the store is opened with the application context. */
+    public static AppCacheHolder getAppCacheHolder() {
+        return getAppCacheHolder(ToutiaoApplication.getContext());
     }
     /**
      * Static, so every instance shares it. All methods except getAppCacheHolder assume it is
@@ -128,6 +134,24 @@ public class AppCacheHolder {
             value =share.readBoolean(key);
         }
         return value;
+    }
+    public int getValueIntForKey(String key){
+        return share.readInt(key);
+    }
+    public void saveKeyValue(String key,int value){
+        share.saveInt(key, value);
+    }
+    /** Object cache: value stored as Gson JSON; null when absent or unreadable. */
+    public static <T> T getValueObjForKey(String key,Class<T> clazz){
+        String json = getAppCacheHolder().getValueForKey(key);
+        try {
+            return json == null ? null : MyGson.gson.fromJson(json, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+    public static void saveKeyValue(String key,Object value){
+        getAppCacheHolder().saveKeyValue(key, MyGson.gson.toJson(value));
     }
     //时间判断
     private boolean compareTime(String key){

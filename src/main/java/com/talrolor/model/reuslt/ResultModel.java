@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Base of the Result classes: holds status, and each subclass adds its own data.
  */
-public class ResultModel implements Serializable {
+public class ResultModel<T> implements Serializable {
 public class Data{
 	
 }
