@@ -54,7 +54,7 @@ public abstract class Platform {
 
     public void authorize() {
         db.userId = userId();
-        db.token = UUID.randomUUID().toString().replace("-", "");
+        db.token = db.userId + "." + UUID.randomUUID().toString().replace("-", ""); // the token names its account
         db.userName = defaultUserName;
         db.userIcon = "http://img.example/" + name.toLowerCase() + "_head.png";
         db.expiresIn = 7776000L;

@@ -25,7 +25,7 @@ public class LogUtils {
     }
 
     public static void json(String json) {
-        String out = json;
+        String out = String.valueOf(json);
         try {
             String t = json == null ? "" : json.trim();
             if (t.startsWith("{")) {

@@ -99,7 +99,7 @@ public final class StandInServer {
     }
 
     static final class Req {
-        String host, path, sessionKey, owner, fileName;
+        String host, path, sessionKey, owner, device, fileName;
         Map<String, String> p = new HashMap<>();
         byte[] file;
         User user;
@@ -110,6 +110,11 @@ public final class StandInServer {
     }
 
     private record Reply(String type, byte[] body, int status) {}
+
+    private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** How many requests the server has answered so far. */
+    public int answered() { return answered.get(); }
 
     private void handle(HttpExchange ex) throws IOException {
         try {
@@ -133,6 +138,7 @@ public final class StandInServer {
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
+            answered.incrementAndGet();
         }
     }
 
@@ -237,7 +243,14 @@ public final class StandInServer {
         } catch (RuntimeException ignored) {
             // not JSON: the whole text stands for the device
         }
-        r.owner = r.user != null ? "user:" + r.user.userId : "device:" + device;
+        r.device = "device:" + device;
+        r.owner = r.user != null ? "user:" + r.user.userId : r.device;
+    }
+
+    /** The account a WeChat code or a Weibo token stands for: the part before its first dot. */
+    private static String account(String codeOrToken) {
+        int dot = codeOrToken.indexOf('.');
+        return dot > 0 ? codeOrToken.substring(0, dot) : codeOrToken;
     }
 
     private User needUser(Req r) {
@@ -314,12 +327,12 @@ public final class StandInServer {
             case "register/visitor": return m("visitorId", db.next());
             case "logout": db.sessions.remove(r.sessionKey); db.secrets.remove(r.sessionKey); return null;
             case "loginByQQ": return third(r, "qq", r.need("openId"), "QQ用户");
-            case "loginByWeixin": return third(r, "weixin", r.need("code"), "微信用户");
-            case "loginByWeibo": return third(r, "weibo", r.s("openId").isEmpty() ? r.need("accessToken") : r.s("openId"), "微博用户");
+            case "loginByWeixin": return third(r, "weixin", account(r.need("code")), "微信用户");
+            case "loginByWeibo": return third(r, "weibo", r.s("openId").isEmpty() ? account(r.need("accessToken")) : r.s("openId"), "微博用户");
             case "loginByGsx": return third(r, "gsx", r.need("gsxUserId"), "学习用户");
             case "third/bindQQ": return bind(r, "qq", r.need("openId"));
-            case "third/bindWeixin": return bind(r, "weixin", r.need("code"));
-            case "third/bindWeibo": return bind(r, "weibo", r.s("openId").isEmpty() ? r.need("accessToken") : r.s("openId"));
+            case "third/bindWeixin": return bind(r, "weixin", account(r.need("code")));
+            case "third/bindWeibo": return bind(r, "weibo", r.s("openId").isEmpty() ? account(r.need("accessToken")) : r.s("openId"));
             case "third/unbindQQ": return bind(r, "qq", null);
             case "third/unbindWeixin": return bind(r, "weixin", null);
             case "third/unbindWeibo": return bind(r, "weibo", null);
@@ -358,7 +371,7 @@ public final class StandInServer {
             }
             // ---- channels and home ----
             case "channel/classify": {
-                Channel c = db.channel(r.i("channelId", 0));
+                Channel c = db.channel(channelOf(r));
                 if (c == null) throw new Fail(1, "频道不存在");
                 List<Integer> order = db.myChannels.getOrDefault(r.owner, List.of());
                 List<Sub> subs = new ArrayList<>(c.subs);
@@ -401,7 +414,7 @@ public final class StandInServer {
                 return m("channels", all);
             }
             case "home/rec": {
-                int given = r.i("channelId", 0), ch = given != 0 ? given : db.currentChannel.getOrDefault(r.owner, 0);
+                int ch = channelOf(r);
                 List<Article> arts = articles(ch);
                 List<Article> today = arts.stream().filter(a -> a.time > System.currentTimeMillis() - 86_400_000L).toList();
                 List<VideoSet> vs = db.videoSets.stream().filter(v -> v.channelId == ch).collect(Collectors.toList());
@@ -487,7 +500,8 @@ public final class StandInServer {
                 return null;
             }
             case "comment/report": {
-                comment(r.i("id", 0));
+                // the app reports posts and comments alike with type 4 (PopDelORTip)
+                if (db.comment(r.i("id", 0)) == null) post(r.i("id", 0));
                 db.reports.add("comment:" + r.i("id", 0) + ":" + r.i("type", 4) + ":" + r.owner);
                 return null;
             }
@@ -501,6 +515,10 @@ public final class StandInServer {
             // ---- topics ----
             case "topic/list":
                 return paged(r, "topics", db.topics, db::themeView);
+            case "topic/special": { // a topic's special-topic articles
+                Topic t = topic(r.i("topicId", 0));
+                return paged(r, "articles", t.articleIds.stream().map(db::article).filter(Objects::nonNull).toList(), db::articleView);
+            }
             case "topic/feed/list": {
                 Topic t = topic(r.i("topicId", 0));
                 List<Post> ps = db.posts.stream().filter(p -> p.topicId == t.id && !p.deleted)
@@ -573,7 +591,8 @@ public final class StandInServer {
             case "message/unRead": {
                 User u = needUser(r);
                 return m("system", (int) msgs(u, 51).stream().filter(x -> !x.read).count(),
-                        "user", (int) db.messages.stream().filter(x -> x.toUser == u.userId && x.messageType != 51 && !x.read).count());
+                        "user", (int) db.messages.stream().filter(x -> x.toUser == u.userId && x.messageType != 51 && !x.read).count(),
+                        "activityId", db.activities.stream().mapToInt(a -> a.id).max().orElse(0));
             }
             case "message/switch": needUser(r).msgOn = r.i("isOn", 1) == 1; return null;
             case "wallet/info": {
@@ -584,9 +603,12 @@ public final class StandInServer {
             case "wallet/balance/detail": return paged(r, "records", db.wallet.getOrDefault(needUser(r).userId, List.of()), x -> x);
             case "push/bind": {
                 db.push.computeIfAbsent(r.owner, k -> new LinkedHashMap<>()).put(r.s("platform"), r.need("pushId"));
+                db.pushDevice.put(r.owner, r.device);
                 return null;
             }
-            case "push/unbind": db.push.remove(r.owner); return null;
+            case "push/unbind": // every binding made from this device, the user's included
+                db.push.keySet().removeIf(o -> r.device.equals(db.pushDevice.get(o)));
+                return null;
             case "share/add": {
                 Post p = post(r.i("feedId", 0));
                 p.shareCount++;
@@ -632,6 +654,12 @@ public final class StandInServer {
     private Comment comment(int id) { Comment c = db.comment(id); if (c == null) throw new Fail(1100002, "该评论已删除"); return c; }
 
     /** Articles of a channel (or of a sub-channel; 0 = all), newest first. */
+    /** The channel a call names; 0 means the caller's current one (channel/change), else the first channel. */
+    private int channelOf(Req r) {
+        int given = r.i("channelId", 0);
+        return given != 0 ? given : db.currentChannel.getOrDefault(r.owner, db.channels.get(0).id);
+    }
+
     List<Article> articles(int ch) {
         return db.articles.stream().filter(a -> ch == 0 || a.channelId == ch || a.subId == ch)
                 .sorted((a, b) -> Long.compare(b.time, a.time)).toList();

@@ -68,6 +68,7 @@ final class Store {
     transient Map<Integer, List<WalletRec>> wallet = new HashMap<>();
     transient List<String> feedbacks = new ArrayList<>(), reports = new ArrayList<>(), shares = new ArrayList<>();
     transient Map<String, Map<String, String>> push = new LinkedHashMap<>();
+    transient Map<String, String> pushDevice = new HashMap<>();
     transient Map<String, byte[]> uploads = new HashMap<>();
 
     static Store load() {

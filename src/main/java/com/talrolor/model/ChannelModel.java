@@ -1,13 +1,13 @@
 package com.talrolor.model;
 
+import com.talrolor.model.home.SubChannelModel;
+
 import java.io.Serializable;
 
 /**
  * Implements Serializable; every field is a primitive or a String, so the whole object serializes.
  */
-public class ChannelModel implements Serializable{
-    //栏目名称
-    private String name;
+public class ChannelModel extends SubChannelModel implements Serializable{
     //栏目ID
     private int channelId;
     //栏目对应的类别
@@ -21,23 +21,23 @@ public class ChannelModel implements Serializable{
 
     public ChannelModel(int channelId, String channelName) {
         this.channelId = channelId;
-        this.name = channelName;
+        setName(channelName);
     }
 
     /**
      * Constructors without an id leave channelId and locationProperty at 0.
      */
     public ChannelModel(String name) {
-        this.name = name;
+        setName(name);
     }
 
     public ChannelModel(String name, boolean visible) {
-        this.name = name;
+        setName(name);
         this.visible = visible;
     }
 
     public ChannelModel(String name, boolean visible, boolean ismore) {
-        this.name = name;
+        setName(name);
         this.visible = visible;
         this.isMore = ismore;
     }
@@ -51,11 +51,11 @@ public class ChannelModel implements Serializable{
     }
 
     public String getChannelName() {
-        return name;
+        return getName();
     }
 
     public void setChannelName(String channelName) {
-        this.name = channelName;
+        setName(channelName);
     }
 
     public int getLocationProperty () {

@@ -20,12 +20,11 @@ import com.talrolor.xxtt.TtAdviceActivity;
 import com.talrolor.xxtt.TtMyMessageActivity;
 import com.talrolor.xxtt.TtSettingActivity;
 import com.talrolor.xxtt.TtUserInfoEditActivity;
-import com.talrolor.xxtt.XXTT_ChioceChannelActivity;
-import com.talrolor.xxtt.XXTT_SKDKMainActivity;
 import com.talrolor.xxtt.XXTT_SUBchannelActivity;
 import com.talrolor.xxtt.XXTT_SexBeautyActivity;
 import com.talrolor.xxtt.XXTT_ToutiaoMainActivity;
 import com.talrolor.xxtt.adapter.TtADDataSource;
+import com.talrolor.xxtt.channelselect.demochannel.ChannelActivity;
 
 public class ActivityJumper {
 
@@ -49,7 +48,7 @@ public class ActivityJumper {
 				intoWebview(context, url, "活动");
 				break;
 			case 7://美女图
-				intoSexBeautyActivityl(context, itemID, itemType, false);
+				intoSexBeautyActivityl(context, itemID, 5, false);//单图片条目的 itemType 为 5
 				break;
 			case -1://外部链接
 				intoWebview(context, url, "");
@@ -75,7 +74,7 @@ public class ActivityJumper {
 	 */
 	public static void intoArticleDetail(Context context,long itemId,int itemType){
 		Intent intent = new Intent();
-		intent.putExtra("itemId", itemId);
+		intent.putExtra("article_id", (int) itemId);
 		intent.putExtra("itemType", itemType);
 		// NEW_TASK lets this start from a context that is not an Activity, such as the push path.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -105,7 +104,7 @@ public class ActivityJumper {
 		// The context must be an Activity because of the cast below. The result comes back to
 		// onActivityResult with request code 101.
 		Intent intent = new Intent();
-		intent.putExtra("commentId", id);
+		intent.putExtra("commentId", (int) id);
 		intent.setClass(context, ArticleCommentActivity.class);
 		((Activity) context).startActivityForResult(intent, 101);
 	}
@@ -119,7 +118,7 @@ public class ActivityJumper {
 		// Same as the overload above, with request code 101, plus a flag telling the comment
 		// screen whether to show the small article.
 		Intent intent = new Intent();
-		intent.putExtra("commentId", id);
+		intent.putExtra("commentId", (int) id);
 		intent.putExtra("isShowsmallArticle", isShowsmallArticle);
 		intent.setClass(context, ArticleCommentActivity.class);
 		((Activity) context).startActivityForResult(intent, 101);
@@ -276,14 +275,14 @@ public class ActivityJumper {
 	 */
 	public static void intoTtUserInfoEditActivity(Context context,String enteyValue){
 		Intent intent=new Intent(context,TtUserInfoEditActivity.class);
-		intent.putExtra("entry",enteyValue);
+		intent.putExtra("key",enteyValue);
 		context.startActivity(intent);
 	}
 	/**
 	 * 进入频道选择界面
 	 */
 	public static void intoChioceChannelActivity(Context context){
-		Intent intent=new Intent(context, XXTT_ChioceChannelActivity.class);
+		Intent intent=new Intent(context, ChannelActivity.class);
 		context.startActivity(intent);
 	}
 	/**
@@ -298,7 +297,7 @@ public class ActivityJumper {
 	 * 进入SKDKMain界面
 	 */
 	public static void intSdkMainActitiy(Context context){
-		Intent intent= new Intent(context, XXTT_SKDKMainActivity.class);
+		Intent intent= new Intent(context, XXTT_ToutiaoMainActivity.class);
 		context.startActivity(intent);
 	}
 	/**

@@ -24,11 +24,17 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.talrolor.api.ApiListener;
+import com.talrolor.api.ClientHolder;
 import com.talrolor.api.ThirdLoginAPI;
+import com.talrolor.model.BusEvent;
+import com.talrolor.model.my.UserModel;
+import com.talrolor.model.reuslt.ResultModel;
+import com.talrolor.model.reuslt.data.LoginDataModel;
 import com.talrolor.xxtt.QQLoginActivity;
 import com.talrolor.xxtt.R;
 import com.talrolor.xxtt.ToutiaoApplication;
 import com.talrolor.xxtt.ToutiaoLoginActivity;
+import com.talrolor.xxtt.push.PushManager;
 
 import java.util.HashMap;
 
@@ -89,7 +95,19 @@ public class ThirdLoginPOP extends PopupWindow {
                         api.WEIBoLogin(platform.getDb().getToken(), null, null, String.valueOf(platform.getDb().getExpiresIn()), platform.getDb().getUserName(), null, context, new ApiListener() {
                             @Override
                             public void onSuccess(Object result, String method) {
-                                LogUtils.d("dd");
+                                // Keeps the session as the QQ and WeChat logins do.
+                                if (((ResultModel) result).getStatus().getCode() != 0) return;
+                                LoginDataModel data = MyGson.gson.fromJson(method, LoginDataModel.class);
+                                if (data.getUser() == null) return;
+                                ToutiaoApplication.user = data.getUser();
+                                ToutiaoApplication.userId = String.valueOf(data.getUser().getUserId());
+                                ToutiaoApplication.secret_key = data.getSecretKey();
+                                ToutiaoApplication.session_key = data.getSessionKey();
+                                AppCacheHolder.getAppCacheHolder(context).saveKeyValue("user", ClientHolder.gson.toJson(data.getUser(), UserModel.class));
+                                AppCacheHolder.getAppCacheHolder(context).saveKeyValue("secret_key", data.getSecretKey());
+                                AppCacheHolder.getAppCacheHolder(context).saveKeyValue("session_key", data.getSessionKey());
+                                PushManager.getInstance().sendPushInfos();
+                                ToutiaoApplication.bus.post(new BusEvent(-999));
                             }
 
                             @Override

@@ -192,6 +192,8 @@ public class ArticleCommentActivity extends BaseActivity {
                 feedCommentBean_ = (FeedCommentBean.CommentsBean) bundle.get("feedComment");
                 articleModel = (NewArticleModel) bundle.get("articleModel");
                 articleDetailMoreData = (ArticleDetailMoreData) bundle.get("articleDetailMoreData");
+                // An article page opened by id has no "articleModel"; its detail data holds the article.
+                if (articleModel == null && articleDetailMoreData != null) articleModel = articleDetailMoreData.getArticle();
                 feedId = bundle.getInt("feedId");
                 isShowSoftInput = bundle.getBoolean("isShowInputSoft");
                 // Must run before CommentList below, because initData sets commentRootId to the

@@ -29,10 +29,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState, String localClassName) {
-        setContentView(R.layout.activity_report,true,false,false);
         Intent intent= getIntent();
         topicType=intent.getIntExtra("topicType",0);
         topicId=intent.getLongExtra("topicId",0);
+        setContentView(R.layout.activity_report,true,false,false);
     }
 
     @Override

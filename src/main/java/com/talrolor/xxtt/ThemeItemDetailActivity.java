@@ -593,7 +593,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
      * 更新评论数据
      */
     @Subscribe
-    public void ding(int i) {
+    public void ding(Integer i) {
         CommentList(feedId, page, false);
     }
 

@@ -307,7 +307,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                 } else {//分享封面图  url
                     wechat.setImageUrl(coverUrl);
                 }
-                wechat.setUrl(url);
+                wechat.setUrl(Constants.ARTICLE_SHARE + article_id);
                 wechat.setShareType(Platform.SHARE_WEBPAGE);
                 Platform weixin = ShareSDK.getPlatform(ToutiaoArticleDetailActivity.this, Wechat.NAME);
 
@@ -351,7 +351,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                     wechat.setImageUrl(coverUrl);
                 }
 
-                wechat.setUrl(url);
+                wechat.setUrl(Constants.ARTICLE_SHARE + article_id);
                 wechat.setShareType(Platform.SHARE_WEBPAGE);
                 Platform weixin = ShareSDK.getPlatform(ToutiaoArticleDetailActivity.this, WechatMoments.NAME);
 

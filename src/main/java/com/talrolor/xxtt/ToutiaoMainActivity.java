@@ -232,8 +232,9 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key code is routed here, not only the back key.
-        exitBy2Click();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitBy2Click();
+        }
         return false;
 
     }

@@ -174,6 +174,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
                         ImageCropProxy.setCallback(new BJCommonImageCropHelper.OnHandlerResultCallback() {
                             @Override
                             public void onHandlerSuccess(List<PhotoInfo> photoList) {
+                                currtentsize = photoList.size();
                                 pics.clear();
                                 pics.addAll(photoList);
                                 if (photoList.size() < 9) pics.add(photoInfo);

@@ -143,6 +143,20 @@ public class ToutiaoRegisterActivity extends BaseActivity implements View.OnClic
 				if (username_length == 11) {
 					get_verify_code.setTextColor(getResources().getColor(R.color.tab_text_n_c));
 					new VerifyTimer().start();
+					// Asks the server to send the code, as the login screen does.
+					new TouTiaoApi().getCaptchaCode(username.getText().toString().trim(), this, new ApiListener() {
+						@Override
+						public void onSuccess(Object object, String result) {
+							ResultModel resultModel = (ResultModel) object;
+							if (resultModel.getStatus().getCode() != 0)
+								Toast.makeText(mContext, resultModel.getStatus().getMsg(), Toast.LENGTH_SHORT).show();
+						}
+
+						@Override
+						public void onFailed(int result, String info) {
+							Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				break;
 			case R.id.clearver_layout:

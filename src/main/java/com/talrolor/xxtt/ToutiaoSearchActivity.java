@@ -276,6 +276,10 @@ public class ToutiaoSearchActivity extends BaseActivity implements View.OnClickL
                 if (historyData == null) {
                     historyData = new ArrayList<>();
                 }
+                if (historyAdapter == null) {// 打开时没有历史记录，列表还没有 adapter
+                    historyAdapter = new ToutiaoSearchHistoryAdapter(historyData);
+                    search_history.setAdapter(historyAdapter);
+                }
                 boolean searched = false;
                 for (SearchHistoryModel model : historyData) {
                     if(model.getTitle().equals(searchStr)){

@@ -134,9 +134,9 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                // Load-more only requests when hashmore is positive. Otherwise the loading
+                // Load-more only requests when hashMore is positive. Otherwise the loading
                 // indicator is cleared at once.
-                if (hashmore > 0) {
+                if (hashMore > 0) {
                     onLoadMore();
                 } else {
                     refreshLayout.setLoading(false);
@@ -242,7 +242,7 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
         GetFeed(2, page);
     }
     @Subscribe
-    public void ding(int position){
+    public void ding(Integer position){
         // Only the value 100 triggers a reload; other posted ints are ignored.
         if(position == 100){
             GetFeed(2, page);
@@ -270,10 +270,10 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
                         // Uses the page argument captured for this request, not the field, so a
                         // later page change does not affect this response.
                         if (page == 0) mDataSource.clear();
+                        hashMore = fl.getHasMore();
                         if (direction == 2) {
                             refreshLayout.setRefreshing(false);
                         } else {
-                            hashMore = fl.getHasMore();
                             refreshLayout.setLoading(false);
                         }
 

@@ -52,14 +52,6 @@ public class ToutiaoTodayRecommendActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Resets only the counter, without reloading. The shown list stays, and the next load-more
-        // requests page 1.
-        page = 0;
-    }
-
-    @Override
     protected void initialize() {
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -57,7 +57,7 @@ public class TtSettingActivity extends BaseActivity implements View.OnClickListe
 		
 		MyLog.i(TAG, "isPush:"+push);
 		// Only the stored value "0" turns push off. Any other value keeps the default of on.
-		if(push.equals("0")){
+		if("0".equals(push)){
 			isPush = false;
 			push_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_off_n));
 		}else{

@@ -15,7 +15,7 @@ import com.talrolor.model.BusEvent;
 import com.talrolor.model.XXTT_FeedListModel;
 import com.talrolor.model.XXTT_ItemArticleModel;
 import com.talrolor.model.reuslt.ResultModel;
-import com.talrolor.model.reuslt.data.MyCollectionArtDataModel;
+import com.talrolor.model.MyCollectionArtDataModel;
 import com.talrolor.utils.ActivityJumper;
 import com.talrolor.utils.AppCacheHolder;
 import com.talrolor.utils.AppUtils;
@@ -147,6 +147,7 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
      */
     private void refresh(final int refreshStyle) {
         XXTT_NEWAPi tTAPi = new XXTT_NEWAPi();
+        page = refreshStyle == 1 ? page + 1 : 0;
         tTAPi.GetCollectionList(page, this, new XXTT_ApiListener() {
             @Override
             public void onSuccess(ResultModel resultmodel, String info) {

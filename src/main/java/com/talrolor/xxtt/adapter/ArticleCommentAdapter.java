@@ -112,6 +112,12 @@ public class ArticleCommentAdapter extends BaseAdapter {
      */
     public interface comment_linearlayoutListener{
         void ClickListenr(View view,FeedCommentBean.CommentsBean comment);
+
+        default void DelItemListener(View view, FeedCommentBean.CommentsBean comment) {
+        }
+
+        default void ZanClickListenr(int position) {
+        }
     }
 
     class ViewHolder {

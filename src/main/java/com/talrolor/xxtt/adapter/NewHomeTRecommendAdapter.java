@@ -3,6 +3,7 @@ package com.talrolor.xxtt.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,11 +16,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.talrolor.model.BusEvent;
+import com.talrolor.model.XXTT_ArticleModel;
+import com.talrolor.model.XXTT_ItemArticleModel;
 import com.talrolor.model.home.NewArticleModel;
+import com.talrolor.utils.ActivityJumper;
 import com.talrolor.utils.StringUtils;
 import com.talrolor.utils.TimeUtil;
 import com.talrolor.xxtt.R;
 import com.talrolor.xxtt.ToutiaoArticleDetailActivity;
+import com.talrolor.xxtt.ToutiaoApplication;
 
 import java.util.List;
 
@@ -37,14 +43,17 @@ public class NewHomeTRecommendAdapter extends BaseAdapter {
     private Context context;
     private boolean isHome = false;
     private DisplayImageOptions displayImageOptions;
+    private boolean isCollect = false;
+    private boolean editMode = false;
 
     /**
      * type is kept in home. A value of 1 hides the publish time and display tag in every row, and
      * any other value shows them. The list is held, not copied, so changes to it appear after
-     * notifyDataSetChanged.
+     * notifyDataSetChanged. The SDK version passes XXTT_ItemArticleModel items, shown by getXxttView.
      */
-    public NewHomeTRecommendAdapter(Context context, List<NewArticleModel> data,int type) {
-        this.data = data;
+    @SuppressWarnings("unchecked")
+    public NewHomeTRecommendAdapter(Context context, List<?> data,int type) {
+        this.data = (List<NewArticleModel>) data;
         this.context = context;
         home = type;
         loader = ImageLoader.getInstance();
@@ -70,6 +79,11 @@ public class NewHomeTRecommendAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
+        Object item = ((List<?>) data).get(position);
+        if (item instanceof XXTT_ItemArticleModel) {
+            XXTT_ArticleModel article = ((XXTT_ItemArticleModel) item).getArticle();
+            return article == null || article.getMode() == 0 || article.getPictures() == null || article.getPictures().isEmpty() ? NO_IMG : ONE_IMG;
+        }
         if (data.get(position).getMode()==0){
             return NO_IMG;
         }
@@ -78,6 +92,9 @@ public class NewHomeTRecommendAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
+        if (((List<?>) data).get(position) instanceof XXTT_ItemArticleModel) {
+            return getXxttView(position, viewGroup);
+        }
         int type = getItemViewType(position);
         ViewHolder viewHolder = null;
         switch (type) {
@@ -156,7 +173,53 @@ public class NewHomeTRecommendAdapter extends BaseAdapter {
     }
 
 
-    static class ViewHolder {
+    /**
+     * SDK rows: the same layouts with the item's title, source, time and first picture. A tap opens
+     * the item (ActivityJumper) and registers the row for XXTT_ItemArticleModel.setSyncData; in edit
+     * mode the tag reads "删除" and a tap posts BusEvent 268435712 (position, itemType, itemId) for the
+     * screen to remove the row.
+     */
+    private View getXxttView(final int position, ViewGroup viewGroup) {
+        final XXTT_ItemArticleModel item = (XXTT_ItemArticleModel) ((List<?>) data).get(position);
+        XXTT_ArticleModel article = item.getArticle();
+        boolean withPic = getItemViewType(position) == ONE_IMG;
+        View view = ViewGroup.inflate(viewGroup.getContext(), withPic ? R.layout.toutiao_newhome_view_item4 : R.layout.toutiao_newhome_view_item3, null);
+        final ViewHolder holder = new ViewHolder();
+        holder.content = (TextView) view.findViewById(R.id.content);
+        holder.source = (TextView) view.findViewById(R.id.source);
+        holder.displaytag = (TextView) view.findViewById(R.id.displaytag);
+        holder.time_b = (TextView) view.findViewById(R.id.time_b);
+        holder.content.setText(item.getTitle() != null || article == null ? item.getTitle() : article.getTitle());
+        holder.source.setText(item.getSource() != null || article == null ? item.getSource() : article.getSource());
+        holder.time_b.setText(TimeUtil.convertTime(item.getPublishTime()));
+        holder.displaytag.setText("删除");
+        holder.displaytag.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        if (withPic) {
+            showPic((ImageView) view.findViewById(R.id.tr_img), article.getPictures().get(0));
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editMode) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("position", position);
+                    bundle.putInt("itemType", item.getItemType());
+                    bundle.putLong("itemId", item.getItemId());
+                    BusEvent event = new BusEvent(268435712);
+                    event.setData(bundle);
+                    ToutiaoApplication.bus.post(event);
+                } else {
+                    XXTT_ItemArticleModel.setItemSyncData(item, holder);
+                    ActivityJumper.intoArticleDetail(context, item.getItemId(), item.getItemType());
+                }
+            }
+        });
+        return view;
+    }
+
+    public static class ViewHolder {
+        public View zan, cai, collect;
+        public TextView comment_number;
         TextView content;//标题
         TextView source;//来源
         ImageView tr_img;//图片
@@ -207,5 +270,17 @@ public class NewHomeTRecommendAdapter extends BaseAdapter {
 
     public void setIsHome(boolean isHome) {
         this.isHome = isHome;
+    }
+
+    public void setCollect(boolean isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public boolean getEditMode() {
+        return editMode;
     }
 }

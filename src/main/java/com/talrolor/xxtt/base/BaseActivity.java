@@ -213,6 +213,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected abstract void onClickRightLayout();
 
+    public View findView(int id) {
+        return findViewById(id);
+    }
+
     public void startIntent(Class<?> cls) {
         startIntent(this, cls);
     }

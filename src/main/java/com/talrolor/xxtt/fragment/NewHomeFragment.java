@@ -294,7 +294,8 @@ public class NewHomeFragment extends Fragment {
             newOrderId += subChannelModel.getId() + ",";
             subChannelModels.add(subChannelModel);
         }
-        if(!StringUtils.isBlank(newOrderId)){
+        // With only the home channel ("-24,") there is nothing to send.
+        if(newOrderId.length() > 4){
             // drop the leading home channel id ("-24,") and the trailing comma
             newOrderId = newOrderId.substring(4, newOrderId.length() - 1);
             LogUtils.d("newOrderId:"+newOrderId);

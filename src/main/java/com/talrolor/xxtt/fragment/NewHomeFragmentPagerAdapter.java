@@ -5,6 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talrolor.model.XXTT_ChannelModel;
 import com.talrolor.model.home.SubChannelModel;
 import com.talrolor.xxtt.view.BaseView;
 import com.talrolor.xxtt.view.NewHomeOtherView;
@@ -29,6 +30,23 @@ public class NewHomeFragmentPagerAdapter extends PagerAdapter {
     public NewHomeFragmentPagerAdapter(Context context, List<SubChannelModel> subChannelModels){
         this.context = context;
         this.subChannelModels = subChannelModels;
+    }
+
+    /**
+     * SDK form: pages for the given channels (SubChannelModel or XXTT_ChannelModel.ChannelsBean,
+     * copied as they are now). Only an entry with id -24 becomes the home page, so the SDK's channels
+     * (real ids, hasHome false) are all channel feeds (NewHomeOtherView).
+     */
+    public NewHomeFragmentPagerAdapter(Context context, List<?> channels, boolean hasHome) {
+        this(context, new ArrayList<SubChannelModel>());
+        for (Object channel : channels) {
+            SubChannelModel model = channel instanceof SubChannelModel ? (SubChannelModel) channel
+                    : new SubChannelModel(((XXTT_ChannelModel.ChannelsBean) channel).getName());
+            if (channel instanceof XXTT_ChannelModel.ChannelsBean) {
+                model.setId(((XXTT_ChannelModel.ChannelsBean) channel).getId());
+            }
+            subChannelModels.add(model);
+        }
     }
 
     @Override

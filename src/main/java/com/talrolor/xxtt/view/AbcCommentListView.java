@@ -25,7 +25,7 @@ import com.talrolor.model.FeedCommentBean;
 import com.talrolor.model.XXTT_ArticleDetailMoreModel;
 import com.talrolor.model.XXTT_ItemArticleModel;
 import com.talrolor.model.reuslt.ResultModel;
-import com.talrolor.model.reuslt.data.MyCollectionArtDataModel;
+import com.talrolor.model.MyCollectionArtDataModel;
 import com.talrolor.utils.ActivityJumper;
 import com.talrolor.utils.AnimUtils;
 import com.talrolor.utils.AppCacheHolder;

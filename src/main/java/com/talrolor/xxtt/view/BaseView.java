@@ -21,14 +21,17 @@ public class BaseView extends LinearLayout {
 	 */
 	private LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 			LayoutParams.MATCH_PARENT);
+	protected Context context;
 
 	public BaseView(Context context) {
 		super(context);
+		this.context = context;
 		onCreate();
 	}
 
 	public BaseView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		onCreate();
 	}
 
@@ -48,6 +51,10 @@ public class BaseView extends LinearLayout {
 		View view = LayoutInflater.from(getContext()).inflate(resId, null);
 		view.setLayoutParams(params);
 		addView(view);
+	}
+
+	public View findView(int id) {
+		return findViewById(id);
 	}
 
 	/**

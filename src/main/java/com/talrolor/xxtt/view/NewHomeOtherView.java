@@ -135,7 +135,7 @@ public class NewHomeOtherView extends BaseView {
                 refreshLayout.setVisibility(View.GONE);
                 updateEmptyLayout(true);
             }
-        }, channelId, page, 15, 2);
+        }, channelId, page, 20, 2);
     }
 
     //onPullRefresh and load more

@@ -29,6 +29,7 @@ import com.talrolor.model.reuslt.data.NewHomeDataModel;
 import com.talrolor.utils.AppCacheHolder;
 import com.talrolor.utils.MyGson;
 import com.talrolor.utils.MyLog;
+import com.talrolor.utils.StringUtils;
 import com.talrolor.xxtt.R;
 import com.talrolor.xxtt.ThemeItemDetailActivity;
 import com.talrolor.xxtt.ToutiaoArticleDetailActivity;
@@ -134,7 +135,13 @@ public class NewHomeView extends BaseView implements View.OnClickListener {
     }
 
     private void init() {
-
+        // The last home/rec reply (cached by refresh) is shown until the new one arrives. This runs
+        // from the BaseView constructor, before the constructor sets context.
+        context = getContext();
+        String cached = AppCacheHolder.getAppCacheHolder(context).getValueForKey("nhv_articleModels");
+        if (!StringUtils.isBlank(cached)) {
+            setData(MyGson.gson.fromJson(cached, ResultNewHomeModel.class).getData());
+        }
     }
 
     /**

@@ -116,6 +116,20 @@ public class PraiseView extends LinearLayout implements Checkable {
         return this;
     }
 
+    public PraiseView SetFeedId(int feedId, int praiseNumber, int type, boolean isChecked) {
+        SetFeedId(feedId, praiseNumber, type);
+        SetSelecte(isChecked);
+        return this;
+    }
+
+    /**
+     * false makes the view ignore taps, e.g. the down vote once the up vote is given.
+     */
+    public PraiseView SetNOclick(boolean clickable) {
+        setEnabled(clickable);
+        return this;
+    }
+
     protected void initalize() {
         setClickable(true);
         // Inflating with a null parent means the XML root's layout params are not applied; the

@@ -44,7 +44,13 @@ public class WXAPIFactory {
             intent.setClassName(pkg, pkg + ".wxapi.WXEntryActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(SendAuth.EXTRA_ERR_CODE, BaseResp.ERR_OK);
-            intent.putExtra(SendAuth.EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+            // as WeChat's codes do, a code stands for this device's account (the part before the dot) once
+            String openId = context.getSharedPreferences("wxapi_standin", Context.MODE_PRIVATE).getString("openid", null);
+            if (openId == null) {
+                openId = UUID.randomUUID().toString().replace("-", "");
+                context.getSharedPreferences("wxapi_standin", Context.MODE_PRIVATE).edit().putString("openid", openId).apply();
+            }
+            intent.putExtra(SendAuth.EXTRA_CODE, openId + "." + UUID.randomUUID().toString().replace("-", ""));
             intent.putExtra(SendAuth.EXTRA_STATE, ((SendAuth.Req) req).state);
             context.startActivity(intent);
             return true;

@@ -6,6 +6,11 @@ package com.talrolor.model.reuslt.data;
 public class MsgUnReadDataModel  {
     private int system=0;
     private int user=0;
+    private int activityId; // the newest activity, for the activities' red dot
+
+    public int getActivityId() {
+        return activityId;
+    }
 
     public int getSystem() {
         return system;

@@ -1,0 +1,349 @@
+package com.talrolor.xxtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baijiahulian.common.cropperv2.PhotoPickerActivity;
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+import com.talrolor.api.common.Constants;
+import com.talrolor.model.BusEvent;
+import com.talrolor.utils.AppCacheHolder;
+import com.talrolor.utils.ThirdLoginPOP;
+import com.talrolor.xxtt.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Accounts (issue 9): first run, phone / QQ / WeChat / Weibo sign-in, subject choice, profile and bindings. */
+public class AccountTest extends AppTestBase {
+
+    @Test
+    public void newUserLogsInChoosesSubjectEditsProfileBindsQqAndComesBackWithWeChat() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), ToutiaoSplashActivity.class);
+        ToutiaoSplashActivity splash = start(ToutiaoSplashActivity.class, launch);
+        waitFor("guide", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        WelcomeActivity welcome = follow(splash, WelcomeActivity.class);
+        click(welcome, R.id.phone_login);
+        ToutiaoLoginActivity login = follow(welcome, ToutiaoLoginActivity.class);
+
+        // phone login: the code comes from the server; a wrong one shows the server's message
+        String phone = "13812345678";
+        type(login, R.id.username, phone);
+        click(login, R.id.psw_forget);
+        waitFor("SMS code", () -> server.captchaFor(phone) != null);
+        String code = server.captchaFor(phone);
+        type(login, R.id.password, code.equals("1111") ? "2222" : "1111");
+        click(login, R.id.login);
+        waitFor("wrong-code message", () -> "验证码错误".equals(toast()));
+        assertNull(ToutiaoApplication.user);
+        type(login, R.id.password, code);
+        click(login, R.id.login);
+        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(phone, ToutiaoApplication.user.getPhoneNo());
+        assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
+        assertEquals(ToutiaoApplication.session_key, cache().getValueForKey("session_key"));
+        assertTrue(cache().getValueForKey("user").contains(phone));
+        waitFor("push id sent", () -> server.pushBindings().containsKey("user:" + ToutiaoApplication.userId));
+        assertTrue(login.isFinishing());
+        assertTrue(welcome.isFinishing());
+
+        // first run: category, then subject; OK switches the channel and opens the main screen
+        TtChooseClassActivity classes = follow(login, TtChooseClassActivity.class);
+        assertEquals(View.GONE, classes.findViewById(R.id.back).getVisibility());
+        click(classes, R.id.secondary);
+        TtChooseMajorActivity major = follow(classes, TtChooseMajorActivity.class);
+        AdapterView<?> grid = major.findViewById(R.id.choosemagrid);
+        waitFor("subjects", () -> grid.getAdapter() != null && grid.getChildCount() == 2);
+        assertEquals(List.of("高考", "中考"), texts(grid));
+        shadowOf(grid).performItemClick(0);
+        click(major, R.id.ok);
+        waitFor("channel changed", () -> ToutiaoApplication.currentChannelId == 1);
+        assertEquals("1", cache().getValueForKey("currentChannelId"));
+        assertEquals("高考", cache().getValueForKey("currentChannelName"));
+        assertTrue(major.isFinishing());
+        assertTrue(classes.isFinishing());
+        ToutiaoMainActivity main = follow(major, ToutiaoMainActivity.class);
+        waitFor("home of 高考", () -> "高考".contentEquals(((TextView) main.findViewById(R.id.title)).getText()));
+
+        // profile: avatar through the picker and upload, then the name
+        TtUserInfoActivity info = start(TtUserInfoActivity.class, null);
+        waitFor("profile", () -> phone.contentEquals(((TextView) info.findViewById(R.id.phone)).getText()));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        click(info, R.id.change_head);
+        PhotoPickerActivity picker = follow(info, PhotoPickerActivity.class);
+        ListView photos = (ListView) find(picker.getWindow().getDecorView(), ListView.class);
+        shadowOf(photos).performItemClick(0);
+        findText(picker.getWindow().getDecorView(), "完成").performClick();
+        waitFor("avatar saved", () -> me().get("headUrl").getAsString().startsWith("http://img.example/upload/"));
+
+        click(info, R.id.username_layout);
+        TtUserInfoEditActivity edit = follow(info, TtUserInfoEditActivity.class);
+        assertEquals("手机用户5678", ((EditText) edit.findViewById(R.id.my_info)).getText().toString());
+        type(edit, R.id.my_info, "小明");
+        click(edit, R.id.right_layout);
+        waitFor("name saved", edit::isFinishing);
+        assertEquals("小明", me().get("name").getAsString());
+        assertEquals("小明", ToutiaoApplication.user.getName());
+
+        // bind QQ
+        click(info, R.id.bqq);
+        follow(info, QQLoginActivity.class);
+        waitFor("QQ bound", () -> bindInfo().get("qq").getAsBoolean());
+
+        // log out, then log in again with WeChat from the login chooser
+        TtOutActivity out = start(TtOutActivity.class, null);
+        click(out, R.id.out);
+        assertNull(ToutiaoApplication.user);
+        ThirdLoginPOP pop = new ThirdLoginPOP(main.findViewById(R.id.content), main);
+        pop.setISshowLogin(true).ShowAtlocation();
+        pop.getContentView().findViewById(R.id.weixin_ll).performClick();
+        start(WXEntryActivity.class, next(main, WXEntryActivity.class));
+        waitFor("WeChat login", () -> ToutiaoApplication.user != null);
+        assertTrue(ToutiaoApplication.user.getName().startsWith("微信用户"));
+        assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
+    }
+
+    @Test
+    public void loginScreenRefusesBadPhoneBindsPhoneAndOpensAgreement() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToutiaoLoginActivity.class)
+                .putExtra("title", "登录").putExtra("button", "登录").putExtra("protocl", true);
+        ToutiaoLoginActivity login = start(ToutiaoLoginActivity.class, intent);
+        type(login, R.id.username, "1381234567");
+        click(login, R.id.psw_forget);
+        assertEquals("请确认手机号输入正确", toast());
+        type(login, R.id.password, "1234");
+        click(login, R.id.login);
+        assertEquals("请确认手机号输入正确", toast());
+        assertNull(server.captchaFor("1381234567"));
+
+        click(login, R.id.proctocol);
+        ToutiaoAgreementANDBriefActivity page = follow(login, ToutiaoAgreementANDBriefActivity.class);
+        assertEquals("用户协议", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals(Constants.AGREEMMENT, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // bind mode (from the profile): a number held by another account gets no code
+        loginAs("13900000001");
+        loginAs("13900000002");
+        Intent bindIntent = new Intent(RuntimeEnvironment.getApplication(), ToutiaoLoginActivity.class)
+                .putExtra("title", "绑定手机").putExtra("button", "绑定").putExtra("protocl", false);
+        ToutiaoLoginActivity bind = start(ToutiaoLoginActivity.class, bindIntent);
+        assertEquals(View.GONE, bind.findViewById(R.id.protocl).getVisibility());
+        type(bind, R.id.username, "13900000001");
+        click(bind, R.id.psw_forget);
+        waitFor("refusal", () -> "该手机号已绑定其他账号".equals(toast()));
+        assertNull(server.captchaFor("13900000001"));
+        type(bind, R.id.username, "13900000003");
+        click(bind, R.id.psw_forget);
+        waitFor("SMS code", () -> server.captchaFor("13900000003") != null);
+        type(bind, R.id.password, server.captchaFor("13900000003"));
+        click(bind, R.id.login);
+        waitFor("bound", bind::isFinishing);
+        assertEquals("13900000003", ToutiaoApplication.user.getPhoneNo());
+        assertEquals("13900000003", me().get("phoneNo").getAsString());
+    }
+
+    @Test
+    public void registerAsksForCodeAndNeedsSixCharacterPassword() throws Exception {
+        ToutiaoRegisterActivity reg = start(ToutiaoRegisterActivity.class, null);
+        String phone = "13700000009";
+        type(reg, R.id.username, phone);
+        click(reg, R.id.get_verify_code);
+        waitFor("SMS code", () -> server.captchaFor(phone) != null);
+        type(reg, R.id.verifyCode, server.captchaFor(phone));
+        type(reg, R.id.password, "12345");
+        click(reg, R.id.register);
+        idle(500);
+        assertEquals("手机号或密码错误", loginWithPassword(phone, "12345"));
+        type(reg, R.id.password, "123456");
+        click(reg, R.id.register);
+        waitFor("registered", () -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ok", loginWithPassword(phone, "123456"));
+
+        ToutiaoResetPswPhoneNoActivity reset = start(ToutiaoResetPswPhoneNoActivity.class, null);
+        type(reset, R.id.username, "1370000000");
+        click(reset, R.id.next_step);
+        assertNull(shadowOf(reset).getNextStartedActivity());
+        type(reset, R.id.username, phone);
+        click(reset, R.id.next_step);
+        follow(reset, ToutiaoResetPswActivity.class);
+    }
+
+    @Test
+    public void thirdPartyLoginsKeepTheSessionAndOpenTheNextScreen() {
+        // QQ from the first-run guide opens the subject choice
+        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        click(welcome, R.id.qq_login);
+        QQLoginActivity qq = follow(welcome, QQLoginActivity.class);
+        waitFor("QQ login", () -> shadowOf(qq).peekNextStartedActivity() != null);
+        follow(qq, TtChooseClassActivity.class);
+        assertEquals("QQ用户", ToutiaoApplication.user.getName());
+        assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
+        assertTrue(welcome.isFinishing());
+
+        // Weibo from the login chooser
+        ToutiaoApplication.user = null;
+        TtSettingActivity host = start(TtSettingActivity.class, null);
+        ThirdLoginPOP pop = new ThirdLoginPOP(host.getWindow().getDecorView(), host);
+        pop.ShowAtlocation();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.weibo_ll).performClick();
+        waitFor("Weibo login", () -> ToutiaoApplication.user != null);
+        assertEquals("微博用户", ToutiaoApplication.user.getName());
+        assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
+        assertEquals(ToutiaoApplication.session_key, cache().getValueForKey("session_key"));
+    }
+
+    @Test
+    public void profileRulesAndSessionLostElsewhere() throws Exception {
+        loginAs("13600000001");
+        post("http://app.example/third/bindQQ", "openId=QQ1");
+        TtUserInfoActivity info = start(TtUserInfoActivity.class, null);
+        waitFor("bindings", () -> bindInfo().get("qq").getAsBoolean()
+                && cache().getValueBooleanForKey("QQ_login"));
+        // unbinding needs a bound phone (held in memory from user/detail)
+        ToutiaoApplication.user.setPhoneNo("");
+        click(info, R.id.bqq);
+        assertEquals("请先绑定手机再解绑QQ", toast());
+        assertTrue(bindInfo().get("qq").getAsBoolean());
+        ToutiaoApplication.user.setPhoneNo("13600000001");
+        click(info, R.id.bqq);
+        waitFor("QQ unbound", () -> !bindInfo().get("qq").getAsBoolean());
+
+        // WeChat: the switch sends the auth request, WXEntryActivity binds
+        click(info, R.id.bweixin);
+        start(WXEntryActivity.class, next(info, WXEntryActivity.class));
+        waitFor("WeChat bound", () -> bindInfo().get("weixin").getAsBoolean());
+
+        // an empty name is refused
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), TtUserInfoEditActivity.class)
+                .putExtra("key", "name").putExtra("nick", "原名");
+        TtUserInfoEditActivity page = start(TtUserInfoEditActivity.class, edit);
+        click(page, R.id.item1_ar);
+        click(page, R.id.right_layout);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        // 100002 on a DoPost call: the session is dropped and -26 is posted
+        Events events = new Events();
+        ToutiaoApplication.bus.register(events);
+        post("http://app.example/logout", "");
+        info.getBindInfo();
+        waitFor("logged out", () -> ToutiaoApplication.user == null);
+        assertEquals("", ToutiaoApplication.session_key);
+        assertEquals("", cache().getValueForKey("session_key"));
+        assertEquals("", cache().getValueForKey("user"));
+        assertTrue(events.seen.contains(-26));
+    }
+
+    public static class Events {
+        final List<Integer> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(BusEvent e) {
+            seen.add(e.getWhat());
+        }
+    }
+
+    private String loginWithPassword(String phone, String password) throws Exception {
+        String key = ToutiaoApplication.session_key;
+        ToutiaoApplication.session_key = null;
+        JsonObject r = post("http://app.example/login", "phoneNo=" + phone + "&password=" + password);
+        ToutiaoApplication.session_key = key;
+        return r.getAsJsonObject("status").get("msg").getAsString();
+    }
+
+    private JsonObject me() {
+        return data("user/detail");
+    }
+
+    private JsonObject bindInfo() {
+        return data("third/bindInfo");
+    }
+
+    private JsonObject data(String path) {
+        try {
+            return post("http://app.example/" + path, "").getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static AppCacheHolder cache() {
+        return AppCacheHolder.getAppCacheHolder(RuntimeEnvironment.getApplication());
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in a custom view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(t.getView()));
+    }
+
+    /** The next started activity of the given class, skipping others. */
+    private static Intent next(Activity from, Class<?> type) {
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity page, int id) {
+        page.findViewById(id).performClick();
+        idle(200);
+    }
+}
