@@ -468,7 +468,7 @@ public final class StandInServer {
                 int t = r.i("itemType", 1);
                 if (t == 1) article(id);
                 else if (t == 2) videoSet(id);
-                else if (t != 5 || db.pic(id) == null) throw new Fail(800002, "内容已删除");
+                else if (t != Store.PIC || db.pic(id) == null) throw new Fail(800002, "内容已删除");
                 LinkedHashMap<String, Long> mine = db.collections.computeIfAbsent(u.userId, k -> new LinkedHashMap<>());
                 if (r.i("type", 1) == 2) mine.remove(t + ":" + id);
                 else mine.putIfAbsent(t + ":" + id, System.currentTimeMillis());

@@ -255,11 +255,11 @@ final class Store {
                     "isCollect", collected(userId, 2, itemId), "article", m("id", v.id, "itemId", itemId, "title", v.title,
                             "mode", 1, "pictures", List.of(v.cover)));
         }
-        if (itemType == 5) {
+        if (itemType == PIC) {
             Pic p = pic(itemId);
             if (p == null) return null;
-            return m("itemId", itemId, "itemType", 5, "title", p.title, "publishTime", p.time, "commentCount", commentCount(PIC, p.id),
-                    "zan", p.zan, "cai", p.cai, "isZan", praised(PIC, itemId, owner), "isCai", false, "isCollect", collected(userId, 5, itemId),
+            return m("itemId", itemId, "itemType", PIC, "title", p.title, "publishTime", p.time, "commentCount", commentCount(PIC, p.id),
+                    "zan", p.zan, "cai", p.cai, "isZan", praised(PIC, itemId, owner), "isCai", false, "isCollect", collected(userId, PIC, itemId),
                     "singlePic", m("id", p.id, "title", p.title, "content", p.url, "oriPictureUrl", p.url));
         }
         return null;

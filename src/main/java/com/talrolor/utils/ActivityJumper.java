@@ -48,7 +48,7 @@ public class ActivityJumper {
 				intoWebview(context, url, "活动");
 				break;
 			case 7://美女图
-				intoSexBeautyActivityl(context, itemID, 5, false);//单图片条目的 itemType 为 5
+				intoSexBeautyActivityl(context, itemID, itemType, false);
 				break;
 			case -1://外部链接
 				intoWebview(context, url, "");

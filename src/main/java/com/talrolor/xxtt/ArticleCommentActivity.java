@@ -252,9 +252,8 @@ public class ArticleCommentActivity extends BaseActivity {
         showPic(article_image, coverUrl);
         articleId = (int) articleModel.getId();
         titleString = articleModel.getTitle();
-        // Avatar, name and hints come from the field feedCommentBean_, which is only set from the
-        // bundle, not from the parameter. When it has no user, the logged-in user's details are
-        // shown.
+        // Avatar, name and hints come from the field feedCommentBean_, set from the bundle and from
+        // each page response. When it has no user, the logged-in user's details are shown.
         if (feedCommentBean_ != null && feedCommentBean_.getUser() != null) {
             ImageLoader.getInstance().displayImage(feedCommentBean_.getUser().getHeadUrl(), avatar);
             name.setText(feedCommentBean_.getUser().getName());
@@ -371,8 +370,8 @@ public class ArticleCommentActivity extends BaseActivity {
                                 pullToRefreshLayout.loadmoreFinish(0);
                                 articleModel = MyGson.gson.fromJson(jsonObject.get("article").toString(), NewArticleModel.class);
                                 feedId = (int) articleModel.getId();
-                                FeedCommentBean.CommentsBean feedCommentBean = MyGson.gson.fromJson(jsonObject.get("comment").toString(), FeedCommentBean.CommentsBean.class);
-                                initData(feedCommentBean,articleModel);
+                                feedCommentBean_ = MyGson.gson.fromJson(jsonObject.get("comment").toString(), FeedCommentBean.CommentsBean.class);
+                                initData(feedCommentBean_,articleModel);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -205,9 +205,9 @@ public class ThemeCommentActivity extends BaseActivity {
     }
 
     /**
-     * Binds the header for comment fc. Avatar, name and hints read the feedComment field, which
-     * only the intent path sets. When that field is null they fall back to
-     * ToutiaoApplication.user. Time, id, content and likes always come from fc.
+     * Binds the header for comment fc. Avatar, name and hints read the feedComment field (the
+     * intent's comment, or the one each page response brings). When that field is null they fall
+     * back to ToutiaoApplication.user. Time, id, content and likes always come from fc.
      */
     private void initData(final int userId, final FeedCommentBean.CommentsBean fc) {
         time.setText(TimeUtil.convertTime(fc.getCreateTime()));
@@ -416,7 +416,6 @@ public class ThemeCommentActivity extends BaseActivity {
                 if (resultModel.getStatus().getCode() == 0) {
                     try {
                         FeedListBean.ListBean feed;
-                        FeedCommentBean.CommentsBean feedComment;
                         JSONObject json = new JSONObject(info);
                         hashMore = json.getInt("hasMore");
                         // getFooterViewsCount guards keep at most one footer_view attached. Adding

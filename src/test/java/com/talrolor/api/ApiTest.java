@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.squareup.otto.Subscribe;
 import com.talrolor.model.BusEvent;
+import com.talrolor.model.FeedCommentBean;
 import com.talrolor.model.home.SubChannelModel;
+import com.talrolor.model.reuslt.ResultLoginModel;
+import com.talrolor.model.reuslt.ResultModel;
 import com.talrolor.model.reuslt.ResultSubChannelModel;
 import com.talrolor.utils.AppCacheHolder;
+import com.talrolor.utils.MyGson;
 import com.talrolor.xxtt.AppTestBase;
 import com.talrolor.xxtt.ToutiaoApplication;
 
@@ -19,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The two request paths of the app: TouTiaoApi's typed POST and BaseApi.DoPost. */
+/**
+ * The two request paths of the app (TouTiaoApi's typed POST and BaseApi.DoPost) against the
+ * stand-in server, one test per family of calls.
+ */
 public class ApiTest extends AppTestBase {
     private final List<Object> replies = new ArrayList<>();
 
@@ -72,5 +79,55 @@ public class ApiTest extends AppTestBase {
         AppCacheHolder cache = AppCacheHolder.getAppCacheHolder(RuntimeEnvironment.getApplication());
         assertEquals("", cache.getValueForKey("session_key"));
         assertFalse(cache.getValueForKey("user").length() > 0);
+    }
+
+    @Test
+    public void loginByCodeRefusesAWrongCodeAndOpensASession() {
+        new TouTiaoApi().getCaptchaCode("13900000002", RuntimeEnvironment.getApplication(), collect());
+        waitFor("the code", () -> replies.size() == 1);
+        String code = server.captchaFor("13900000002");
+
+        TouTiaoApi.loginByPhone("13900000002", code.equals("0000") ? "1111" : "0000", collect());
+        waitFor("the refusal", () -> replies.size() == 2);
+        ResultModel refused = MyGson.gson.fromJson((String) replies.get(1), ResultModel.class);
+        assertEquals(200006, refused.getStatus().getCode());
+
+        TouTiaoApi.loginByPhone("13900000002", code, collect());
+        waitFor("the login", () -> replies.size() == 3);
+        ResultLoginModel login = (ResultLoginModel) replies.get(2);
+        assertEquals(login.getData().getUser().getUserId(),
+                (int) server.userIdForSession(login.getData().getSessionKey()));
+    }
+
+    @Test
+    public void aCommentWrittenIsListedAndCounted() throws Exception {
+        loginAs("13900000003");
+        TouTiaoTopicApi api = new TouTiaoTopicApi();
+        api.AddComment(1002, "讲得很清楚", 1, 0, 0, -1, RuntimeEnvironment.getApplication(), collect());
+        waitFor("the comment", () -> replies.size() == 1);
+        assertEquals(0, ((ResultModel) replies.get(0)).getStatus().getCode());
+
+        final String[] page = new String[1];
+        api.GetCommentList(1002, 1, 0, 20, RuntimeEnvironment.getApplication(), new ApiListener() {
+            @Override
+            public void onSuccess(Object result, String info) {
+                page[0] = info;
+            }
+
+            @Override
+            public void onFailed(int result, String info) {
+            }
+        });
+        waitFor("the list", () -> page[0] != null);
+        FeedCommentBean comments = MyGson.gson.fromJson(page[0], FeedCommentBean.class);
+        assertEquals(1, comments.getCount());
+        assertEquals("讲得很清楚", comments.getComments().get(0).getContent());
+    }
+
+    @Test
+    public void aGuestMayNotComment() {
+        new TouTiaoTopicApi().AddComment(1002, "讲得很清楚", 1, 0, 0, -1, RuntimeEnvironment.getApplication(), collect());
+        waitFor("the reply", () -> replies.size() == 1);
+        assertEquals(200010, ((ResultModel) replies.get(0)).getStatus().getCode());
     }
 }

@@ -203,7 +203,7 @@ public class SdkTest extends AppTestBase {
         pic.findViewById(R.id.zan).performClick();
         waitFor("vote", () -> {
             try {
-                return post("http://app.example/item/detail", "itemId=1&itemType=5")
+                return post("http://app.example/item/detail", "itemId=1&itemType=7")
                         .getAsJsonObject("data").getAsJsonObject("item").get("zan").getAsInt() == 11;
             } catch (Exception e) {
                 return false;
@@ -239,12 +239,12 @@ public class SdkTest extends AppTestBase {
         click(report, R.id.btn_commit);
         waitFor("report", report::isFinishing);
         assertEquals(200, shadowOf(report).getResultCode());
-        assertTrue(server.reports().get(0).startsWith("report:5:1:2:"));
+        assertTrue(server.reports().get(0).startsWith("report:7:1:2:"));
     }
 
     @Test
     public void collectionsShowLocalAndServerItemsAndEditRemovesThem() throws Exception {
-        ActivityJumper.intoSexBeautyActivityl(hostScreen, 2, 5, false);
+        ActivityJumper.intoSexBeautyActivityl(hostScreen, 2, 7, false);
         XXTT_SexBeautyActivity pic = follow(hostScreen, XXTT_SexBeautyActivity.class);
         waitFor("picture", () -> pic.findViewById(R.id.title_text) != null);
         click(pic, R.id.collection_ib_frame); // a guest's collection is kept on the device
