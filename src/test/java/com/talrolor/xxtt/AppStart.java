@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talrolor.utils.AppCacheHolder;
 
@@ -16,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The program's start in its host (Robolectric) against the stand-in server, doing the host's
@@ -29,8 +34,11 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        if (Boolean.getBoolean("start.returning")) {
-            AppCacheHolder.getAppCacheHolder(RuntimeEnvironment.getApplication()).saveKeyValue("isFirst", "0");
+        if (Boolean.getBoolean("start.returning")) { // what the first run's login and subject choice left
+            AppCacheHolder cache = AppCacheHolder.getAppCacheHolder(RuntimeEnvironment.getApplication());
+            cache.saveKeyValue("isFirst", "0");
+            cache.saveKeyValue("currentChannelId", "1");
+            cache.saveKeyValue("currentChannelName", "高考");
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ToutiaoSplashActivity.class);
@@ -57,6 +65,17 @@ public class AppStart extends AppTestBase {
 
     private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
-        System.out.println("   " + String.join(" | ", texts(screen.getWindow().getDecorView())));
+        List<String> shown = new ArrayList<>();
+        onScreen(screen.getWindow().getDecorView(), shown);
+        System.out.println("   " + String.join(" | ", shown));
+    }
+
+    /** The texts of the views that show on the screen (visible and not scrolled or paged away). */
+    private static void onScreen(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) onScreen(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 }
