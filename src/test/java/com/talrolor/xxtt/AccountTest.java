@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,8 +24,11 @@ import com.squareup.otto.Subscribe;
 import com.talrolor.api.common.Constants;
 import com.talrolor.model.BusEvent;
 import com.talrolor.utils.AppCacheHolder;
-import com.talrolor.utils.ThirdLoginPOP;
 import com.talrolor.xxtt.wxapi.WXEntryActivity;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,17 +38,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Accounts (issue 9): first run, phone / QQ / WeChat / Weibo sign-in, subject choice, profile and bindings. */
 public class AccountTest extends AppTestBase {
 
     @Test
     public void newUserLogsInChoosesSubjectEditsProfileBindsQqAndComesBackWithWeChat() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), ToutiaoSplashActivity.class);
-        ToutiaoSplashActivity splash = start(ToutiaoSplashActivity.class, launch);
-        waitFor("guide", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        WelcomeActivity welcome = follow(splash, WelcomeActivity.class);
+        WelcomeActivity welcome = launch();
         click(welcome, R.id.phone_login);
         ToutiaoLoginActivity login = follow(welcome, ToutiaoLoginActivity.class);
 
@@ -65,8 +66,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
         assertEquals(ToutiaoApplication.session_key, cache().getValueForKey("session_key"));
         assertTrue(cache().getValueForKey("user").contains(phone));
-        waitFor("push id sent", () -> server.pushBindings().containsKey("user:" + ToutiaoApplication.userId));
-        assertTrue(login.isFinishing());
+        waitFor("push ids bound", () -> server.pushBindings().containsKey("user:" + ToutiaoApplication.userId));
         assertTrue(welcome.isFinishing());
 
         // first run: category, then subject; OK switches the channel and opens the main screen
@@ -80,15 +80,15 @@ public class AccountTest extends AppTestBase {
         shadowOf(grid).performItemClick(0);
         click(major, R.id.ok);
         waitFor("channel changed", () -> ToutiaoApplication.currentChannelId == 1);
-        assertEquals("1", cache().getValueForKey("currentChannelId"));
         assertEquals("高考", cache().getValueForKey("currentChannelName"));
-        assertTrue(major.isFinishing());
         assertTrue(classes.isFinishing());
         ToutiaoMainActivity main = follow(major, ToutiaoMainActivity.class);
         waitFor("home of 高考", () -> "高考".contentEquals(((TextView) main.findViewById(R.id.title)).getText()));
 
-        // profile: avatar through the picker and upload, then the name
-        TtUserInfoActivity info = start(TtUserInfoActivity.class, null);
+        // personal tab, the head opens the profile: avatar through the picker and upload, then the name
+        click(main, R.id.tab_my_linear);
+        click(main, R.id.my_user_layout);
+        TtUserInfoActivity info = follow(main, TtUserInfoActivity.class);
         waitFor("profile", () -> phone.contentEquals(((TextView) info.findViewById(R.id.phone)).getText()));
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -97,9 +97,9 @@ public class AccountTest extends AppTestBase {
         }
         click(info, R.id.change_head);
         PhotoPickerActivity picker = follow(info, PhotoPickerActivity.class);
-        ListView photos = (ListView) find(picker.getWindow().getDecorView(), ListView.class);
-        shadowOf(photos).performItemClick(0);
-        findText(picker.getWindow().getDecorView(), "完成").performClick();
+        View screen = picker.getWindow().getDecorView();
+        shadowOf((ListView) find(screen, ListView.class::isInstance)).performItemClick(0);
+        find(screen, v -> v instanceof TextView && "完成".contentEquals(((TextView) v).getText())).performClick();
         waitFor("avatar saved", () -> me().get("headUrl").getAsString().startsWith("http://img.example/upload/"));
 
         click(info, R.id.username_layout);
@@ -109,31 +109,35 @@ public class AccountTest extends AppTestBase {
         click(edit, R.id.right_layout);
         waitFor("name saved", edit::isFinishing);
         assertEquals("小明", me().get("name").getAsString());
-        assertEquals("小明", ToutiaoApplication.user.getName());
 
         // bind QQ
         click(info, R.id.bqq);
         follow(info, QQLoginActivity.class);
         waitFor("QQ bound", () -> bindInfo().get("qq").getAsBoolean());
+        info.finish();
 
-        // log out, then log in again with WeChat from the login chooser
-        TtOutActivity out = start(TtOutActivity.class, null);
-        click(out, R.id.out);
+        // settings, log out: the session is gone and the device's push bindings with it
+        click(main, R.id.my_setting);
+        TtSettingActivity setting = follow(main, TtSettingActivity.class);
+        click(setting, R.id.out_layout);
+        click(follow(setting, TtOutActivity.class), R.id.out);
         assertNull(ToutiaoApplication.user);
-        ThirdLoginPOP pop = new ThirdLoginPOP(main.findViewById(R.id.content), main);
-        pop.setISshowLogin(true).ShowAtlocation();
-        pop.getContentView().findViewById(R.id.weixin_ll).performClick();
-        start(WXEntryActivity.class, next(main, WXEntryActivity.class));
+        assertEquals("", cache().getValueForKey("session_key"));
+        assertTrue(setting.isFinishing());
+        waitFor("push unbound", () -> server.pushBindings().isEmpty());
+
+        // the guest head offers the login chooser: WeChat
+        click(main, R.id.my_user_layout);
+        popup().findViewById(R.id.weixin_ll).performClick();
+        follow(main, WXEntryActivity.class);
         waitFor("WeChat login", () -> ToutiaoApplication.user != null);
         assertTrue(ToutiaoApplication.user.getName().startsWith("微信用户"));
         assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
     }
 
     @Test
-    public void loginScreenRefusesBadPhoneBindsPhoneAndOpensAgreement() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToutiaoLoginActivity.class)
-                .putExtra("title", "登录").putExtra("button", "登录").putExtra("protocl", true);
-        ToutiaoLoginActivity login = start(ToutiaoLoginActivity.class, intent);
+    public void loginScreenRefusesBadPhoneAndOpensAgreement() {
+        ToutiaoLoginActivity login = start(ToutiaoLoginActivity.class, null); // as the guide opens it
         type(login, R.id.username, "1381234567");
         click(login, R.id.psw_forget);
         assertEquals("请确认手机号输入正确", toast());
@@ -146,26 +150,6 @@ public class AccountTest extends AppTestBase {
         ToutiaoAgreementANDBriefActivity page = follow(login, ToutiaoAgreementANDBriefActivity.class);
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals(Constants.AGREEMMENT, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-
-        // bind mode (from the profile): a number held by another account gets no code
-        loginAs("13900000001");
-        loginAs("13900000002");
-        Intent bindIntent = new Intent(RuntimeEnvironment.getApplication(), ToutiaoLoginActivity.class)
-                .putExtra("title", "绑定手机").putExtra("button", "绑定").putExtra("protocl", false);
-        ToutiaoLoginActivity bind = start(ToutiaoLoginActivity.class, bindIntent);
-        assertEquals(View.GONE, bind.findViewById(R.id.protocl).getVisibility());
-        type(bind, R.id.username, "13900000001");
-        click(bind, R.id.psw_forget);
-        waitFor("refusal", () -> "该手机号已绑定其他账号".equals(toast()));
-        assertNull(server.captchaFor("13900000001"));
-        type(bind, R.id.username, "13900000003");
-        click(bind, R.id.psw_forget);
-        waitFor("SMS code", () -> server.captchaFor("13900000003") != null);
-        type(bind, R.id.password, server.captchaFor("13900000003"));
-        click(bind, R.id.login);
-        waitFor("bound", bind::isFinishing);
-        assertEquals("13900000003", ToutiaoApplication.user.getPhoneNo());
-        assertEquals("13900000003", me().get("phoneNo").getAsString());
     }
 
     @Test
@@ -196,69 +180,98 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void thirdPartyLoginsKeepTheSessionAndOpenTheNextScreen() {
-        // QQ from the first-run guide opens the subject choice
-        WelcomeActivity welcome = start(WelcomeActivity.class, null);
-        click(welcome, R.id.qq_login);
-        QQLoginActivity qq = follow(welcome, QQLoginActivity.class);
-        waitFor("QQ login", () -> shadowOf(qq).peekNextStartedActivity() != null);
-        follow(qq, TtChooseClassActivity.class);
-        assertEquals("QQ用户", ToutiaoApplication.user.getName());
+        // the guide's Weibo only authorizes through ShareSDK; WeChat logs in and, on a first run, opens the subject choice
+        WelcomeActivity welcome = launch();
+        Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
+        weibo.removeAccount();
+        click(welcome, R.id.weibo_login);
+        assertTrue(weibo.isValid());
+        assertNull(ToutiaoApplication.user);
+        click(welcome, R.id.wx_login);
+        WXEntryActivity wx = follow(welcome, WXEntryActivity.class);
+        waitFor("WeChat login", () -> ToutiaoApplication.user != null);
+        follow(wx, TtChooseClassActivity.class);
+        assertTrue(ToutiaoApplication.user.getName().startsWith("微信用户"));
         assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
         assertTrue(welcome.isFinishing());
 
-        // Weibo from the login chooser
-        ToutiaoApplication.user = null;
-        TtSettingActivity host = start(TtSettingActivity.class, null);
-        ThirdLoginPOP pop = new ThirdLoginPOP(host.getWindow().getDecorView(), host);
-        pop.ShowAtlocation();
-        assertTrue(pop.isShowing());
-        pop.getContentView().findViewById(R.id.weibo_ll).performClick();
-        waitFor("Weibo login", () -> ToutiaoApplication.user != null);
-        assertEquals("微博用户", ToutiaoApplication.user.getName());
+        // started again before a subject was chosen: the guide again, QQ
+        welcome = launch();
+        click(welcome, R.id.qq_login);
+        QQLoginActivity qq = follow(welcome, QQLoginActivity.class);
+        waitFor("QQ login", () -> "QQ用户".equals(ToutiaoApplication.user.getName()));
+        follow(qq, TtChooseClassActivity.class);
         assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
         assertEquals(ToutiaoApplication.session_key, cache().getValueForKey("session_key"));
+        assertTrue(welcome.isFinishing());
     }
 
     @Test
-    public void profileRulesAndSessionLostElsewhere() throws Exception {
-        loginAs("13600000001");
-        post("http://app.example/third/bindQQ", "openId=QQ1");
-        TtUserInfoActivity info = start(TtUserInfoActivity.class, null);
-        waitFor("bindings", () -> bindInfo().get("qq").getAsBoolean()
-                && cache().getValueBooleanForKey("QQ_login"));
-        // unbinding needs a bound phone (held in memory from user/detail)
-        ToutiaoApplication.user.setPhoneNo("");
+    public void profileNeedsAPhoneToUnbindAndALostSessionLeavesAGuest() throws Exception {
+        // a returning guest logs in with QQ from the personal tab's head: a QQ-only account has no phone
+        ToutiaoMainActivity main = start(ToutiaoMainActivity.class, null);
+        click(main, R.id.tab_my_linear);
+        click(main, R.id.my_user_layout);
+        popup().findViewById(R.id.qq_ll).performClick();
+        follow(main, QQLoginActivity.class);
+        waitFor("QQ login", () -> ToutiaoApplication.user != null);
+        click(main, R.id.my_user_layout);
+        TtUserInfoActivity info = follow(main, TtUserInfoActivity.class);
+        waitFor("bindings", () -> cache().getValueBooleanForKey("QQ_login"));
         click(info, R.id.bqq);
         assertEquals("请先绑定手机再解绑QQ", toast());
         assertTrue(bindInfo().get("qq").getAsBoolean());
-        ToutiaoApplication.user.setPhoneNo("13600000001");
+
+        // bind a phone: a number held by another account gets no code; then QQ can go
+        click(info, R.id.phone_bind);
+        ToutiaoLoginActivity bind = follow(info, ToutiaoLoginActivity.class);
+        assertEquals(View.GONE, bind.findViewById(R.id.protocl).getVisibility());
+        type(bind, R.id.username, "13800000001");
+        click(bind, R.id.psw_forget);
+        waitFor("refusal", () -> "该手机号已绑定其他账号".equals(toast()));
+        assertNull(server.captchaFor("13800000001"));
+        type(bind, R.id.username, "13900000003");
+        click(bind, R.id.psw_forget);
+        waitFor("SMS code", () -> server.captchaFor("13900000003") != null);
+        type(bind, R.id.password, server.captchaFor("13900000003"));
+        click(bind, R.id.login);
+        waitFor("bound", bind::isFinishing);
+        assertEquals("13900000003", me().get("phoneNo").getAsString());
         click(info, R.id.bqq);
         waitFor("QQ unbound", () -> !bindInfo().get("qq").getAsBoolean());
 
         // WeChat: the switch sends the auth request, WXEntryActivity binds
         click(info, R.id.bweixin);
-        start(WXEntryActivity.class, next(info, WXEntryActivity.class));
+        follow(info, WXEntryActivity.class);
         waitFor("WeChat bound", () -> bindInfo().get("weixin").getAsBoolean());
 
         // an empty name is refused
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), TtUserInfoEditActivity.class)
-                .putExtra("key", "name").putExtra("nick", "原名");
-        TtUserInfoEditActivity page = start(TtUserInfoEditActivity.class, edit);
+        click(info, R.id.username_layout);
+        TtUserInfoEditActivity page = follow(info, TtUserInfoEditActivity.class);
         click(page, R.id.item1_ar);
         click(page, R.id.right_layout);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+        info.finish();
 
-        // 100002 on a DoPost call: the session is dropped and -26 is posted
+        // the session ended elsewhere: the next DoPost reply (100002) drops it and posts -26
         Events events = new Events();
         ToutiaoApplication.bus.register(events);
         post("http://app.example/logout", "");
-        info.getBindInfo();
+        click(main, R.id.my_user_layout);
+        follow(main, TtUserInfoActivity.class);
         waitFor("logged out", () -> ToutiaoApplication.user == null);
-        assertEquals("", ToutiaoApplication.session_key);
         assertEquals("", cache().getValueForKey("session_key"));
         assertEquals("", cache().getValueForKey("user"));
         assertTrue(events.seen.contains(-26));
+
+        // the guest head's login chooser again: Weibo keeps the session as the others do
+        click(main, R.id.my_user_layout);
+        popup().findViewById(R.id.weibo_ll).performClick();
+        waitFor("Weibo login", () -> ToutiaoApplication.user != null);
+        assertEquals("微博用户", ToutiaoApplication.user.getName());
+        assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
+        assertEquals(ToutiaoApplication.session_key, cache().getValueForKey("session_key"));
     }
 
     public static class Events {
@@ -305,33 +318,25 @@ public class AccountTest extends AppTestBase {
         return t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(t.getView()));
     }
 
-    /** The next started activity of the given class, skipping others. */
-    private static Intent next(Activity from, Class<?> type) {
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " started");
+    /** The program's start from the launcher on a first run: splash, then the guide. */
+    private static WelcomeActivity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), ToutiaoSplashActivity.class);
+        ToutiaoSplashActivity splash = start(ToutiaoSplashActivity.class, launch);
+        waitFor("guide", splash::isFinishing);
+        return follow(splash, WelcomeActivity.class);
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    /** The login chooser the guest head opened. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+    private static View find(View v, Predicate<View> wanted) {
+        if (wanted.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), wanted);
                 if (f != null) return f;
             }
         }

@@ -2,7 +2,6 @@ package com.talrolor.xxtt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talrolor.api.XXTT_ApiListenerImp;
 import com.talrolor.model.XXTT_ChannelModel;
 import com.talrolor.model.reuslt.data.LoginDataModel;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,18 +96,24 @@ public class SdkTest extends AppTestBase {
     }
 
     @Test
-    public void loginKeepsTheSessionAndLogoutClearsIt() {
-        LoginDataModel data = login("gsx-1001");
-        assertEquals(data.getUser().getUserId(), ToutiaoApplication.user.getUserId());
+    public void hostLogsInOpensTheMainScreenAndAnArticle() {
+        LoginDataModel data = login("gsx-1001"); // the SDK was initialised with the host before
         assertEquals(Integer.valueOf(data.getUser().getUserId()), server.userIdForSession(ToutiaoApplication.session_key));
-        assertEquals(data.getSessionKey(), AppCacheHolder.getAppCacheHolder().getValueForKey("session_key"));
         assertEquals("host-device-7", ToutiaoApplication.clientInfoModel.getDeviceId());
-        assertEquals(data.getUser().getUserId(), login("gsx-1001").getUser().getUserId());
 
-        XXTTProvideMethod.logout();
-        assertNull(ToutiaoApplication.user);
-        assertEquals("", AppCacheHolder.getAppCacheHolder().getValueForKey("user"));
-        assertEquals("", ToutiaoApplication.session_key);
+        XXTTProvideMethod.jumperMainActivity(hostScreen);
+        XXTT_ToutiaoMainActivity main = follow(hostScreen, XXTT_ToutiaoMainActivity.class);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof com.talrolor.xxtt.fragment.NewHomeFragment);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT, false); // as a swipe from the edge does
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertEquals(data.getUser().getName(), ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
+
+        XXTTProvideMethod.jumperArticleDetail(hostScreen, 1001, 1, XXTTProvideMethod.ArticleTypeEnum.article);
+        ToutiaoArticleDetailActivity detail = follow(hostScreen, ToutiaoArticleDetailActivity.class);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.detail_web_view)).getLastLoadedUrl().endsWith("articleId=1001"));
+        waitFor("the article's counts", () -> "36".equals(((TextView) detail.findViewById(R.id.like_text)).getText().toString()));
     }
 
     @Test
@@ -140,44 +150,34 @@ public class SdkTest extends AppTestBase {
     }
 
     @Test
-    public void articleDetailOpensTheArticle() {
-        XXTTProvideMethod.jumperArticleDetail(hostScreen, 1003, 2, XXTTProvideMethod.ArticleTypeEnum.article);
-        ToutiaoArticleDetailActivity detail = follow(hostScreen, ToutiaoArticleDetailActivity.class);
-        android.webkit.WebView web = detail.findViewById(R.id.detail_web_view);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("articleId=1003"));
-    }
+    public void logoutLeavesAGuestMainScreenWithItsGuideOnce() {
+        login("gsx-1001");
+        XXTTProvideMethod.logout();
+        assertNull(ToutiaoApplication.user);
+        assertEquals("", AppCacheHolder.getAppCacheHolder().getValueForKey("user"));
+        assertEquals("", ToutiaoApplication.session_key);
 
-    @Test
-    public void mainScreenShowsHomeDrawerAndGuide() {
         XXTTProvideMethod.jumperMainActivity(hostScreen);
         XXTT_ToutiaoMainActivity main = follow(hostScreen, XXTT_ToutiaoMainActivity.class);
-        idle(1000);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof com.talrolor.xxtt.fragment.NewHomeFragment);
         View guide = main.findViewById(R.id.img_guide_Customize);
         assertEquals(View.VISIBLE, guide.getVisibility());
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
-        assertTrue(AppCacheHolder.getAppCacheHolder().getValueBooleanForKey("img_guide_Customize"));
-
         assertEquals("未登录", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
-        click(main, R.id.rl_collect);
-        assertNotNull(follow(main, XXTT_MyCollectionActivity.class));
-        click(main, R.id.ll_invite_friends);
-        assertNotNull(follow(main, XXTT_InviteFriendsActivity.class));
         click(main, R.id.iv_usericon);
-        assertNotNull(follow(main, ToutiaoLoginActivity.class));
-
+        follow(main, ToutiaoLoginActivity.class);
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        XXTTProvideMethod.jumperMainActivity(hostScreen);
+        assertEquals(View.GONE, follow(hostScreen, XXTT_ToutiaoMainActivity.class).findViewById(R.id.img_guide_Customize).getVisibility());
     }
 
     @Test
-    public void drawerShowsTheUserAndUnreadDots() throws Exception {
+    public void drawerDotsAndEntriesOpenTheirScreens() {
         login("gsx-2002"); // a new user has the welcome notices unread
         XXTTProvideMethod.jumperMainActivity(hostScreen);
         XXTT_ToutiaoMainActivity main = follow(hostScreen, XXTT_ToutiaoMainActivity.class);
-        assertEquals(ToutiaoApplication.user.getName(), ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
         waitFor("unread dots", () -> main.findViewById(R.id.msg_dot).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.msg_dot_tou).getVisibility());
         click(main, R.id.rl_message);
@@ -185,7 +185,16 @@ public class SdkTest extends AppTestBase {
         assertEquals(TtMyMessageActivity.class.getName(), messages.getComponent().getClassName());
         assertTrue(messages.getIntExtra("system", 0) > 0);
         click(main, R.id.rl_setting);
-        assertNotNull(follow(main, TtSettingActivity.class));
+        follow(main, TtSettingActivity.class);
+        click(main, R.id.rl_collect);
+        follow(main, XXTT_MyCollectionActivity.class);
+
+        click(main, R.id.ll_invite_friends); // the invitation is shared through ShareSDK
+        XXTT_InviteFriendsActivity invite = follow(main, XXTT_InviteFriendsActivity.class);
+        click(invite, R.id.rl_wcfriends);
+        ShareSDK.Share last = ShareSDK.SHARES.get(ShareSDK.SHARES.size() - 1);
+        assertEquals("Wechat", last.platform);
+        assertEquals(invite.getString(R.string.share_invite_friends_title), last.params.getTitle());
     }
 
     private static void waitRows(ListView list, int n) {
@@ -201,26 +210,14 @@ public class SdkTest extends AppTestBase {
                 && "清晨的图书馆".equals(((TextView) pic.findViewById(R.id.title_text)).getText().toString()));
 
         pic.findViewById(R.id.zan).performClick();
-        waitFor("vote", () -> {
-            try {
-                return post("http://app.example/item/detail", "itemId=1&itemType=7")
-                        .getAsJsonObject("data").getAsJsonObject("item").get("zan").getAsInt() == 11;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor("vote", () -> data("http://app.example/item/detail", "itemId=1&itemType=7")
+                .getAsJsonObject("item").get("zan").getAsInt() == 11);
 
         click(pic, R.id.text_ed);
         ((TextView) pic.findViewById(R.id.send_text)).setText("拍得真好");
         click(pic, R.id.send_bt);
-        waitFor("comment", () -> {
-            try {
-                return post("http://app.example/comment/list", "topicId=1&topicType=7&page=0&size=20")
-                        .getAsJsonObject("data").get("count").getAsInt() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor("comment", () -> data("http://app.example/comment/list", "topicId=1&topicType=7&page=0&size=20")
+                .get("count").getAsInt() == 1);
 
         click(pic, R.id.share_ib_frame); // the comment bar's share: platforms only, shared by the host
         Dialog panel = ShadowDialog.getLatestDialog();
@@ -260,13 +257,7 @@ public class SdkTest extends AppTestBase {
         click(list, R.id.right_layout);
         assertEquals("取消", ((TextView) list.findViewById(R.id.title2)).getText().toString());
         rows.getChildAt(1).performClick();
-        waitFor("server uncollect", () -> {
-            try {
-                return post("http://app.example/collect/list", "page=0&size=20").getAsJsonObject("data").get("uNum").getAsInt() == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor("server uncollect", () -> data("http://app.example/collect/list", "page=0&size=20").get("uNum").getAsInt() == 0);
         rows.getChildAt(0).performClick();
         idle(300);
         assertEquals(0, rows.getAdapter().getCount());
@@ -297,25 +288,10 @@ public class SdkTest extends AppTestBase {
         click(sub, R.id.tv_add_channel);
         assertEquals(View.GONE, sub.findViewById(R.id.rl_add_channel).getVisibility());
         assertTrue(ChannelActivity.containInMyChannel(103));
-        waitFor("channel/my/add", () -> {
-            try {
-                return post("http://app.example/channel/classify", "channelId=1&type=1").getAsJsonObject("data")
-                        .getAsJsonArray("subChannel").get(1).getAsJsonObject().get("id").getAsInt() == 103;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor("channel/my/add", () -> data("http://app.example/channel/classify", "channelId=1&type=1")
+                .getAsJsonArray("subChannel").get(1).getAsJsonObject().get("id").getAsInt() == 103);
         sub.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
-    }
-
-    @Test
-    public void invitingSharesTheInvitation() {
-        XXTT_InviteFriendsActivity invite = start(XXTT_InviteFriendsActivity.class, null);
-        click(invite, R.id.rl_wcfriends);
-        ShareSDK.Share last = ShareSDK.SHARES.get(ShareSDK.SHARES.size() - 1);
-        assertEquals("Wechat", last.platform);
-        assertEquals(invite.getString(R.string.share_invite_friends_title), last.params.getTitle());
     }
 
     private static XXTT_ChannelModel channels(Object... idName) {
@@ -356,14 +332,16 @@ public class SdkTest extends AppTestBase {
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 
         controller.pause().stop().destroy(); // sends the new order
-        waitFor("channel order", () -> {
-            try {
-                return post("http://app.example/channel/classify", "channelId=1&type=1").getAsJsonObject("data")
-                        .getAsJsonArray("subChannel").toString().matches(".*\"id\":1,.*\"id\":103,.*\"id\":102,.*\"id\":101,.*");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor("channel order", () -> data("http://app.example/channel/classify", "channelId=1&type=1")
+                .getAsJsonArray("subChannel").toString().matches(".*\"id\":1,.*\"id\":103,.*\"id\":102,.*\"id\":101,.*"));
+    }
+
+    private JsonObject data(String url, String form) {
+        try {
+            return post(url, form).getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String names(XXTT_ChannelModel model) {

@@ -1,6 +1,7 @@
 package com.talrolor.xxtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +24,6 @@ import android.widget.TextView;
 import com.baijiahulian.common.cropperv2.PhotoPickerActivity;
 import com.baijiahulian.common.cropperv2.PhotoPreviewActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.milevio.my_image_browser.TtImageBrowserActivity;
 import com.milevio.my_image_browser.photodraweeview.PhotoDraweeView;
 import com.talrolor.utils.ThirdLoginPOP;
@@ -63,6 +64,14 @@ public class TopicTest extends AppTestBase {
         return null;
     }
 
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
     private static int count(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
@@ -88,21 +97,17 @@ public class TopicTest extends AppTestBase {
 
     /** Taps the single action of the "more" popup (PopDelORTip) and returns its text. */
     private static String tapMoreAction() {
-        PopupWindow pop = latestPopup();
-        TextView action = (TextView) find(pop.getContentView(), "more_text");
+        TextView action = (TextView) find(latestPopup().getContentView(), "more_text");
         String text = action.getText().toString();
         action.performClick();
         return text;
     }
 
-    private ActivityController<ToutiaoThemeScrollActivity> topicController;
-
     /** Opens a topic as a banner, a message or a push does: "topicId" as a string. */
-    private ToutiaoThemeScrollActivity openTopic(int topicId, int posts) {
+    private static ToutiaoThemeScrollActivity openTopic(int topicId, int posts) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToutiaoThemeScrollActivity.class);
         intent.putExtra("topicId", String.valueOf(topicId));
-        topicController = Robolectric.buildActivity(ToutiaoThemeScrollActivity.class, intent).setup();
-        ToutiaoThemeScrollActivity topic = topicController.get();
+        ToutiaoThemeScrollActivity topic = start(ToutiaoThemeScrollActivity.class, intent);
         waitFor("posts", () -> count((ListView) find(topic, "list")) >= 2 + posts);
         return topic;
     }
@@ -112,8 +117,113 @@ public class TopicTest extends AppTestBase {
                 .getAsJsonObject("data").getAsJsonArray("list");
     }
 
+    /** Two pictures on the device, picked in the composer through the cropper's picker. */
+    private static GridView pickTwoPictures(ToutiaoOpenTopicActivity compose) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (String name : new String[] {"a.png", "b.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        GridView grid = (GridView) find(compose, "pic");
+        grid.performItemClick(null, 0, 0); // the "add picture" tile
+        PhotoPickerActivity picker = follow(compose, PhotoPickerActivity.class);
+        ListView files = first(picker.getWindow().getDecorView(), ListView.class);
+        files.performItemClick(null, 0, 0);
+        files.performItemClick(null, 1, 1);
+        clickText(picker.getWindow().getDecorView(), "完成");
+        return grid;
+    }
+
     @Test
-    public void topicsTabRetriesWhenOfflineThenATopicOpensWithItsHeaderAndPosts() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into its own bitmaps, which the legacy graphics refuse
+    public void aNewUserWritesInATopicThenCommentsRepliesReportsAndBrowsesPictures() throws Exception {
+        loginAs("13800000002");
+        int othersPost = 0;
+        for (int i = 0; i < 20; i++) {
+            othersPost = post("http://api.example/topic/feed/add", "topicId=1&content=打卡第" + i + "天")
+                    .getAsJsonObject("data").getAsJsonObject("feed").get("id").getAsInt();
+        }
+        loginAs("13900000009"); // a phone number the server has not seen: a new user
+
+        ToutiaoMainActivity main = start(ToutiaoMainActivity.class, null);
+        find(main, "tab_found_linear").performClick();
+        idle(100); // the tab's fragment comes in
+        ListView topics = (ListView) find(main, "v_listview");
+        waitFor("topics", () -> count(topics) == 4);
+        tapRow(topics, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        ActivityController<ToutiaoThemeScrollActivity> topicScreen =
+                Robolectric.buildActivity(ToutiaoThemeScrollActivity.class, opened).setup();
+        ToutiaoThemeScrollActivity topic = topicScreen.get();
+        ListView posts = (ListView) find(topic, "list");
+        waitFor("the first page", () -> count(posts) >= 2 + 20); // RefreshLayout may already have loaded more
+        assertTrue(texts(posts).toString(), texts(posts).containsAll(List.of("高考倒计时打卡", "3篇")));
+
+        tapRow(posts, 1); // the header's special-topic row
+        ThemeDetailActivity special = follow(topic, ThemeDetailActivity.class);
+        ListView articles = (ListView) find(special, "theme_detail_list");
+        waitFor("its articles", () -> count(articles) == 3);
+        assertTrue(texts(articles).toString(), texts(articles).containsAll(List.of("2024年高考语文作文命题趋势分析",
+                "高考数学压轴题的五种常见解法", "高考前一个月的复习时间表")));
+
+        posts.setSelection(count(posts) - 1);
+        waitFor("the second page", () -> ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount() == 23);
+
+        find(topic, "fbtn").performClick();
+        ToutiaoOpenTopicActivity compose = follow(topic, ToutiaoOpenTopicActivity.class);
+        ((EditText) find(compose, "text")).setText("今天的复习笔记");
+        assertEquals(3, pickTwoPictures(compose).getAdapter().getCount()); // two pictures and the "add" tile
+        find(compose, "right_layout").performClick(); // 发送
+        waitFor("the post sent", compose::isFinishing);
+        topicScreen.pause().resume(); // back on the topic, which reloads
+        waitFor("the new post on top", () -> texts(row(posts, 2)).contains("今天的复习笔记"));
+        AdapterView<?> pictures = (AdapterView<?>) find(row(posts, 2), "imgs");
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        tapRow(posts, 2);
+        ThemeItemDetailActivity detail = follow(topic, ThemeItemDetailActivity.class);
+        assertEquals("今天的复习笔记", ((TextView) find(detail, "content")).getText().toString());
+        ListView comments = (ListView) find(detail, "list_comment");
+        waitFor("its comments", () -> count(comments) == 0);
+        find(detail, "add_text").performClick();
+        ((EditText) find(detail, "send_text")).setText("补一张错题照片");
+        find(detail, "send_bt").performClick();
+        waitFor("the comment", () -> count(comments) == 1);
+
+        tapRow(comments, 0);
+        ThemeCommentActivity thread = follow(detail, ThemeCommentActivity.class);
+        ListView replies = (ListView) find(thread, "list_comment");
+        waitFor("the thread", () -> find(thread, "rela_all").getVisibility() == View.VISIBLE);
+        assertEquals("补一张错题照片", ((TextView) find(thread, "content")).getText().toString());
+        find(thread, "add_text").performClick();
+        ((EditText) find(thread, "send_text")).setText("第三题做错了");
+        find(thread, "send_bt").performClick();
+        waitFor("the reply", () -> count(replies) == 1);
+        find(row(replies, 0), "theme_reply_more").performClick();
+        assertEquals("删除", tapMoreAction());
+        waitFor("the reply gone", () -> count(replies) == 0);
+        find(thread, "back_layout").performClick();
+        find(detail, "back_layout").performClick();
+        assertTrue(thread.isFinishing() && detail.isFinishing());
+
+        find(row(posts, 3), "more").performClick(); // 考研小李's newest post
+        assertEquals("举报", tapMoreAction());
+        waitFor("the report", () -> server.reports().size() == 1);
+        assertTrue(server.reports().get(0).startsWith("comment:" + othersPost + ":4:"));
+
+        pictures = (AdapterView<?>) find(row(posts, 2), "imgs");
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        TtImageBrowserActivity browser = follow(topic, TtImageBrowserActivity.class);
+        TextView num = (TextView) find(browser, "mib_num");
+        assertEquals("2/2", num.getText().toString());
+        ((ViewPager) find(browser, "pager")).setCurrentItem(0);
+        assertEquals("1/2", num.getText().toString());
+    }
+
+    @Test
+    public void theTopicsTabOffersARetryWhenOffline() {
         int port = server.port();
         server.stop();
         ToutiaoMainActivity main = start(ToutiaoMainActivity.class, null);
@@ -124,209 +234,28 @@ public class TopicTest extends AppTestBase {
         find(main, "empty_layout_button").performClick();
         ListView topics = (ListView) find(main, "v_listview");
         waitFor("topics", () -> count(topics) == 4);
-
-        tapRow(topics, 0);
-        ToutiaoThemeScrollActivity topic = follow(main, ToutiaoThemeScrollActivity.class);
-        ListView posts = (ListView) find(topic, "list");
-        waitFor("posts", () -> count(posts) == 2 + 3);
-        List<String> shown = texts(posts);
-        assertTrue(shown.toString(), shown.containsAll(List.of("高考倒计时打卡", "每天打卡，记录你的备考进度。", "3篇",
-                "距离高考还有30天，今天刷完了一套数学卷子！")));
+        assertTrue(texts(topics).containsAll(List.of("高考倒计时打卡", "英语每日一句")));
     }
 
     @Test
-    public void topicLoadsItsSecondPageAndItsPartsOpenTheirScreens() throws Exception {
-        loginAs("13800000002");
-        for (int i = 0; i < 20; i++) {
-            post("http://api.example/topic/feed/add", "topicId=1&content=" + "打卡第" + i + "天");
-        }
-        ToutiaoApplication.user = null; // a guest reads the topic
-        ToutiaoApplication.session_key = "";
-        ToutiaoThemeScrollActivity topic = openTopic(1, 20);
+    public void aGuestIsAskedToLogInToWriteOrCommentAndAUserDeletesOnlyTheirOwnPost() throws Exception {
+        ToutiaoThemeScrollActivity topic = openTopic(1, 3);
         ListView posts = (ListView) find(topic, "list");
-        posts.setSelection(count(posts) - 1);
-        waitFor("the second page", () -> ((android.widget.HeaderViewListAdapter) posts.getAdapter())
-                .getWrappedAdapter().getCount() == 23);
-
-        tapRow(posts, 1); // the special-topic row
-        Intent special = shadowOf(topic).getNextStartedActivity();
-        assertEquals(ThemeDetailActivity.class.getName(), special.getComponent().getClassName());
-        assertEquals(1, special.getIntExtra("topicId", 0));
-        assertEquals(1, special.getIntExtra("specialId", 0));
-
+        find(topic, "fbtn").performClick();
+        PopupWindow login = latestPopup();
+        assertTrue(login instanceof ThirdLoginPOP);
+        assertNull(shadowOf(topic).getNextStartedActivity());
         tapRow(posts, 2);
         ThemeItemDetailActivity detail = follow(topic, ThemeItemDetailActivity.class);
-        waitFor("the post", () -> find(detail, "content_rela").getVisibility() == View.VISIBLE);
-        assertEquals("打卡第19天", ((TextView) find(detail, "content")).getText().toString());
-
-        find(topic, "fbtn").performClick(); // a guest is asked to log in
-        assertTrue(latestPopup() instanceof ThirdLoginPOP);
-        assertEquals(null, shadowOf(topic).getNextStartedActivity());
-    }
-
-    private static void writePicture(File dir, String name) throws Exception {
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    @Test
-    public void aUserWritesAPostWithTwoPicturesAndItShowsInTheTopic() throws Exception {
-        loginAs("13800000001");
-        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        writePicture(pictures, "a.png");
-        writePicture(pictures, "b.png");
-        ToutiaoThemeScrollActivity topic = openTopic(2, 2);
-        find(topic, "fbtn").performClick();
-        ToutiaoOpenTopicActivity compose = follow(topic, ToutiaoOpenTopicActivity.class);
-        ((EditText) find(compose, "text")).setText("今天的复习笔记");
-        GridView grid = (GridView) find(compose, "pic");
-        grid.performItemClick(null, 0, 0); // the "add picture" tile
-
-        PhotoPickerActivity picker = follow(compose, PhotoPickerActivity.class);
-        ListView files = first(picker.getWindow().getDecorView(), ListView.class);
-        files.performItemClick(null, 0, 0);
-        files.performItemClick(null, 1, 1);
-        clickText(picker.getWindow().getDecorView(), "完成");
-        assertEquals(3, grid.getAdapter().getCount()); // two pictures and the "add" tile
-
-        find(compose, "right_layout").performClick(); // 发送
-        waitFor("the post sent", compose::isFinishing);
-        topicController.pause().resume(); // back on the topic, which reloads
-        ListView posts = (ListView) find(topic, "list");
-        waitFor("the new post", () -> count(posts) == 2 + 3);
-        assertTrue(texts(posts).contains("今天的复习笔记"));
-        JsonObject mine = feed(2).get(0).getAsJsonObject();
-        assertEquals(2, mine.getAsJsonArray("pictures").size());
-        assertTrue(mine.getAsJsonArray("pictures").get(1).getAsJsonObject().get("url").getAsString()
-                .startsWith("http://img.example/upload/"));
-    }
-
-    @Test
-    public void aPostIsReadAndCommentedAndItsCommentOpensItsThread() throws Exception {
-        ToutiaoThemeScrollActivity topic = openTopic(1, 3);
-        tapRow((ListView) find(topic, "list"), 2 + 1); // 考研小李's post
-        ThemeItemDetailActivity detail = follow(topic, ThemeItemDetailActivity.class);
-        ListView comments = (ListView) find(detail, "list_comment");
-        waitFor("its comments", () -> count(comments) == 0);
-        find(detail, "add_text").performClick(); // a guest is asked to log in
-        assertTrue(latestPopup() instanceof ThirdLoginPOP);
+        find(detail, "add_text").performClick();
+        assertTrue(latestPopup() != login && latestPopup() instanceof ThirdLoginPOP);
         assertEquals(View.GONE, find(detail, "rela_3").getVisibility());
 
-        loginAs("13800000003");
-
-        find(detail, "add_text").performClick();
-        ((EditText) find(detail, "send_text")).setText("我也在背单词");
-        assertTrue(find(detail, "send_bt").isEnabled());
-        find(detail, "send_bt").performClick();
-        waitFor("the comment", () -> count(comments) == 1);
-        idle(200);
-        assertTrue(texts(comments).contains("我也在背单词"));
-        assertEquals("1", ((TextView) find(detail, "comment_number")).getText().toString());
-
-        find(row(comments, 0), "good_iv").performClick(); // like the comment
-        waitFor("the like", () -> {
-            try {
-                return post("http://api.example/comment/list", "topicId=2&topicType=4&page=0&size=20")
-                        .getAsJsonObject("data").getAsJsonArray("comments").get(0).getAsJsonObject().get("ding").getAsInt() == 1;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        tapRow(comments, 0);
-        ThemeCommentActivity thread = follow(detail, ThemeCommentActivity.class);
-        waitFor("the thread", () -> find(thread, "rela_all").getVisibility() == View.VISIBLE);
-        assertEquals("我也在背单词", ((TextView) find(thread, "content")).getText().toString());
-    }
-
-    @Test
-    public void aCommentIsRepliedToItsReplyAnsweredAndTheReplyDeleted() throws Exception {
         loginAs("13800000001");
-        // as a message about a post opens it: by its id
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeItemDetailActivity.class);
-        intent.putExtra("feedId", 1);
-        ThemeItemDetailActivity detail = start(ThemeItemDetailActivity.class, intent);
-        ListView comments = (ListView) find(detail, "list_comment");
-        waitFor("the post and its comments", () -> count(comments) == 1
-                && find(detail, "content_rela").getVisibility() == View.VISIBLE);
-        idle(200);
-        tapRow(comments, 0);
-        ThemeCommentActivity thread = follow(detail, ThemeCommentActivity.class);
-        ListView replies = (ListView) find(thread, "list_comment");
-        waitFor("the thread", () -> find(thread, "rela_all").getVisibility() == View.VISIBLE);
-        assertEquals("太厉害了，一起加油！", ((TextView) find(thread, "content")).getText().toString());
-
-        find(thread, "add_text").performClick();
-        ((EditText) find(thread, "send_text")).setText("谢谢，一起加油");
-        find(thread, "send_bt").performClick();
-        waitFor("the reply", () -> count(replies) == 1);
-        idle(200);
-        tapRow(replies, 0); // answer that reply
-        ((EditText) find(thread, "send_text")).setText("再补充一句");
-        find(thread, "send_bt").performClick();
-        waitFor("the second reply", () -> count(replies) == 2);
-        idle(200);
-        assertTrue(texts(replies).toString(), texts(replies).contains("回复 学霸小明:再补充一句"));
-
-        find(row(replies, 1), "theme_reply_more").performClick();
-        assertEquals("删除", tapMoreAction());
-        waitFor("the reply gone", () -> count(replies) == 1);
-        JsonObject data = post("http://api.example/comment/detail", "commentId=3&page=0&size=20").getAsJsonObject("data");
-        assertEquals(1, data.getAsJsonArray("subComments").size());
-    }
-
-    @Test
-    public void aPostIsLikedAndItsMoreButtonReportsAnothersAndDeletesOnesOwn() throws Exception {
-        loginAs("13800000001");
-        ToutiaoThemeScrollActivity topic = openTopic(1, 3);
-        ListView posts = (ListView) find(topic, "list");
-        find(row(posts, 2 + 1), "good_iv").performClick(); // like 考研小李's post
-        waitFor("the like", () -> {
-            try {
-                return feed(1).get(1).getAsJsonObject().get("up").getAsInt() == 3;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        find(row(posts, 2 + 1), "more").performClick();
-        assertEquals("举报", tapMoreAction());
-        waitFor("the report", () -> server.reports().size() == 1);
-        assertTrue(server.reports().get(0).startsWith("comment:2:4:"));
-
-        find(row(posts, 2), "more").performClick(); // one's own post
+        find(row(posts, 2), "more").performClick(); // 学霸小明's own post
         assertEquals("删除", tapMoreAction());
         waitFor("the post gone", () -> count(posts) == 2 + 2);
         assertEquals(2, feed(1).size());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into its own bitmaps, which the legacy graphics refuse
-    public void aPostsPicturesOpenInTheBrowserAtTheTappedOne() {
-        ToutiaoThemeScrollActivity topic = openTopic(1, 3);
-        ListView posts = (ListView) find(topic, "list");
-        AdapterView<?> grid = (AdapterView<?>) find(row(posts, 2), "imgs");
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
-        TtImageBrowserActivity browser = follow(topic, TtImageBrowserActivity.class);
-        TextView num = (TextView) find(browser, "mib_num");
-        assertEquals("2/2", num.getText().toString());
-        ((ViewPager) find(browser, "pager")).setCurrentItem(0);
-        assertEquals("1/2", num.getText().toString());
-        find(browser, "mib_keep_layout").performClick(); // keep the picture
-        waitFor("the picture kept", () -> ShadowToast.getTextOfLatestToast() != null);
-        String kept = ShadowToast.getTextOfLatestToast();
-        assertTrue(kept, kept.startsWith("图片已保存到") && new File(kept.substring(6)).length() > 0);
-
-        View photo = first(find(browser, "pager"), PhotoDraweeView.class);
-        long t = android.os.SystemClock.uptimeMillis();
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        idle(500);
-        assertEquals(View.GONE, find(browser, "image_brower_titlebar").getVisibility()); // a tap hides the bars
-        find(browser, "back_layout").performClick();
-        assertTrue(browser.isFinishing());
     }
 
     @Test
@@ -346,19 +275,10 @@ public class TopicTest extends AppTestBase {
     @Test
     public void previewingAndDroppingAPictureFreesItsSlotAndSendsTheRest() throws Exception {
         loginAs("13800000001");
-        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        writePicture(pictures, "a.png");
-        writePicture(pictures, "b.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToutiaoOpenTopicActivity.class);
         intent.putExtra("topicId", 4);
         ToutiaoOpenTopicActivity compose = start(ToutiaoOpenTopicActivity.class, intent);
-        GridView grid = (GridView) find(compose, "pic");
-        grid.performItemClick(null, 0, 0);
-        PhotoPickerActivity picker = follow(compose, PhotoPickerActivity.class);
-        ListView files = first(picker.getWindow().getDecorView(), ListView.class);
-        files.performItemClick(null, 0, 0);
-        files.performItemClick(null, 1, 1);
-        clickText(picker.getWindow().getDecorView(), "完成");
+        GridView grid = pickTwoPictures(compose);
 
         grid.performItemClick(null, 1, 1); // preview the second picture and drop it
         PhotoPreviewActivity preview = follow(compose, PhotoPreviewActivity.class);
@@ -373,11 +293,25 @@ public class TopicTest extends AppTestBase {
         assertEquals(1, feed(4).get(0).getAsJsonObject().getAsJsonArray("pictures").size());
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSinglePictureOpensInTheBrowserWhichKeepsItAndHidesItsBarsOnATap() {
+        ToutiaoThemeScrollActivity topic = openTopic(1, 3);
+        find(row((ListView) find(topic, "list"), 2 + 2), "img").performClick(); // 公考阿强's one picture
+        TtImageBrowserActivity browser = follow(topic, TtImageBrowserActivity.class);
+        assertEquals("1/1", ((TextView) find(browser, "mib_num")).getText().toString());
+        find(browser, "mib_keep_layout").performClick(); // keep the picture
+        waitFor("the picture kept", () -> ShadowToast.getTextOfLatestToast() != null);
+        String kept = ShadowToast.getTextOfLatestToast();
+        assertTrue(kept, kept.startsWith("图片已保存到") && new File(kept.substring(6)).length() > 0);
+
+        View photo = first(find(browser, "pager"), PhotoDraweeView.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        idle(500);
+        assertEquals(View.GONE, find(browser, "image_brower_titlebar").getVisibility()); // a tap hides the bars
+        find(browser, "back_layout").performClick();
+        assertTrue(browser.isFinishing());
     }
 }

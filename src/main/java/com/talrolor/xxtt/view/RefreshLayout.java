@@ -127,7 +127,9 @@ public class RefreshLayout extends SwipeRefreshLayout {
                 if (chained != null) {
                     chained.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
-                checkLoad(firstVisibleItem, visibleItemCount, totalItemCount);
+                if (view.isShown()) { // a hidden list is still laid out, with its headers only
+                    checkLoad(firstVisibleItem, visibleItemCount, totalItemCount);
+                }
             }
         });
     }
