@@ -110,7 +110,7 @@ public class ToutiaoApplication extends Application {
     /**
      * Restores what the login and the channel choice saved.
      */
-    private void restoreSession() {
+    void restoreSession() {
         AppCacheHolder cache = AppCacheHolder.getAppCacheHolder(this);
         String userJson = cache.getValueForKey("user");
         user = StringUtils.isBlank(userJson) ? null : MyGson.gson.fromJson(userJson, UserModel.class);

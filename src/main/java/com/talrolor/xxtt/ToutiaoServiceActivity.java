@@ -108,8 +108,9 @@ public class ToutiaoServiceActivity extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, TtWebViewActivity.class);
-                    intent.putExtra("tool_url", toolModels.get(position).getUrl());
+                    Intent intent = new Intent(mContext, ToutiaoWebview.class);
+                    intent.putExtra("url", toolModels.get(position).getUrl());
+                    intent.putExtra("title", toolModels.get(position).getTitle());
                     mContext.startActivity(intent);
                 }
             });

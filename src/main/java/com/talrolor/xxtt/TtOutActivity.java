@@ -48,18 +48,6 @@ public class TtOutActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.out:
-			// Login state is cleared both in memory and in the persisted cache. Empty strings are
-			// stored rather than removed, so the session is gone locally whatever the server reply
-			// is.
-			ToutiaoApplication.user = null;
-			ToutiaoApplication.session_key = "";
-			ToutiaoApplication.secret_key = "";
-			AppCacheHolder.getAppCacheHolder(TtOutActivity.this).saveKeyValue("user", "");
-			AppCacheHolder.getAppCacheHolder(TtOutActivity.this).saveKeyValue("session_key", "");
-			AppCacheHolder.getAppCacheHolder(TtOutActivity.this).saveKeyValue("secret_key", "");
-			// Event -26 makes TtSettingActivity finish itself. Both screens then close on logout.
-			BusEvent busEvent = new BusEvent(-26);
-			ToutiaoApplication.bus.post(busEvent);
 			TouTiaoApi.logout(new ApiListener() {
 				@Override
 				public void onSuccess(Object object, String info) {
@@ -89,6 +77,18 @@ public class TtOutActivity extends Activity implements View.OnClickListener {
 					
 				}
 			});
+			// Login state is cleared both in memory and in the persisted cache. Empty strings are
+			// stored rather than removed, so the session is gone locally whatever the server reply
+			// is.
+			ToutiaoApplication.user = null;
+			ToutiaoApplication.session_key = "";
+			ToutiaoApplication.secret_key = "";
+			AppCacheHolder.getAppCacheHolder(TtOutActivity.this).saveKeyValue("user", "");
+			AppCacheHolder.getAppCacheHolder(TtOutActivity.this).saveKeyValue("session_key", "");
+			AppCacheHolder.getAppCacheHolder(TtOutActivity.this).saveKeyValue("secret_key", "");
+			// Event -26 makes TtSettingActivity finish itself. Both screens then close on logout.
+			BusEvent busEvent = new BusEvent(-26);
+			ToutiaoApplication.bus.post(busEvent);
 			// Finishes at once without waiting for the logout result.
 			finish();
 			break;

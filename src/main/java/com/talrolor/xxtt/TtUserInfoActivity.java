@@ -298,9 +298,9 @@ public class TtUserInfoActivity extends BaseActivity implements View.OnClickList
                         ResultModel resultModel = (ResultModel) object;
                         if (resultModel.getStatus().getCode() == 0) {
                             LogUtils.d(resultModel.getStatus());
-                            // Only the cached flag is cleared here. isBWeixin and the icon are
-                            // updated by the next getBindInfo.
                             AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("WX_login",false);
+                            isBWeixin = false;
+                            setStatue();
                         }
                     }
 

@@ -120,11 +120,13 @@ public class AccountTest extends AppTestBase {
         click(main, R.id.my_setting);
         TtSettingActivity setting = follow(main, TtSettingActivity.class);
         click(setting, R.id.out_layout);
+        String session = ToutiaoApplication.session_key;
         click(follow(setting, TtOutActivity.class), R.id.out);
         assertNull(ToutiaoApplication.user);
         assertEquals("", cache().getValueForKey("session_key"));
         assertTrue(setting.isFinishing());
         waitFor("push unbound", () -> server.pushBindings().isEmpty());
+        waitFor("server session ended", () -> server.userIdForSession(session) == null);
 
         // the guest head offers the login chooser: WeChat
         click(main, R.id.my_user_layout);
@@ -244,6 +246,19 @@ public class AccountTest extends AppTestBase {
         click(info, R.id.bweixin);
         follow(info, WXEntryActivity.class);
         waitFor("WeChat bound", () -> bindInfo().get("weixin").getAsBoolean());
+
+        // back on the profile, unbinding WeChat turns the switch off: the next tap binds again
+        info.finish();
+        click(main, R.id.my_user_layout);
+        info = follow(main, TtUserInfoActivity.class);
+        waitFor("bindings", () -> cache().getValueBooleanForKey("WX_login"));
+        idle(300); // both of the screen's bind-info replies are in
+        click(info, R.id.bweixin);
+        waitFor("WeChat unbound", () -> !cache().getValueBooleanForKey("WX_login"));
+        assertFalse(bindInfo().get("weixin").getAsBoolean());
+        click(info, R.id.bweixin);
+        follow(info, WXEntryActivity.class);
+        waitFor("WeChat bound again", () -> bindInfo().get("weixin").getAsBoolean());
 
         // an empty name is refused
         click(info, R.id.username_layout);

@@ -39,6 +39,7 @@ public class AppStart extends AppTestBase {
             cache.saveKeyValue("isFirst", "0");
             cache.saveKeyValue("currentChannelId", "1");
             cache.saveKeyValue("currentChannelName", "高考");
+            ((ToutiaoApplication) RuntimeEnvironment.getApplication()).restoreSession(); // as the app's start reads it
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ToutiaoSplashActivity.class);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -270,6 +271,25 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("补充文章0", ((NewArticleModel) cached.getAdapter().getItem(0)).getTitle());
         assertEquals(((TextView) main.findViewById(R.id.today_read)).getText(), ((TextView) next.findViewById(R.id.today_read)).getText());
         server = standin.server.StandInServer.start(0);
+    }
+
+    @Test
+    public void homeToolsAndMoreServicesOpenTheToolsPage() {
+        returningUser(1, "高考");
+        ToutiaoMainActivity main = start(ToutiaoMainActivity.class, null);
+        waitHome(main);
+        main.findViewById(R.id.tool1_layout).performClick();
+        Intent tool = next(main, ToutiaoWebview.class);
+        assertEquals("http://www.site-pages.example/tool?id=1", tool.getStringExtra("url"));
+        assertEquals("成绩查询", tool.getStringExtra("title"));
+
+        // 更多服务: the channel's whole list, each opening its page the same way
+        main.findViewById(R.id.more_service).performClick();
+        ToutiaoServiceActivity service = follow(main, ToutiaoServiceActivity.class);
+        GridView grid = service.findViewById(R.id.tool_grid);
+        waitFor("home/tool/more", () -> grid.getChildCount() == 4);
+        grid.getChildAt(3).performClick();
+        assertEquals("http://www.site-pages.example/tool?id=4", next(service, ToutiaoWebview.class).getStringExtra("url"));
     }
 
     @Test

@@ -165,19 +165,6 @@ public class OlderScreensTest extends AppTestBase {
     }
 
     @Test
-    public void serviceToolsOpenTheWebPage() {
-        ToutiaoServiceActivity service = start(ToutiaoServiceActivity.class, null);
-        GridView grid = service.findViewById(R.id.tool_grid);
-        waitFor("home/tool/more", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        idle(100);
-        assertTrue(texts(grid).contains("成绩查询"));
-        grid.getChildAt(0).performClick();
-        Intent next = shadowOf(service).peekNextStartedActivity();
-        assertNotNull(next.getStringExtra("tool_url"));
-        follow(service, TtWebViewActivity.class);
-    }
-
-    @Test
     public void otherOlderScreensOpen() {
         ToutiaoPicActivity pic = start(ToutiaoPicActivity.class, null);
         assertEquals(7, ((ViewPager) pic.findViewById(R.id.pager)).getAdapter().getCount());

@@ -35,6 +35,7 @@ import com.talrolor.xxtt.ThemeItemDetailActivity;
 import com.talrolor.xxtt.ToutiaoArticleDetailActivity;
 import com.talrolor.xxtt.ToutiaoThemeScrollActivity;
 import com.talrolor.xxtt.ToutiaoTodayRecommendActivity;
+import com.talrolor.xxtt.ToutiaoServiceActivity;
 import com.talrolor.xxtt.ToutiaoWebview;
 import com.talrolor.xxtt.VideoDetailActivity;
 import com.talrolor.xxtt.adapter.NewHomeGridViewAdapter;
@@ -130,6 +131,7 @@ public class NewHomeView extends BaseView implements View.OnClickListener {
         tool_layouts[3] = (LinearLayout) findViewById(R.id.tool4_layout);
         // The fifth slot is the more_service layout, not a tool5 layout.
         tool_layouts[4] = (LinearLayout) findViewById(R.id.more_service);
+        tool_layouts[4].setOnClickListener(this);
         tool_layout = (LinearLayout) findViewById(R.id.tool_layout);
         hotvideol = (RelativeLayout) findViewById(R.id.hotvideol);
     }
@@ -246,6 +248,10 @@ public class NewHomeView extends BaseView implements View.OnClickListener {
                         tool_layouts[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                Intent intent = new Intent(getContext(), ToutiaoWebview.class);
+                                intent.putExtra("url", tool.getUrl());
+                                intent.putExtra("title", tool.getTitle());
+                                getContext().startActivity(intent);
                             }
                         });
                     }
@@ -297,6 +303,9 @@ public class NewHomeView extends BaseView implements View.OnClickListener {
                 // Tapping the today-recommend header opens the full recommendation list.
                 Intent intent = new Intent(context, ToutiaoTodayRecommendActivity.class);
                 context.startActivity(intent);
+                break;
+            case R.id.more_service:
+                context.startActivity(new Intent(context, ToutiaoServiceActivity.class));
                 break;
             default:
                 break;
