@@ -431,31 +431,13 @@ public class HomeFeedTest extends AppTestBase {
                 model = a;
             }
         }
-        java.lang.reflect.Constructor<?> k = model.getClass().getDeclaredConstructor();
-        k.setAccessible(true);
         for (int i = 0; i < n; i++) {
-            Object a = k.newInstance();
-            for (Field f : model.getClass().getDeclaredFields()) {
-                f.setAccessible(true);
-                f.set(a, f.get(model));
-            }
+            Object a = copyOf(model);
             set(a, "id", 5000 + articles.size());
             set(a, "title", "补充文章" + i);
             set(a, "pictures", new ArrayList<String>());
             set(a, "time", System.currentTimeMillis() - hoursAgo * 3_600_000L - i * 60_000L);
             articles.add(a);
         }
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 }

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -209,29 +208,11 @@ public class VideoTest extends AppTestBase {
         List<Object> sets = (List<Object>) field(db, "videoSets");
         Object model = sets.get(1);
         for (int i = 0; i < n; i++) {
-            java.lang.reflect.Constructor<?> k = model.getClass().getDeclaredConstructor();
-            k.setAccessible(true);
-            Object v = k.newInstance();
-            for (Field f : model.getClass().getDeclaredFields()) {
-                f.setAccessible(true);
-                f.set(v, f.get(model));
-            }
+            Object v = copyOf(model);
             set(v, "id", 100 + i);
             set(v, "views", i);
             set(v, "title", "高考练习" + i);
             sets.add(v);
         }
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 }
