@@ -43,6 +43,7 @@ public final class StandInServer {
     private final SecureRandom rnd = new SecureRandom();
     private final Map<String, byte[]> generated = new HashMap<>();
     final Store db = Store.load();
+    private String apiPage;
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -77,6 +78,8 @@ public final class StandInServer {
     /** The version common/version announces. */
     public void setVersion(String version) { synchronized (db) { db.version.version = version; } }
     public void setForceUpdate(int force) { synchronized (db) { db.version.force = force; } }
+    /** While not null, every API call is answered with this page (200, text/html), as a gateway's error page. */
+    public void answerApiWith(String page) { synchronized (db) { apiPage = page; } }
     /** Push bindings: owner ("user:ID" or "device:DEVICEID") → platform → pushId. */
     public Map<String, Map<String, String>> pushBindings() {
         Map<String, Map<String, String>> c = new LinkedHashMap<>();
@@ -186,7 +189,9 @@ public final class StandInServer {
 
     private Reply route(Req r) {
         String h = r.host, path = r.path;
-        if (h.equals("app.example") || h.equals("api.example") || h.equals("127.0.0.1") || h.equals("localhost")) return api(r);
+        if (h.equals("app.example") || h.equals("api.example") || h.equals("127.0.0.1") || h.equals("localhost")) {
+            return apiPage != null ? new Reply("text/html; charset=utf-8", apiPage.getBytes(UTF8), 200) : api(r);
+        }
         String html = switch (h + "/" + path) {
             case "www.article-host.example/article/get" -> Pages.article(this, r);
             case "www.search-service.example/search/get" -> Pages.search(this, r);

@@ -32,6 +32,7 @@ public class BaseApi {
                     byte[] responseBody) {
                 final String result = new String(responseBody);
                 MobclickAgent.onEvent(context, "request_success");
+                json = null;
                 try {
                     LogUtils.d(url);
                     LogUtils.d(myRequestParam.toString());
@@ -41,13 +42,13 @@ public class BaseApi {
                             ResultModel.class);
                     resultString = json.getString("data");
                 } catch (JSONException e) {
-                    resultModel = MyGson.gson.fromJson(json.toString(),
+                    resultModel = json == null ? null : MyGson.gson.fromJson(json.toString(),
                             ResultModel.class);
                     resultString = null;
                     LogUtils.d(resultModel);
                     e.printStackTrace();
                 } finally {
-                    if(result!=null){
+                    if(resultModel!=null){
                         switch (resultModel.getStatus().getCode()) {
                         // account logged in on another device
                         case 100002: {
@@ -87,6 +88,7 @@ public class BaseApi {
                             break;
                         }
                     }else{
+                        listener.onFailed(-1, "网络连接异常");
                         LogUtils.e("Result is null");
                     }
                     

@@ -82,6 +82,17 @@ public class ApiTest extends AppTestBase {
     }
 
     @Test
+    public void doPostAnsweredByAnErrorPageFails() {
+        TouTiaoTopicApi api = new TouTiaoTopicApi();
+        api.CommonVersion(RuntimeEnvironment.getApplication(), collect());
+        waitFor("the version", () -> replies.size() == 1);
+        server.answerApiWith("<html><body>502 Bad Gateway</body></html>");
+        api.CommonVersion(RuntimeEnvironment.getApplication(), collect());
+        waitFor("the failure", () -> replies.size() == 2);
+        assertEquals("网络连接异常", replies.get(1));
+    }
+
+    @Test
     public void loginByCodeRefusesAWrongCodeAndOpensASession() {
         new TouTiaoApi().getCaptchaCode("13900000002", RuntimeEnvironment.getApplication(), collect());
         waitFor("the code", () -> replies.size() == 1);

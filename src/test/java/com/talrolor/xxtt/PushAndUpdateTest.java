@@ -108,6 +108,18 @@ public class PushAndUpdateTest extends AppTestBase {
         assertEquals("http://www.site-pages.example/a.apk", apk.getDataString());
     }
 
+    /** A message without its custom_content section is still shown; a tap on it opens nothing. */
+    @Test
+    public void pushWithoutCustomContentIsShown() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        BJPushManager.getInstance(app).sendMessage(BJPlatformType.Jpush, "{\"title\":\"t\",\"description\":\"d\"}",
+                BJPushMessage.MessageType.PassThrough);
+        waitFor("notification", () -> shadowOf(nm).size() == 1);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        idle(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private void startApp() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, ToutiaoSplashActivity.class);

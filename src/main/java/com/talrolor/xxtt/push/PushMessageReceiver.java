@@ -25,7 +25,7 @@ public class PushMessageReceiver extends BJPushReceiver {
             e.printStackTrace();
         }
         if (msg.type == BJPushMessage.MessageType.PassThrough) {//透传
-            if (pushModel != null) {
+            if (pushModel != null && pushModel.getCustom_content() != null) {
                 MyLog.e(TAG,msg.platform.name() + "上报" + pushModel.getDescription() + pushModel.getCustom_content().getJump() + pushModel.getCustom_content().getPushType());
             }
             PushManager.getInstance().handleMessage(context, msg);

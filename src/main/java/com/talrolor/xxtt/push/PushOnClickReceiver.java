@@ -29,6 +29,9 @@ public class PushOnClickReceiver extends BroadcastReceiver {
         LogUtils.json(data_json);
         intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (pushModel.getCustom_content() == null) {
+            return;
+        }
 
         if (pushModel.getCustom_content().getPushType().equals("1")) {
             switch (pushModel.getCustom_content().getTopicType()) {
