@@ -40,8 +40,6 @@ public class ActivityJumper {
 				intoArticleDetail(context, itemID, itemType);
 				break;
 			case 5://文章评论
-				// This route casts the context to Activity, so a push received outside an Activity
-				// must not use type 5.
 				intoCommentDetailActivity(context, itemID,true);
 				break;
 			case 6://活动
@@ -116,12 +114,18 @@ public class ActivityJumper {
 	 * */
 	public static void intoCommentDetailActivity(Context context,long id,boolean isShowsmallArticle){
 		// Same as the overload above, with request code 101, plus a flag telling the comment
-		// screen whether to show the small article.
+		// screen whether to show the small article. From a context that is not an Activity, such
+		// as the push path, it starts in a new task with no result.
 		Intent intent = new Intent();
 		intent.putExtra("commentId", (int) id);
 		intent.putExtra("isShowsmallArticle", isShowsmallArticle);
 		intent.setClass(context, ArticleCommentActivity.class);
-		((Activity) context).startActivityForResult(intent, 101);
+		if (context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent, 101);
+		} else {
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
 	}
 	/**
 	 * 进入web页面
@@ -130,6 +134,7 @@ public class ActivityJumper {
 	 * */
 	public static void intoWebview(Context context,String url,String title){
 		Intent inten = new Intent(context, ToutiaoWebview.class);
+		inten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		inten.putExtra("url", url);
 		inten.putExtra("title", title);
 		context.startActivity(inten);
