@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 public class MyGson {
 	public static   Gson gson=new Gson();
     /**
-     * Returns a ResultModel cast to T; a parse error yields a ResultModel with status code 0 and
+     * Returns a ResultModel cast to T; a parse error yields a ResultModel with status code -1 and
      * an error message instead of throwing.
      */
     public <T> T fromJson(String json,Type type) {
@@ -23,7 +23,7 @@ public class MyGson {
 			e.printStackTrace();
 			model=new ResultModel<T>();
 			model.setStatus(new ResultStatusModel());
-			model.getStatus().setCode(0);
+			model.getStatus().setCode(-1);
 			model.getStatus().setMsg("JSON解析出错");
 		}        
         return (T) model;
