@@ -79,6 +79,7 @@ public class CacheArticleUtils {
 		// Returns an empty list if there is no cache or the page starts at or past its end. Page 2
 		// covers indices 12 to 17.
 		if (xxtt_feedListModel != null&&PAGE_SIZE*page<xxtt_feedListModel.getItems().size()) {
+				items:
 				for (int j=page*PAGE_SIZE;j<xxtt_feedListModel.getItems().size();j++) {
 					if (feedlist!=null) {
 						XXTT_ItemArticleModel itemM=(XXTT_ItemArticleModel)xxtt_feedListModel.getItems().get(j);
@@ -88,6 +89,7 @@ public class CacheArticleUtils {
 								xxtt_feedListModel.getItems().remove(itemM);
 				     		     //删除一个数据后后一个数据移到前一位置 j--，相当于移除了一个数据，xxtt_feedListModel.size()-1
 								j--;
+								continue items;
 							}
 						}
 					}
