@@ -215,7 +215,7 @@ public class XXTT_ItemArticleModel implements Serializable {
                     // unboxed.
                     SyncItemModel.setIsCollect((Boolean) object);
                     if (SyncItemHolder.collect == null) return;
-                    SyncItemHolder.collect.setSelected(true);
+                    SyncItemHolder.collect.setSelected((Boolean) object);
                     break;
 
                 case commentCount:
