@@ -445,14 +445,16 @@ public class CustomeToast extends Toast {
                 // The image stays hidden unless an icon id above 0 was given.
                 if (mTopIcon > 0 || mLeftIcon > 0) {
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageResource(mTopIcon);
+                    imageView.setImageResource(mTopIcon > 0 ? mTopIcon : mLeftIcon);
                 }
                 //根据配置信息显示吐司显示的位置
                 if (mGravity != null)
                     toast.setGravity(mGravity.getGravity(), mGravity.getXOffset(), mGravity.getYOffset());
 
-                // This view replaces any view set from mCustomLayoutId above.
-                toast.setView(toastView);
+                // A view set from mCustomLayoutId above is kept.
+                if (mCustomLayoutId <= 0) {
+                    toast.setView(toastView);
+                }
 
                 //设置是否是长时间显示
                 toast.setDuration(mShowDuration == Toast.LENGTH_SHORT ? mShowDuration : Toast.LENGTH_LONG);
