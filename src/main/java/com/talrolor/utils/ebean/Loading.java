@@ -14,6 +14,7 @@ import com.talrolor.utils.AppUtils;
 import com.talrolor.xxtt.R;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -115,6 +116,12 @@ public class Loading {
 
     private static Dialog getDialog(Activity activity) {
         Dialog dialog;
+        // Finished activities are let go with their dialogs.
+        for (Iterator<Context> it = dialogs.keySet().iterator(); it.hasNext(); ) {
+            if (((Activity) it.next()).isFinishing()) {
+                it.remove();
+            }
+        }
         if ((dialog = dialogs.get(activity)) == null) {
             dialog = new Dialog(activity, R.style.MyDialogStyle);
             dialog.setContentView(createLoadingView(activity));
