@@ -511,7 +511,7 @@ public class ShareUtile {
             ToastUtils.showToast("分享成功");
             // Subscribers receive the platform name as the event data, so they can tell which
             // platform the share went to.
-            BusEvent event=new BusEvent(268435721);
+            BusEvent event=new BusEvent(268435722);
             event.setData(platform.getName());
             ToutiaoApplication.bus.post(event);
         }

@@ -55,9 +55,9 @@ public class ConstantKey {
         public static final int BUS_ADD_COMMENT_WITH_ARTICLE = 1 << 28 | 1 << 8 | 7;    //新增评论
         public static final int BUS_CLASSIFY_CUSTOMIZATION_ADD_SUCCESS = 1 << 28 | 1 << 8 | 8;    //频道申请
         public static final int BUS_LOGIN_SUCCESS_REPORT = 1 << 28 | 1 << 8 | 9;    //登录事件举报
-        public static final int BUS_SHARE_SUCCESS = 1 << 28 | 1 << 8 | 9;    //分享成功
+        public static final int BUS_SHARE_SUCCESS = 1 << 28 | 1 << 8 | 10;    //分享成功
         /**
-         * The low part here is 16 (0x10), so this is 0x10000110, clear of the 0 to 9 used above.
+         * The low part here is 16 (0x10), so this is 0x10000110, clear of the 0 to 10 used above.
          */
         public static final int BUS_ACTIVITY_RED_DOT = 1 << 28 | 1 << 8 | 16;   //显示头像小红点
 
