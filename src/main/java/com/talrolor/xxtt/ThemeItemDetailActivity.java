@@ -396,8 +396,9 @@ public class ThemeItemDetailActivity extends BaseActivity {
                                 ResultModel resultModel = (ResultModel) o;
                                 if (resultModel.getStatus().getCode() == 0) {
                                     CustomeToast.showToastNoRepeat(mContext, "评论成功", 1000);
-                                    // This reloads the current page. The send field is read again
-                                    // below, so it is cleared only as the last step.
+                                    // This reloads from the first page. The send field is read
+                                    // again below, so it is cleared only as the last step.
+                                    page = 0;
                                     CommentList(feedId, page, false);
                                     FeedCommentBean.CommentsBean mComment = new FeedCommentBean.CommentsBean();
                                     mComment.setCreateTime(System.currentTimeMillis());
@@ -515,15 +516,16 @@ public class ThemeItemDetailActivity extends BaseActivity {
     /**
      * Loads one page of comments. Page 0 replaces the list and other pages append to it. isback
      * true keeps the scroll position. A new loading dialog is made per call and is dismissed in
-     * both callbacks.
+     * both callbacks of that call.
      */
     public void CommentList(int feedId, final int page, final boolean isback) {
         mLoadingDialog = new LoadingDialog.Builder(mContext).setTitle("Loading").creat();
+        final LoadingDialog loadingDialog = mLoadingDialog;
         mLoadingDialog.show();
         new TouTiaoTopicApi().GetCommentList(feedId, 4, page, 20, ThemeItemDetailActivity.this, new ApiListener() {
             @Override
             public void onSuccess(Object o, String info) {
-                mLoadingDialog.dismiss();
+                loadingDialog.dismiss();
                 ResultModel resultModel = (ResultModel) o;
                 if (resultModel.getStatus().getCode() == 0) {
                     FeedCommentBean fl = gson.fromJson(info, FeedCommentBean.class);
@@ -556,12 +558,17 @@ public class ThemeItemDetailActivity extends BaseActivity {
                     }
                 } else {
                     Toast.makeText(ThemeItemDetailActivity.this, resultModel.getStatus().getMsg(), Toast.LENGTH_LONG).show();
+                    // A failed later page is asked for again by the next pull-up.
+                    pullToRefreshLayout.loadmoreFinish(1);
+                    if (page > 0) ThemeItemDetailActivity.this.page = page - 1;
                 }
             }
 
             @Override
             public void onFailed(int result, String info) {
-                mLoadingDialog.dismiss();
+                loadingDialog.dismiss();
+                pullToRefreshLayout.loadmoreFinish(1);
+                if (page > 0) ThemeItemDetailActivity.this.page = page - 1;
                 // Only result -1 shows a message. Other failures just close the dialog.
                 if (result == -1) {
                     Toast.makeText(ThemeItemDetailActivity.this, info, Toast.LENGTH_LONG).show();
@@ -575,10 +582,11 @@ public class ThemeItemDetailActivity extends BaseActivity {
      */
     @Subscribe
     public void refreshComment(Integer i) {
-        // 100 only adds a log line. Every Integer event reloads the current page.
+        // 100 only adds a log line. Every Integer event reloads from the first page.
         if (i == 100) {
             LogUtils.d("刷新评论");
         }
+        page = 0;
         CommentList(feedId, page, false);
     }
 
@@ -594,6 +602,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
      */
     @Subscribe
     public void ding(Integer i) {
+        page = 0;
         CommentList(feedId, page, false);
     }
 
@@ -606,6 +615,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
         // compares. The reload below brings the list back in line with the server either way.
         mDataSource.remove(listBeanbean);
         mAdapter.notifyDataSetChanged();
+        page = 0;
         CommentList(feedId, page, false);
     }
 

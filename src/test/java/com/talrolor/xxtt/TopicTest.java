@@ -1,6 +1,7 @@
 package com.talrolor.xxtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baijiahulian.common.cropperv2.PhotoPickerActivity;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -134,6 +137,32 @@ public class TopicTest extends AppTestBase {
         files.performItemClick(null, 1, 1);
         clickText(picker.getWindow().getDecorView(), "完成");
         return grid;
+    }
+
+    /** A new post in topic 1 by a new user, with the given number of comments; returns its id. */
+    private int postWithComments(int comments) throws Exception {
+        loginAs("13900000031");
+        int feed = post("http://api.example/topic/feed/add", "topicId=1&content=长帖").getAsJsonObject("data")
+                .getAsJsonObject("feed").get("id").getAsInt();
+        for (int i = 0; i < comments; i++) {
+            post("http://api.example/comment/add", "topicId=" + feed + "&topicType=4&content=评论" + i + "&isReply=0");
+        }
+        return feed;
+    }
+
+    /** Scrolls the screen's ScrollView to its end and drags up on it, as a finger asks for more. */
+    private static void pullUp(Activity a) {
+        ((ScrollView) find(a, "scroll")).scrollTo(0, 100000);
+        View layout = find(a, "refresh_view");
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    private static boolean aDialogShown() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return true;
+        return false;
     }
 
     @Test
@@ -270,6 +299,33 @@ public class TopicTest extends AppTestBase {
         post("http://api.example/topic/feed/add", "topicId=3&content=新帖");
         ToutiaoApplication.bus.post(Integer.valueOf(100));
         waitFor("the reload", () -> count((ListView) find(topic, "list")) == 2 + 3);
+    }
+
+    @Test
+    public void aPostsCommentsAskAgainForAFailedPageAndAReloadStartsFromTheFirst() throws Exception {
+        int feedId = postWithComments(21);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeItemDetailActivity.class);
+        intent.putExtra("feedId", feedId);
+        ThemeItemDetailActivity detail = start(ThemeItemDetailActivity.class, intent);
+        ListView comments = (ListView) find(detail, "list_comment");
+        waitFor("the first page", () -> count(comments) == 20 && !aDialogShown());
+
+        // the second page fails while the server is down; the next pull-up asks for it again
+        int port = server.port(), loads = ShadowDialog.getShownDialogs().size();
+        server.stop();
+        pullUp(detail);
+        waitFor("the failure", () -> ShadowDialog.getShownDialogs().size() == loads + 1 && !aDialogShown());
+        server = StandInServer.start(port);
+        assertEquals(feedId, postWithComments(21));
+        pullUp(detail);
+        waitFor("the second page", () -> count(comments) == 21);
+
+        // a refresh event (two subscribers, two loads at once) reloads the first page only once,
+        // and each load closes its own dialog
+        ToutiaoApplication.bus.post(Integer.valueOf(100));
+        idle(1000);
+        assertEquals(20, count(comments));
+        assertFalse(aDialogShown());
     }
 
     @Test
