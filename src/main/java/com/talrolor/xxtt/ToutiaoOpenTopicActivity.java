@@ -104,9 +104,9 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Send is enabled only when the trimmed text is non-empty. Picking images enables
-                // it separately.
-                if (text.getText().toString().trim().length() > 0) {
+                // Send is enabled when the trimmed text is non-empty or an image is picked (more
+                // than the placeholder).
+                if (text.getText().toString().trim().length() > 0 || pics.size() > 1) {
                     right_layout.setClickable(true);
                     title2.setSelected(true);
                 } else {
@@ -219,6 +219,9 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
             //弹出登录方式
             ThirdLoginPOP pop = new ThirdLoginPOP(text, ToutiaoOpenTopicActivity.this);
             pop.ShowAtlocation();
+            dialog.dismiss();
+            right_layout.setClickable(true);
+            title2.setSelected(true);
         } else {
             dialog.show();
             ImgUrl.clear();
@@ -240,8 +243,8 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
 
     /**
      * Uploads images one at a time in list order. Each success appends root + url to ImgUrl and
-     * moves on to index i + 1, and the last success sends the post. Any failure stops the chain
-     * and closes the dialog.
+     * moves on to index i + 1, and the last success sends the post. Any failure stops the chain,
+     * closes the dialog and lets send be tapped again.
      */
     private void UpLoadImg(final int i) {
 
@@ -260,6 +263,8 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
                     }
                 } else {
                     dialog.dismiss();
+                    right_layout.setClickable(true);
+                    title2.setSelected(true);
                     CustomeToast.showToastNoRepeat(ToutiaoOpenTopicActivity.this, resultModel.getStatus().getMsg());
                 }
             }
@@ -267,6 +272,8 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
             @Override
             public void onFailed(int ecode, String emsg) {
                 dialog.dismiss();
+                right_layout.setClickable(true);
+                title2.setSelected(true);
                 CustomeToast.showToastNoRepeat(ToutiaoOpenTopicActivity.this, "无网络连接");
             }
         });
@@ -291,6 +298,8 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
 
                 } else {
                     dialog.dismiss();
+                    right_layout.setClickable(true);
+                    title2.setSelected(true);
                     CustomeToast.showToastNoRepeat(ToutiaoOpenTopicActivity.this, resultModel.getStatus().getMsg());
                 }
 
@@ -299,6 +308,8 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
             @Override
             public void onFailed(int ecode, String emsg) {
                 dialog.dismiss();
+                right_layout.setClickable(true);
+                title2.setSelected(true);
                 CustomeToast.showToast(ToutiaoOpenTopicActivity.this, "无网络连接");
             }
         });

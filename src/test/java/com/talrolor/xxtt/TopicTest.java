@@ -350,6 +350,32 @@ public class TopicTest extends AppTestBase {
     }
 
     @Test
+    public void theComposerKeepsSendOpenForAGuestForPicturesAloneAndAfterAFailedUpload() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToutiaoOpenTopicActivity.class);
+        intent.putExtra("topicId", 4);
+        ToutiaoOpenTopicActivity guest = start(ToutiaoOpenTopicActivity.class, intent);
+        ((EditText) find(guest, "text")).setText("你好");
+        find(guest, "right_layout").performClick();
+        assertTrue(latestPopup() instanceof ThirdLoginPOP);
+        assertFalse(aDialogShown());
+        assertTrue(find(guest, "right_layout").isClickable());
+
+        loginAs("13800000001");
+        ToutiaoOpenTopicActivity compose = start(ToutiaoOpenTopicActivity.class, intent);
+        pickTwoPictures(compose);
+        ((EditText) find(compose, "text")).setText("配图");
+        ((EditText) find(compose, "text")).setText("");
+        assertTrue(find(compose, "right_layout").isClickable());
+
+        int port = server.port();
+        server.stop();
+        find(compose, "right_layout").performClick();
+        waitFor("the failed upload", () -> !aDialogShown());
+        assertTrue(find(compose, "right_layout").isClickable());
+        server = StandInServer.start(port);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSinglePictureOpensInTheBrowserWhichKeepsItAndHidesItsBarsOnATap() {
         ToutiaoThemeScrollActivity topic = openTopic(1, 3);
