@@ -98,6 +98,7 @@ public class MsgPraiseActivity extends BaseActivity {
             @Override
             public void onSuccess(ResultMyMessageModel resultMyMessageModel, String s) {
                 List<MyMessageModel> prs = resultMyMessageModel.getData().getMessages();
+                hashMore = resultMyMessageModel.getData().getHasMore();
                 no_m.setVisibility(View.GONE);
                 // Page 0 came from the first load or a pull-to-refresh, so the refresh spinner
                 // stops; any later page came from load-more, so the loading spinner stops.
@@ -124,7 +125,13 @@ public class MsgPraiseActivity extends BaseActivity {
 
             @Override
             public void onFailed(int i, String s) {
-
+                // The spinner of this request stops; a failed later page is asked for again.
+                if(page == 0){
+                    refreshLayout.setRefreshing(false);
+                } else {
+                    refreshLayout.setLoading(false);
+                    MsgPraiseActivity.this.page = page - 1;
+                }
             }
         });
     }

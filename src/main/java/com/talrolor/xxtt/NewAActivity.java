@@ -130,7 +130,13 @@ public class NewAActivity extends BaseActivity {
 
             @Override
             public void onFailed(int i, String s) {
-
+                // The spinner of this request stops; a failed later page is asked for again.
+                if(page>0){
+                    swipe.setLoading(false);
+                    NewAActivity.this.page = page - 1;
+                }else{
+                    swipe.setRefreshing(false);
+                }
             }
         });
     }

@@ -133,8 +133,8 @@ public class TtMyCollectionActivity extends BaseActivity implements SwitcherButt
 
     @Override
     protected void onClickRightLayout() {
-        // Stays hidden unless the active list is null, which the branches below treat as no data.
-        no_coll.setVisibility(View.GONE);
+        // Hidden while the list is shown; the branches below show it when the active list is null.
+        if (collection_list.getVisibility() == View.VISIBLE) no_coll.setVisibility(View.GONE);
         if (isLeft) {
             if(collections!=null){
                 if (!isEdit && collections.size() > 0) {

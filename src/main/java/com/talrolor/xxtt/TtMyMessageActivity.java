@@ -51,8 +51,8 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
     private RefreshLayout refreshLayout;
     private int page = 0;
     /**
-     * The hasMore value from the last response; above 0 allows the next page. Both tabs write it,
-     * so it reflects whichever loaded last.
+     * The hasMore value from the last response; above 0 allows the next page. Only the shown
+     * tab's responses write it.
      */
     private int hashMore = 0;
     /**
@@ -168,7 +168,8 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         TouTiaoApi.getMyMsgList(11, page, new ApiListener<ResultMyMessageModel>() {
             @Override
             public void onSuccess(ResultMyMessageModel data, String msg) {
-
+                // A late answer for the messages tab is dropped once notifications are shown.
+                if (leftORright) return;
                 List<MyMessageModel> templist = data.getData().getMessages();
                 LogUtils.d(templist);
                 hashMore = data.getData().getHasMore();
@@ -208,6 +209,18 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
 
             @Override
             public void onFailed(int errCode, String msg) {
+                if (leftORright) return;
+                // The spinner stops and a failed later page is asked for again; a failed first
+                // page shows the tab's list as it was, where a pull can retry.
+                if (page == 0) {
+                    refreshLayout.setRefreshing(false);
+                    no_m.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    message_list.setAdapter(usermAdapter);
+                } else {
+                    refreshLayout.setLoading(false);
+                    TtMyMessageActivity.this.page = page - 1;
+                }
             }
         });
 
@@ -217,6 +230,8 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         TouTiaoApi.getMyMsgList(51, page, new ApiListener<ResultMyMessageModel>() {
             @Override
             public void onSuccess(ResultMyMessageModel data, String msg) {
+                // A late answer for the notifications tab is dropped once messages are shown.
+                if (!leftORright) return;
                 List<MyMessageModel> templist = data.getData().getMessages();
                 hashMore = data.getData().getHasMore();
                 hasZan = data.getData().getHasZan();
@@ -244,6 +259,16 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
 
             @Override
             public void onFailed(int errCode, String msg) {
+                if (!leftORright) return;
+                if (page == 0) {
+                    refreshLayout.setRefreshing(false);
+                    no_m.setVisibility(View.GONE);
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    message_list.setAdapter(sysmAdapter);
+                } else {
+                    refreshLayout.setLoading(false);
+                    TtMyMessageActivity.this.page = page - 1;
+                }
             }
         });
     }

@@ -272,10 +272,11 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
         final int itemType = data.getInt("itemType");
         final long itemId = data.getLong("itemId");
         // Cache entries are matched by comparing their string key with itemId. The cache is
-        // rewritten right after each removal.
+        // rewritten right after each removal, and the entry leaves the list refreshes start from.
         for (int i = 0; i < cart.getCollections().size(); i++) {
             String keyId = cart.getCollections().get(i).entrySet().iterator().next().getKey();
             if (keyId.equals(String.valueOf(itemId))) {
+                articles_collection.remove(cart.getCollections().get(i).get(keyId));
                 cart.getCollections().remove(i);
                 AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("collectionArticlesJson", MyGson.gson.toJson(cart));
             }

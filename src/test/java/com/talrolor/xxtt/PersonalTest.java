@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.talrolor.api.common.Constants;
 import com.talrolor.utils.AppCacheHolder;
 import com.talrolor.utils.AppUtils;
+import com.talrolor.xxtt.view.RefreshLayout;
 import com.talrolor.xxtt.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import java.util.List;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
+import standin.server.StandInServer;
 
 /**
  * Issue 10: the personal tab (MyFragment in ToutiaoMainActivity's tab 26) and the screens it
@@ -271,6 +273,75 @@ public class PersonalTest extends AppTestBase {
         ToutiaoMainActivity main = mainOnMyTab();
         idle(1000);
         assertFalse(visible(main, R.id.my_msg_dot));
+    }
+
+    /** 21 comments of a new user's, each praised by 学霸小明: two pages of 赞了我的. */
+    private void praisedTwentyOneTimes() throws Exception {
+        loginAs("13900000025");
+        String me = ToutiaoApplication.session_key, other = otherUser();
+        for (int i = 0; i < 21; i++) {
+            int c = comment(me, "topicId=1001&topicType=1&content=评论" + i + "&isReply=0").get("id").getAsInt();
+            postAs(other, "http://api.example/praise", "id=" + c + "&action=1&type=5");
+        }
+    }
+
+    @Test
+    public void praisesLoadTheirSecondPageAgainAfterAFailure() throws Exception {
+        praisedTwentyOneTimes();
+        MsgPraiseActivity praise = start(MsgPraiseActivity.class, null);
+        ListView praised = praise.findViewById(R.id.praiselist);
+        RefreshLayout swipe = praise.findViewById(R.id.swipe);
+        waitFor("the first page", () -> praised.getAdapter().getCount() == 20);
+        int port = server.port();
+        server.stop();
+        praised.setSelection(19);
+        idle(1000);
+        assertFalse(swipe.isLoading());
+
+        server = StandInServer.start(port);
+        praisedTwentyOneTimes();
+        praised.setSelection(0);
+        idle(200);
+        praised.setSelection(19);
+        waitFor("the second page", () -> praised.getAdapter().getCount() == 21);
+    }
+
+    @Test
+    public void messagesAndActivitiesStopTheirSpinnersAndShowTheirListsWhenTheServerIsDown() throws Exception {
+        loginAs("13900000026");
+        int c = comment(ToutiaoApplication.session_key, "topicId=1001&topicType=1&content=我的评论&isReply=0").get("id").getAsInt();
+        postAs(otherUser(), "http://api.example/praise", "id=" + c + "&action=1&type=5");
+        TtMyMessageActivity msgs = start(TtMyMessageActivity.class, null);
+        ListView list = msgs.findViewById(R.id.message_list);
+        RefreshLayout swipe = msgs.findViewById(R.id.swipe);
+        waitFor("the messages", () -> list.getAdapter() != null && swipe.isShown());
+        NewAActivity news = start(NewAActivity.class, null);
+        waitFor("the activities", () -> shows(news, "暑期学习打卡挑战"));
+        int port = server.port();
+        server.stop();
+
+        pullToRefresh(swipe);
+        idle(1000);
+        assertFalse(swipe.isRefreshing());
+        msgs.findViewById(R.id.rt).performClick();
+        idle(1000);
+        assertTrue(swipe.isShown());
+        msgs.findViewById(R.id.lt).performClick();
+        idle(1000);
+        assertTrue(swipe.isShown());
+
+        RefreshLayout newsSwipe = news.findViewById(R.id.swipe);
+        pullToRefresh(newsSwipe);
+        idle(1000);
+        assertFalse(newsSwipe.isRefreshing());
+        server = StandInServer.start(port);
+    }
+
+    @Test
+    public void editOnAnEmptyCollectionKeepsTheEmptyView() {
+        TtMyCollectionActivity coll = start(TtMyCollectionActivity.class, null);
+        coll.findViewById(R.id.right_layout).performClick();
+        assertTrue(visible(coll, R.id.no_coll));
     }
 
     @Test

@@ -263,6 +263,9 @@ public class SdkTest extends AppTestBase {
         assertEquals(0, rows.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_coll).getVisibility());
         assertEquals("{\"collections\":[]}", AppCacheHolder.getAppCacheHolder().getValueForKey("collectionArticlesJson"));
+        pullToRefresh(list.findViewById(R.id.swipe)); // the removed rows stay away
+        idle(1000);
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test
