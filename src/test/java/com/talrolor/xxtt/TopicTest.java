@@ -268,6 +268,12 @@ public class TopicTest extends AppTestBase {
 
     @Test
     public void aGuestIsAskedToLogInToWriteOrCommentAndAUserDeletesOnlyTheirOwnPost() throws Exception {
+        // a comment thread opened by its id, as a message opens it, shows its author to a guest
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), ThemeCommentActivity.class).putExtra("commentId", 3);
+        ThemeCommentActivity thread = start(ThemeCommentActivity.class, byId);
+        waitFor("the thread", () -> find(thread, "rela_all").getVisibility() == View.VISIBLE);
+        assertEquals("考研小李", ((TextView) find(thread, "name")).getText().toString());
+
         ToutiaoThemeScrollActivity topic = openTopic(1, 3);
         ListView posts = (ListView) find(topic, "list");
         find(topic, "fbtn").performClick();
