@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -237,6 +238,17 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
         detail_web.addJavascriptInterface(new TtADWebAppInterface(this), "Android");
 
         detail_web.setWebViewClient(new WebViewClient() {
+
+            // Only the article page's own host stays in this WebView with its Android bridge; a
+            // link elsewhere opens outside the app.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (Uri.parse(ToutiaoArticleDetailActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -570,6 +582,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
+            page = 0;
             getCommentList(page);
             getMoreData();
         }
@@ -839,6 +852,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
         if (i == 100) {
             LogUtils.d("刷新评论");
         }
+        page = 0;
         getCommentList(page);
     }
 

@@ -1,7 +1,9 @@
 package com.talrolor.xxtt;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -871,11 +873,11 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (inCustomView()) {
             LogUtils.d("返回键推出全屏");
             hideCustomView();
         } else {
+            super.onBackPressed();
 
             LogUtils.d("返回键推出Activity");
             webView_video.loadUrl("about:blank");
@@ -936,6 +938,12 @@ public class VideoDetailActivity extends BaseActivity {
     public class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Only the player page's own host stays in this WebView with its Android bridge; a
+            // link elsewhere opens outside the app.
+            if (!Uri.parse(videoURL).getHost().equals(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return false;
         }

@@ -53,6 +53,10 @@ public class ArticleTest extends AppTestBase {
         assertTrue(shadowOf(web).getJavascriptInterface("Android") instanceof TtADWebAppInterface);
         pageFinished(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.scrollView).getVisibility());
+        // a link on the article's host opens in place; one elsewhere opens outside the bridged page
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.article-host.example/article/get?articleId=1002"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals("http://elsewhere.example/", shadowOf(page).getNextStartedActivity().getDataString());
         waitFor("seed comment", () -> comments(page).getCount() == 1);
         assertEquals("2", text(page, R.id.comment_numbers)); // the comment and its reply
 
@@ -248,6 +252,11 @@ public class ArticleTest extends AppTestBase {
         click(replies, R.id.add_text);
         assertTrue(shadowOf(app()).getLatestPopupWindow() instanceof ThirdLoginPOP);
         assertEquals(View.GONE, replies.findViewById(R.id.rela_3).getVisibility());
+
+        // back from the thread the list reloads from its first page, without repeats
+        shadowOf(page).receiveResult(new Intent(page, ArticleCommentActivity.class), Activity.RESULT_OK, null);
+        waitFor("reloaded", () -> comments(page).getCount() != 21);
+        assertEquals(20, comments(page).getCount());
     }
 
     // ---- helpers ----

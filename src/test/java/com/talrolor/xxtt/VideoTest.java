@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,6 +82,16 @@ public class VideoTest extends AppTestBase {
         shadowOf(catalog).performItemClick(1);
         assertEquals("http://www.videohost.example/videoset/get?id=1&videoId=12", shadowOf(player).getLastLoadedUrl());
         assertTrue(catalog.getAdapter().getView(1, null, catalog).findViewById(R.id.catalog_title).isSelected());
+        // a link on the player's host plays in place; one elsewhere opens outside the bridged player
+        WebViewClient client = shadowOf(player).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(player, "http://www.videohost.example/videoset/get?id=1&videoId=13"));
+        assertTrue(client.shouldOverrideUrlLoading(player, "http://elsewhere.example/"));
+        assertEquals("http://elsewhere.example/", shadowOf(detail).getNextStartedActivity().getDataString());
+        // back in full screen leaves full screen, not the screen
+        shadowOf(player).getWebChromeClient().onShowCustomView(new View(detail), () -> { });
+        detail.onBackPressed();
+        assertFalse(detail.inCustomView());
+        assertFalse(detail.isFinishing());
 
         // comment: the send button stays off while the text is empty
         detail.findViewById(R.id.text_ed).performClick();
