@@ -94,6 +94,9 @@ public final class StandInServer {
     public List<String> reports() { synchronized (db) { return new ArrayList<>(db.reports); } }
     /** The user id a sessionKey stands for, or null. */
     public Integer userIdForSession(String sessionKey) { synchronized (db) { return db.sessions.get(sessionKey); } }
+    /** The next request for this API path is refused: code 500 answers HTTP 500, any other code is the answer's status. */
+    public void refuseNext(String path, int code) { synchronized (db) { refused.put(path, code); } }
+    private final Map<String, Integer> refused = new HashMap<>();
 
     // ---- HTTP ----
     static final class Fail extends RuntimeException {
@@ -227,8 +230,11 @@ public final class StandInServer {
     // ---- API ----
     private Reply api(Req r) {
         Map<String, Object> env;
+        Integer refuse = refused.remove(r.path);
+        if (refuse != null && refuse == 500) return new Reply("text/plain", new byte[0], 500);
         try {
             session(r);
+            if (refuse != null) throw new Fail(refuse, "服务繁忙，请稍后再试");
             env = m("status", m("code", 0, "msg", "ok"), "data", call(r));
         } catch (Fail f) {
             env = m("status", m("code", f.code, "msg", f.getMessage()));

@@ -410,7 +410,11 @@ public class ArticleCommentActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code, String errMsg) {
-
+                        // The spinner ends, and the next pull asks again for the page that failed.
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+                        if (page > 0) {
+                            ArticleCommentActivity.this.page = page - 1;
+                        }
                     }
                 });
     }

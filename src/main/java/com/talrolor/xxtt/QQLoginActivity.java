@@ -139,6 +139,7 @@ public class QQLoginActivity extends Activity {
                                     finish();
                                 } else {
                                     CustomeToast.showIMAGEToast(mContext, resultModel.getStatus().getMsg());
+                                    finish();
                                 }
 
                             }
@@ -149,6 +150,9 @@ public class QQLoginActivity extends Activity {
                                 finish();
                             }
                         });
+                        // The bind's listener finishes this screen when the server answers, after
+                        // its result is set.
+                        return;
                     }
 
 
@@ -156,8 +160,8 @@ public class QQLoginActivity extends Activity {
             } catch (Exception e) {
                 finish();
             }
-            // finish runs on every path, including right after the profile or bind request is
-            // started; the listeners also call finish when they complete.
+            // finish runs on every path but a started bind, including right after the profile
+            // request is started; the listeners also call finish when they complete.
             finish();
         }
     }
@@ -207,6 +211,11 @@ public class QQLoginActivity extends Activity {
                                 } else {
                                     CustomeToast.showIMAGEToast(mContext, resultModel.getStatus().getMsg());
                                 }
+                            } else {
+                                // A refused login saves no user: no next screen and no login event.
+                                CustomeToast.showIMAGEToast(mContext, resultModel.getStatus().getMsg());
+                                finish();
+                                return;
                             }
                             // A blank "isFirst" value sends the user to class selection after
                             // posting event -20003; otherwise the main screen opens.
@@ -220,7 +229,7 @@ public class QQLoginActivity extends Activity {
                                     startActivity(new Intent(QQLoginActivity.this, ToutiaoMainActivity.class));
                                 }
                             }
-                            // Posted on every successful response, whatever its status code.
+                            // Posted once the server has accepted the login.
                             BusEvent busEvents = new BusEvent(-999);
                             ToutiaoApplication.bus.post(busEvents);
                             finish();

@@ -373,10 +373,10 @@ public class ToutiaoLoginActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onFailed(int errorCode, String info) {
-                                // The failure info is parsed as a ResultModel JSON so the server's
-                                // own message can be shown.
-                                ResultModel model = MyGson.gson.fromJson(info.toString(), ResultModel.class);
-                                CustomeToast.showToastNoRepeat(ToutiaoLoginActivity.this, model.getStatus().getMsg());
+                                // A refused login hands on the server's JSON answer, whose own
+                                // message is shown; a network failure hands on plain text.
+                                ResultModel model = info.startsWith("{") ? MyGson.gson.fromJson(info, ResultModel.class) : null;
+                                CustomeToast.showToastNoRepeat(ToutiaoLoginActivity.this, model == null ? info : model.getStatus().getMsg());
                                 dismissLoginDialog();
                             }
                         });

@@ -32,6 +32,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,10 +111,17 @@ public class AccountTest extends AppTestBase {
         waitFor("name saved", edit::isFinishing);
         assertEquals("小明", me().get("name").getAsString());
 
-        // bind QQ
+        // bind QQ: the screen stays until the server answers, so its result reaches the profile
         click(info, R.id.bqq);
-        follow(info, QQLoginActivity.class);
+        QQLoginActivity bindQq;
+        synchronized (field(server, "db")) {
+            bindQq = follow(info, QQLoginActivity.class);
+            idle(300);
+            assertFalse(bindQq.isFinishing());
+        }
         waitFor("QQ bound", () -> bindInfo().get("qq").getAsBoolean());
+        waitFor("bind screen closed", bindQq::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bindQq).getResultCode());
         info.finish();
 
         // settings, log out: the session is gone and the device's push bindings with it
@@ -147,6 +155,12 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.login);
         assertEquals("请确认手机号输入正确", toast());
         assertNull(server.captchaFor("1381234567"));
+        // a login the server fails to answer says so and ends the wait
+        type(login, R.id.username, "13812345670");
+        server.refuseNext("loginByPhone", 500);
+        click(login, R.id.login);
+        waitFor("network message", () -> "网络连接异常".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(login, R.id.proctocol);
         ToutiaoAgreementANDBriefActivity page = follow(login, ToutiaoAgreementANDBriefActivity.class);
@@ -197,8 +211,14 @@ public class AccountTest extends AppTestBase {
         assertEquals(ToutiaoApplication.user.getUserId(), (int) server.userIdForSession(ToutiaoApplication.session_key));
         assertTrue(welcome.isFinishing());
 
-        // started again before a subject was chosen: the guide again, QQ
+        // started again before a subject was chosen: the guide again, QQ; a refused QQ login opens nothing
         welcome = launch();
+        server.refuseNext("loginByQQ", 1);
+        click(welcome, R.id.qq_login);
+        QQLoginActivity refused = follow(welcome, QQLoginActivity.class);
+        waitFor("refusal shown", () -> "服务繁忙，请稍后再试".equals(toast()));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+        assertTrue(ToutiaoApplication.user.getName().startsWith("微信用户"));
         click(welcome, R.id.qq_login);
         QQLoginActivity qq = follow(welcome, QQLoginActivity.class);
         waitFor("QQ login", () -> "QQ用户".equals(ToutiaoApplication.user.getName()));
