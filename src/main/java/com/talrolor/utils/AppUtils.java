@@ -15,6 +15,25 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Negative, zero or positive as version name a is older than, the same as or newer than b,
+     * compared part by part as numbers ("1.10.0" is newer than "1.9.0"; a missing part counts as 0).
+     */
+    public static int compareVersionName(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
+    /** The leading digits of part i as a number, 0 if there are none. */
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceFirst("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     /** Screen width in px. */
     public static int getPhoneWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

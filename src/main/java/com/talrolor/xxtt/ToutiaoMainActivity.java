@@ -100,9 +100,9 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
                         // version, description, download or force is missing, a JSONException is
                         // thrown and no dialog is shown.
                         JSONObject json = new JSONObject(sharedLocalData);
-                        // The update is offered only when the local version name sorts before the
-                        // server's version as plain strings.
-                        if (AppUtils.getAppVersionName(mContext).compareTo(json.getString("version")) < 0)
+                        // The update is offered only when the local version name is older than the
+                        // server's version, compared part by part as numbers.
+                        if (AppUtils.compareVersionName(AppUtils.getAppVersionName(mContext), json.getString("version")) < 0)
                             showUpdateDialog(json.getString("description"), json.getString("download"), json.getString("version"), json.getInt("force"));
                         else LogUtils.d("暂无更新");
                     } catch (JSONException e) {
@@ -196,7 +196,7 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
         builder.setTitle("请升级APP至版本" + version); //设置对话框的标题
         builder.setMessage(Description);
         // When force is 0, a tap outside the dialog closes it. Any other value keeps it open
-        // against outside taps and the back key.
+        // against outside taps and the back key, and offers no cancel button.
         if (FORCE_UPDATE == 0)
             builder.setCancelable(true);// true：点击对话框以外的区域是否让对话框消失
         else
@@ -216,12 +216,13 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
         });
 
         //设置反面按钮
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
+        if (FORCE_UPDATE == 0)
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
 
-            }
-        });
+                }
+            });
         builder.create().show();
     }
 

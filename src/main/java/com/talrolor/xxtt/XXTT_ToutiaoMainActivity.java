@@ -134,10 +134,10 @@ public class XXTT_ToutiaoMainActivity extends BaseActivity {
                     try {
                         JSONObject json = new JSONObject(obj);
                         String curversion = AppUtils.getAppVersionName(mContext);
-                        // Version names are compared as plain strings, character by character, and
-                        // only a negative result opens the prompt. For example "2.3.0" against
-                        // "2.4.0" gives a negative diff.
-                        int diff = curversion.compareTo(json.getString("version"));
+                        // Version names are compared part by part as numbers, and only a negative
+                        // result opens the prompt. For example "2.9.0" against "2.10.0" gives a
+                        // negative diff.
+                        int diff = AppUtils.compareVersionName(curversion, json.getString("version"));
                         if (diff < 0) {
                             showUpdateDialognew(json.getString("description"), json.getString("download"),
                                     json.getString("version"), json.getInt("force"));

@@ -55,14 +55,17 @@ public class PushAndUpdateTest extends AppTestBase {
         assertEquals("报名指南", web.getStringExtra("title"));
         assertEquals("http://www.site-pages.example/brief", web.getStringExtra("url"));
 
-        // the update check: a newer forced version offers the download, an older one shows nothing
-        server.setVersion("9.0.0");
+        // the update check: a newer forced version (1.10.0 after 1.9.0) offers the download and no
+        // cancel, an older one shows nothing
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        server.setVersion("1.10.0");
         server.setForceUpdate(1);
         ToutiaoMainActivity main = start(ToutiaoMainActivity.class, null);
         waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请升级APP至版本9.0.0", shadowOf(dialog).getTitle().toString());
+        assertEquals("请升级APP至版本1.10.0", shadowOf(dialog).getTitle().toString());
         assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(android.view.View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         Intent download = shadowOf(main).getNextStartedActivity();

@@ -101,10 +101,15 @@ public class SdkTest extends AppTestBase {
         assertEquals(Integer.valueOf(data.getUser().getUserId()), server.userIdForSession(ToutiaoApplication.session_key));
         assertEquals("host-device-7", ToutiaoApplication.clientInfoModel.getDeviceId());
 
+        // a newer version, 1.10.0 after 1.9.0, is offered
+        shadowOf(hostScreen.getPackageManager()).getInternalMutablePackageInfo(hostScreen.getPackageName()).versionName = "1.9.0";
+        server.setVersion("1.10.0");
         XXTTProvideMethod.jumperMainActivity(hostScreen);
         XXTT_ToutiaoMainActivity main = follow(hostScreen, XXTT_ToutiaoMainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof com.talrolor.xxtt.fragment.NewHomeFragment);
+        waitFor("update prompt", () -> main.findViewById(R.id.tv_update_title) != null);
+        assertEquals("请升级APP至版本1.10.0", ((TextView) main.findViewById(R.id.tv_update_title)).getText().toString());
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.LEFT, false); // as a swipe from the edge does
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
