@@ -379,6 +379,7 @@ public class ArticleCommentActivity extends BaseActivity {
                             if (articleModel != null) {
                                 articleId = (int) articleModel.getId();
                                 titleString = articleModel.getTitle();
+                                ArticleCommentActivity.this.articleModel = articleModel;
                             }
                             // The same response is parsed a second time, now as the reply-list
                             // model.
@@ -503,8 +504,8 @@ public class ArticleCommentActivity extends BaseActivity {
                 break;
             case R.id.parent_content:
                 Bundle bundle = new Bundle();
-                // The field articleModel is set only from the bundle. CommentList's local variable
-                // of the same name does not update it.
+                // The field articleModel comes from the bundle, and from each page response of
+                // CommentList.
                 bundle.putSerializable("article", articleModel);
                 startIntent(ToutiaoArticleDetailActivity.class, bundle);
                 break;

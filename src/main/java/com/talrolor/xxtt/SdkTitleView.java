@@ -59,9 +59,20 @@ public class SdkTitleView implements View.OnClickListener{
                 }
             }
         });
-        // Polling starts in the constructor. onDestory is called only from finalize, which runs if
-        // and when the object is garbage-collected.
+        // Polling starts in the constructor, and stops when the activity's window goes (finish or
+        // rotation) and starts again if it comes back.
         haveMessageUtil.onCreate();
+        mActivity.findViewById(R.id.back_layout).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                haveMessageUtil.onCreate();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                haveMessageUtil.onDestory();
+            }
+        });
     }
     @Override
     public void onClick(View view){

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.apkfuns.logutils.LogUtils;
+import com.squareup.otto.Subscribe;
 import com.talrolor.utils.ThirdLoginPOP;
 import com.talrolor.utils.WXLogin;
 import com.talrolor.xxtt.base.BaseActivity;
@@ -97,6 +98,7 @@ public class TestActivity extends BaseActivity {
 	/**
 	 * Only code 88 starts the WeChat login with the stored code. Every other value is ignored.
 	 */
+	@Subscribe
 	public void wx_login(Integer code){
 		if(code==88){
 			LogUtils.d("test");

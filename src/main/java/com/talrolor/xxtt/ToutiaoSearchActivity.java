@@ -289,6 +289,7 @@ public class ToutiaoSearchActivity extends BaseActivity implements View.OnClickL
                 if(!searched){
                     SearchHistoryModel historyModel = new SearchHistoryModel(searchStr);
                     historyData.add(historyModel);
+                    historyAdapter.notifyDataSetChanged();
                     dataModel.setHistoryData(historyData);
                     AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("search_history", MyGson.gson.toJson(dataModel));
                 }

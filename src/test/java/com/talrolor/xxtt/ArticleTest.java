@@ -259,20 +259,26 @@ public class ArticleTest extends AppTestBase {
         assertEquals(20, comments(page).getCount());
     }
 
-    /** A reply page that fails to load ends its spinner, and the next pull asks for that page again. */
+    /**
+     * A thread opened by id, as a guest, heads with the comment's author; a reply page that fails to
+     * load ends its spinner, and the next pull asks for that page again.
+     */
     @Test
     public void replyThreadLoadsTheFailedPageAgain() throws Exception {
-        loginAs("13900000008");
+        String author = loginAs("13900000008").getName();
         int root = post("http://api.example/comment/add", "topicId=1001&topicType=1&isReply=0&content=root")
                 .getAsJsonObject("data").getAsJsonObject("comment").get("id").getAsInt();
         for (int i = 0; i < 21; i++) {
             post("http://api.example/comment/add", "topicId=1001&topicType=1&isReply=1&rootCommentId=" + root
                     + "&replyCommentId=" + root + "&content=r" + i);
         }
+        ToutiaoApplication.user = null;
+        ToutiaoApplication.session_key = "";
         ArticleCommentActivity thread = start(ArticleCommentActivity.class,
                 new Intent(app(), ArticleCommentActivity.class).putExtra("commentId", root));
         ListView replies = thread.findViewById(R.id.list_comment);
         waitFor("first page", () -> replies.getAdapter().getCount() == 20);
+        assertEquals(author, text(thread, R.id.name));
         idle(200);
         server.refuseNext("comment/detail", 500);
         int answered = server.answered();

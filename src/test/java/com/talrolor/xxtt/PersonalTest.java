@@ -137,6 +137,9 @@ public class PersonalTest extends AppTestBase {
         ArticleCommentActivity thread = follow(msgs, ArticleCommentActivity.class);
         assertEquals(root, thread.getIntent().getIntExtra("commentId", 0));
         waitFor("the comment thread", () -> shows(thread, "好文章"));
+        thread.findViewById(R.id.parent_content).performClick();
+        assertEquals(1001, ((com.talrolor.model.home.NewArticleModel) shadowOf(thread).getNextStartedActivity()
+                .getSerializableExtra("article")).getId());
 
         // The wallet of a WeChat user: balance and the new-user red envelope.
         main.findViewById(R.id.my_wallet).performClick();
