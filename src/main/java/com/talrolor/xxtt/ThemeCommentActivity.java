@@ -474,6 +474,8 @@ public class ThemeCommentActivity extends BaseActivity {
             }
             @Override
             public void onFailed(int result, String info) {
+                // A failed later page is asked for again by the next footer tap.
+                if (page > 0) ThemeCommentActivity.this.page = page - 1;
                 CustomeToast.showToastNoRepeat(mContext,info);
             }
         }

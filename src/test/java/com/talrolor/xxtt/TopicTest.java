@@ -294,6 +294,26 @@ public class TopicTest extends AppTestBase {
     }
 
     @Test
+    public void aTopicCommentThreadAsksAgainForAFailedPage() throws Exception {
+        loginAs("13800000001");
+        for (int i = 0; i < 21; i++) {
+            post("http://api.example/comment/add", "isReply=1&rootCommentId=3&replyCommentId=3&content=r" + i);
+        }
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), ThemeCommentActivity.class).putExtra("commentId", 3);
+        ThemeCommentActivity thread = start(ThemeCommentActivity.class, byId);
+        List<?> replies = (List<?>) field(thread, "mDataSource");
+        waitFor("the first page", () -> replies.size() == 20);
+        View footer = (View) field(thread, "footer_view");
+        server.refuseNext("comment/detail", 500);
+        int answered = server.answered();
+        footer.performClick();
+        waitFor("the failed page", () -> server.answered() > answered);
+        idle(300);
+        footer.performClick();
+        waitFor("the second page", () -> replies.size() > 20);
+    }
+
+    @Test
     public void aDeletedPostClosesItsScreenAndIntegerEventsReachTheTopic() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeItemDetailActivity.class);
         intent.putExtra("feedId", 999);
