@@ -22,6 +22,7 @@ import com.talrolor.model.VideoFragmentModel;
 import com.talrolor.utils.AppCacheHolder;
 import com.talrolor.utils.ThirdLoginPOP;
 import com.talrolor.xxtt.view.PraiseView;
+import com.talrolor.xxtt.view.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -189,6 +190,47 @@ public class VideoTest extends AppTestBase {
         ListView list = main.findViewById(R.id.listview);
         waitFor("list after retry", () -> list.getAdapter().getCount() == 8);
         assertEquals(View.VISIBLE, main.findViewById(R.id.swipe).getVisibility());
+    }
+
+    /**
+     * A failed pull-up keeps the shown list and asks for the same page again; a refresh that fails
+     * after the tab is left does not touch the gone view.
+     */
+    @Test
+    public void failedLoadMoreKeepsTheListAndItsPage() throws Exception {
+        addVideoSets(25);
+        ToutiaoMainActivity main = start(ToutiaoMainActivity.class, null);
+        main.findViewById(R.id.tab_video_linear).performClick();
+        idle(300);
+        ListView list = main.findViewById(R.id.listview);
+        RefreshLayout swipe = main.findViewById(R.id.swipe);
+        waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        int port = server.port();
+        server.stop();
+        list.setSelection(19);
+        waitFor("load-more tried", () -> !swipe.isLoading() && list.getFirstVisiblePosition() > 0);
+        idle(300);
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+        assertEquals(20, list.getAdapter().getCount());
+        server = standin.server.StandInServer.start(port);
+        addVideoSets(25);
+        list.setSelection(0);
+        idle(100);
+        list.setSelection(19);
+        waitFor("second page", () -> list.getAdapter().getCount() >= 33);
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 33; i++) {
+            ids.add(((VideoFragmentModel.VideoSetBean) list.getAdapter().getItem(i)).getId());
+        }
+        assertEquals(33, ids.size());
+
+        server.stop();
+        main.findViewById(R.id.tab_home_linear).performClick();
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle(500);
+        server = standin.server.StandInServer.start(port);
     }
 
     /** Opens the video screen as a pushed or searched video does: only id and title. */

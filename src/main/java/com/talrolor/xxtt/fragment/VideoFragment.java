@@ -106,6 +106,10 @@ public class VideoFragment extends BaseFragment {
      * order.
      */
     public void updateEmptyLayout(boolean isNoNet) {
+        // A request can answer after the view is destroyed (its bound fields nulled) or the
+        // fragment detached, when getResources() would throw.
+        if (mEmptyLayout == null || !isAdded())
+            return;
         if (isNoNet) {
             mEmptyLayout.setEmptyLayoutIcon(R.drawable.ic_net_failed);
             mEmptyLayout.setEmptyLayoutInstructionText(R.string.empty_no_net);
@@ -406,18 +410,28 @@ public class VideoFragment extends BaseFragment {
 
                         }else{
                             Toast.makeText(ToutiaoApplication.getContext(), resultModel.getStatus().getMsg(), Toast.LENGTH_LONG).show();
+                            if (direction == 2) {
+                                refreshLayout.setRefreshing(false);
+                            } else {
+                                refreshLayout.setLoading(false);
+                                // The next pull-up asks for the page that failed again.
+                                VideoFragment.this.page--;
+                            }
                         }
                     }
 
                     @Override
                     public void onFailed(int result, String info) {
-                        // Hides the list area and switches the empty view to the network message
-                        // with a retry button.
-                        refreshLayout.setVisibility(View.GONE);
+                        // With no rows, hides the list area so the empty view shows the network
+                        // message with a retry button; rows already shown stay.
+                        if (mDataSource.isEmpty()) {
+                            refreshLayout.setVisibility(View.GONE);
+                        }
                         if (direction == 2) {
                             refreshLayout.setRefreshing(false);
                         } else {
                             refreshLayout.setLoading(false);
+                            VideoFragment.this.page--;
                         }
                         updateEmptyLayout(true);
                     }
