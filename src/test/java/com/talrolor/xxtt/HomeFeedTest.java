@@ -202,6 +202,15 @@ public class HomeFeedTest extends AppTestBase {
         idle(300);
         ListView feed = page(pager, 1).findViewById(R.id.view_learning_head_list);
         waitFor("first page", () -> feed.getAdapter().getCount() == 20);
+        // a pull-up while the server is down, then another: the page that failed comes
+        int port = server.port();
+        server.stop();
+        feed.setSelection(19);
+        idle(500);
+        server = standin.server.StandInServer.start(port);
+        addArticles(101, 23, 1000);
+        feed.setSelection(0);
+        idle(100);
         feed.setSelection(19);
         waitFor("second page", () -> feed.getAdapter().getCount() == 25);
         Set<Integer> ids = new HashSet<>();
@@ -214,7 +223,6 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(25, feed.getAdapter().getCount());
 
         // 英语 opened while the server is down: the retry view, then the list after a retry
-        int port = server.port();
         server.stop();
         pager.setCurrentItem(3, false);
         idle(300);

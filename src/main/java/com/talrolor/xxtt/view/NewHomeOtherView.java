@@ -165,8 +165,8 @@ public class NewHomeOtherView extends BaseView {
 
     public void onLoad_More() {
         MyLog.i(TAG, "onLoadMore");
-        // The page number advances before the request. Only refresh and onPullRefresh reset it to
-        // 0.
+        // The page number advances before the request and goes back when it fails. Only refresh
+        // and onPullRefresh reset it to 0.
         ++page;
         TouTiaoApi.getFeed(new ApiListener<ResultFeedModel>() {
             @Override
@@ -189,6 +189,7 @@ public class NewHomeOtherView extends BaseView {
             @Override
             public void onFailed(int result, String info) {
                 refreshLayout.setLoading(false);
+                --page;
             }
         }, channelId, page, 20, 1);
     }
