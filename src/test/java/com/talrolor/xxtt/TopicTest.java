@@ -252,7 +252,7 @@ public class TopicTest extends AppTestBase {
     }
 
     @Test
-    public void theTopicsTabOffersARetryWhenOffline() {
+    public void theTopicsTabOffersARetryWhenOffline() throws Exception {
         int port = server.port();
         server.stop();
         ToutiaoMainActivity main = start(ToutiaoMainActivity.class, null);
@@ -260,6 +260,8 @@ public class TopicTest extends AppTestBase {
         waitFor("the retry button", () -> find(main, "empty_layout_button") != null
                 && find(main, "empty_layout_button").getVisibility() == View.VISIBLE);
         server = StandInServer.start(port);
+        List<?> all = (List<?>) field(field(server, "db"), "topics");
+        set(all.get(all.size() - 1), "cover", null); // the last topic has no cover
         find(main, "empty_layout_button").performClick();
         ListView topics = (ListView) find(main, "v_listview");
         waitFor("topics", () -> count(topics) == 4);

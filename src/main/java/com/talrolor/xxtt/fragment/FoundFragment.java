@@ -112,7 +112,7 @@ public class FoundFragment extends BaseFragment {
                         // This guard keeps get(size - 1) from throwing when the topics array is
                         // empty.
                         if (!mDataSource.isEmpty()) {
-                            Log.e(TAG, "onSuccess: "+mDataSource.size()+"--"+mDataSource.get(mDataSource.size() - 1).getCover().toString() );
+                            Log.e(TAG, "onSuccess: "+mDataSource.size()+"--"+mDataSource.get(mDataSource.size() - 1).getCover() );
                         }
                         // A new adapter is set on each success. An empty result leaves the empty
                         // view showing.
