@@ -331,6 +331,11 @@ public class HomeFeedTest extends AppTestBase {
         main.findViewById(R.id.set_channel).performClick();
         idle(600);
         main.findViewById(R.id.set_channel).performClick();
+        // opened again while it still slides away
+        main.findViewById(R.id.set_channel).performClick();
+        idle(600);
+        assertTrue(main.findViewById(R.id.activity_lh_set_channel_grid_top).isShown());
+        main.findViewById(R.id.set_channel).performClick();
         idle(600);
         assertEquals(List.of("中考"), strip(main));
     }

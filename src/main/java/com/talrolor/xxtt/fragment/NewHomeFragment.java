@@ -256,8 +256,7 @@ public class NewHomeFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 other_container.setVisibility(View.GONE);
-                // channelView is added again on every open. It must leave its parent here, or the
-                // next addView throws because the view already has a parent.
+                // channelView is added again on every open, so it leaves its parent here.
                 other_container.removeView(channelView);
             }
         });
@@ -270,7 +269,9 @@ public class NewHomeFragment extends Fragment {
         top_image_Anima.setDuration(300);
         top_image_Anima.setFillAfter(true);
         home_add.startAnimation(top_image_Anima);
-        other_container.addView(channelView);
+        // Reopened while the closing slide still runs, channelView has not left the panel yet.
+        if (channelView.getParent() == null)
+            other_container.addView(channelView);
         Animation translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, -1f, TranslateAnimation.RELATIVE_TO_SELF, 0f);
         translateAnimation.setDuration(400);
         translateAnimation.setFillAfter(true);
