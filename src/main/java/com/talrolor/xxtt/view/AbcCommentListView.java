@@ -587,7 +587,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
 
     /**
      * The row is removed as soon as the user confirms, before the server replies. onFailed leaves
-     * the list as it is. A code-0 reply reloads the current page value.
+     * the list as it is. A code-0 reply reloads the list from page 0.
      */
     private void DelComment(final FeedCommentBean.CommentsBean commentsBean) {
         AlertDialog alertDialog = new AlertDialog(context, 0).setTitleText("温馨提示");
@@ -604,6 +604,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
                     public void onSuccess(Object data, String info) {
                         ResultModel model = (ResultModel) data;
                         if (model.getStatus().getCode() == 0) {
+                                page = 0;
                                 getCommentList(page);
                                 CustomeToast.showToastORshowIMG(context, "删除成功", true);
                         } else {
