@@ -65,7 +65,8 @@ public class NewHomeFragmentPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
         BaseView view = (BaseView) object;
         // Home views never enter the pool, so convertList holds only NewHomeOtherView instances.
-        if (subChannelModels.get(position).getId() != -24){
+        // The view's own class decides: after a reorder position is the page's old place.
+        if (view instanceof NewHomeOtherView){
             convertList.add(view);
         }
     }
@@ -84,8 +85,9 @@ public class NewHomeFragmentPagerAdapter extends PagerAdapter {
 
         } else {
             if(subChannelModels.get(position) != null && subChannelModels.get(position).getId() == -24) {
+                newHomeView = new NewHomeView(context);
 
-                view = new NewHomeView(context);
+                view = newHomeView;
             } else {
                 // A reused view is refreshed below with the id of the channel now at this
                 // position.
