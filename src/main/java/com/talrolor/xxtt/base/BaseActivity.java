@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param isShow true为显示，false为不显示
      */
     public void setIsShowTitleLayout(boolean isShow) {
-        if (!enabledTitleBar) {
+        if (enabledTitleBar) {
             if (isShow) {
                 titlebar.setVisibility(View.VISIBLE);
             } else {
