@@ -86,8 +86,9 @@ public class HomeCustomListViewAdapter extends BaseAdapter {
 		// With displayType 0 the layout comes from the picture count and the medium/big flags. Any
 		// other count, or one picture flagged both medium and big, stays TYPE_NONE_PIC. A null
 		// picture list gives the record row only when id is -2. A nonzero displayType maps 1, 2, 3
-		// directly, and any other value stays TYPE_NONE_PIC. TYPE_BIG and TYPE_RECORD are
-		// reachable only through displayType 0.
+		// directly when the row has the pictures that layout shows (three for 3, else one); any
+		// other case stays TYPE_NONE_PIC. TYPE_BIG and TYPE_RECORD are reachable only through
+		// displayType 0.
 		int type = TYPE_NONE_PIC;
 		if (list.get(position).getDisplayType() == 0) {
 			// 根据图片数来决定样式
@@ -116,7 +117,8 @@ public class HomeCustomListViewAdapter extends BaseAdapter {
 					type = TYPE_NONE_PIC;
 				}
 			}
-		} else {
+		} else if (list.get(position).getPictures() != null && list.get(position).getPictures()
+				.size() >= (list.get(position).getDisplayType() == 3 ? 3 : 1)) {
 			// 按指定的显示类型决定样式
 			switch (list.get(position).getDisplayType()) {
 			case 0:
@@ -301,7 +303,7 @@ public class HomeCustomListViewAdapter extends BaseAdapter {
 			viewHolder.articleLabel.setText(list.get(position)
 					.getDisplayTypeDesc());
 
-			// Needs three picture entries; for displayType 3 the count is not checked before this.
+			// Needs three picture entries, which getItemViewType checks for this type.
 			showPic(viewHolder.article_img,
 					list.get(position).getPictures().get(0));
 			showPic(viewHolder.article_img2,
