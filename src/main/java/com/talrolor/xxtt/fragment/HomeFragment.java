@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.baijiahulian.common.utils.DisplayUtils;
 import com.talrolor.model.ChannelModel;
+import com.talrolor.model.home.SubChannelModel;
 import com.talrolor.utils.MyLog;
 import com.talrolor.xxtt.R;
 import com.talrolor.xxtt.ToutiaoApplication;
@@ -142,10 +143,10 @@ public class HomeFragment extends Fragment{
     private void changeListPosition(int position){
         int total_left = 0;
         for(int i = 0 ; i < position ; i++){
-            // Tab widths are looked up by channel-name length. Every tab before position adds its
-            // width.
-            int length = (Integer) categoryHorizontalAdapter.getLength_recorder().get(channelModels.get(i).getChannelName().length());
-            total_left += length;
+            // Tab widths are looked up by channel name; a name with no recorded width counts as 0.
+            // Every tab before position adds its width.
+            Integer length = categoryHorizontalAdapter.getLength_recorder().get(channelModels.get(i).getChannelName());
+            total_left += length != null ? length : 0;
         }
         int half_screnn_width = DisplayUtils.getScreenWidthPixels(getActivity())/2;
         // This centres the start of the selected tab. Example: earlier tabs of 120 and 150 px on a
@@ -163,6 +164,7 @@ public class HomeFragment extends Fragment{
         // -23 specially.
         channelModels.addFirst(new ChannelModel(-23,"推荐"));
 
+        categoryHorizontalAdapter = new ChannelHorizontalAdapter(getActivity(), new LinkedList<SubChannelModel>(channelModels), "#ffffff", "#505050", "#4a90e2", 1f, 1f, 17f, 19f);
         myHorizontalListView.setAdapter(categoryHorizontalAdapter);
         // The adapter keeps this same list, so later changes to channelModels are seen by the
         // pager.
