@@ -33,10 +33,9 @@ public class HomeSearchView extends BaseView implements
     private static final String TAG = "HomeSearchView";
     private HomeListView customSearchListView;
     /**
-     * This counter is static, so every HomeSearchView shares it; a refresh on any instance resets
-     * it to 0 for all of them.
+     * Each view pages its own channel; a refresh resets only its own counter to 0.
      */
-    private static int page = 0;
+    private int page = 0;
     private final static int page_size = 20;
     private HomeCustomListViewAdapter customListViewAdapter;
     private LinkedList<ArticleModel> articles;
@@ -151,7 +150,7 @@ public class HomeSearchView extends BaseView implements
      * Channel -23 reloads through getRecommendFeed; all other channels go through getFeed. If no
      * adapter exists yet, a success only installs one. Later successes show the banner, add the
      * new rows and hide the banner 1000 ms later. Null results and failures leave the list as it
-     * is.
+     * is; failures end the pull.
      */
     @Override
     public void onPullRefresh() {
@@ -170,6 +169,7 @@ public class HomeSearchView extends BaseView implements
                                         getContext(), articleModels, channelId);
                                 customSearchListView
                                         .setAdapter(customListViewAdapter);
+                                customSearchListView.onRefreshComplete();
                             } else {
                                 customSearchListView.onRefreshComplete();
                                 // Reset the padding before showing the banner, because the
@@ -190,6 +190,7 @@ public class HomeSearchView extends BaseView implements
 
                     @Override
                     public void onFailed(int result, String info) {
+                        customSearchListView.onRefreshComplete();
                     }
                 }, 1, 0, page_size);
             } else {
@@ -205,6 +206,7 @@ public class HomeSearchView extends BaseView implements
                                         getContext(), articleModels, channelId);
                                 customSearchListView
                                         .setAdapter(customListViewAdapter);
+                                customSearchListView.onRefreshComplete();
                             } else {
                                 customSearchListView.onRefreshComplete();
                                 refreshInfoLayout.setPadding(0,refreshInfoOriginPaddingTop,0,0);
@@ -222,6 +224,7 @@ public class HomeSearchView extends BaseView implements
 
                     @Override
                     public void onFailed(int result, String info) {
+                        customSearchListView.onRefreshComplete();
                     }
                 }, channelId, 0, page_size, 1);
             }
@@ -256,9 +259,13 @@ public class HomeSearchView extends BaseView implements
 
                 @Override
                 public void onFailed(int result, String info) {
-
+                    --page;
+                    customSearchListView.loadMoreComplete();
                 }
             }, 0, ++page, page_size);
+        } else {
+            // Only channel -23 pages; the footer of any other channel stops at once.
+            customSearchListView.loadMoreComplete();
         }
     }
 
