@@ -193,8 +193,8 @@ public class VideoTest extends AppTestBase {
     }
 
     /**
-     * A failed pull-up keeps the shown list and asks for the same page again; a refresh that fails
-     * after the tab is left does not touch the gone view.
+     * A refused or failed pull-up stops its footer, keeps the shown list and asks for the same page
+     * again; a refresh that fails after the tab is left does not touch the gone view.
      */
     @Test
     public void failedLoadMoreKeepsTheListAndItsPage() throws Exception {
@@ -205,8 +205,17 @@ public class VideoTest extends AppTestBase {
         ListView list = main.findViewById(R.id.listview);
         RefreshLayout swipe = main.findViewById(R.id.swipe);
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        server.setBusy("video/list");
+        int answered = server.answered();
+        list.setSelection(19);
+        waitFor("refused", () -> server.answered() > answered);
+        idle(200);
+        assertFalse(swipe.isLoading());
+        server.setBusy("");
         int port = server.port();
         server.stop();
+        list.setSelection(0);
+        idle(100);
         list.setSelection(19);
         waitFor("load-more tried", () -> !swipe.isLoading() && list.getFirstVisiblePosition() > 0);
         idle(300);
