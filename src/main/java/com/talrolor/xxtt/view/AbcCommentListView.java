@@ -500,10 +500,13 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
             }
 
             // Only result -1 shows the server's info text. Other failures just stop the loading
-            // indicator.
+            // indicator. A failed later page is asked for again on the next pull-up.
             @Override
             public void onFailed(int result, String info) {
                 list_comment_.setLoading(false);
+                if (page > 0) {
+                    AbcCommentListView.this.page = page - 1;
+                }
                 if (result == -1) {
                     Toast.makeText(context, info, Toast.LENGTH_LONG).show();
                 }
