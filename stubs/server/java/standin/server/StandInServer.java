@@ -92,12 +92,6 @@ public final class StandInServer {
     public List<String> feedbacks() { synchronized (db) { return new ArrayList<>(db.feedbacks); } }
     /** comment/report and common/report entries, as "comment:id:type:owner" / "report:topicType:topicId:reasonIds:owner". */
     public List<String> reports() { synchronized (db) { return new ArrayList<>(db.reports); } }
-
-    private volatile String busy = "";
-
-    /** Answers the path's requests with a nonzero status, as a busy server does ("" for none). */
-    public void setBusy(String path) { busy = path; }
-
     /** The user id a sessionKey stands for, or null. */
     public Integer userIdForSession(String sessionKey) { synchronized (db) { return db.sessions.get(sessionKey); } }
     /** The next request for this API path is refused: code 500 answers HTTP 500, any other code is the answer's status. */
@@ -308,7 +302,6 @@ public final class StandInServer {
     }
 
     private Object call(Req r) {
-        if (r.path.equals(busy)) throw new Fail(1, "服务器繁忙");
         int pg = r.i("page", 0), size = r.i("size", 20);
         switch (r.path) {
             // ---- accounts ----

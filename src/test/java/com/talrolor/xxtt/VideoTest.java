@@ -205,13 +205,12 @@ public class VideoTest extends AppTestBase {
         ListView list = main.findViewById(R.id.listview);
         RefreshLayout swipe = main.findViewById(R.id.swipe);
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
-        server.setBusy("video/list");
+        server.refuseNext("video/list", 1);
         int answered = server.answered();
         list.setSelection(19);
         waitFor("refused", () -> server.answered() > answered);
         idle(200);
         assertFalse(swipe.isLoading());
-        server.setBusy("");
         int port = server.port();
         server.stop();
         list.setSelection(0);
