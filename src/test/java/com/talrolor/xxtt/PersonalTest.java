@@ -241,6 +241,34 @@ public class PersonalTest extends AppTestBase {
     }
 
     @Test
+    public void aCollectionRowScrolledIntoViewOpensAndDeletesTheItemItShows() {
+        StringBuilder articles = new StringBuilder(), videos = new StringBuilder();
+        for (int i = 1; i <= 30; i++) {
+            articles.append(i > 1 ? "," : "").append("{\"id\":" + i + ",\"title\":\"文章" + i + "\",\"source\":\"\",\"mode\":0}");
+            videos.append(i > 1 ? "," : "").append("{\"id\":" + i + ",\"title\":\"视频" + i + "\"}");
+        }
+        cache().saveKeyValue("collectionArticleJson", "{\"collections\":[" + articles + "]}");
+        cache().saveKeyValue("collectionVideoJson", "{\"videos\":[" + videos + "]}");
+        TtMyCollectionActivity coll = start(TtMyCollectionActivity.class, null);
+        ListView list = coll.findViewById(R.id.collection_list);
+        for (String key : new String[] {"collectionArticleJson", "collectionVideoJson"}) {
+            if (key.equals("collectionVideoJson")) coll.findViewById(R.id.rt).performClick();
+            int lastRow = 29 + list.getHeaderViewsCount();
+            idle(100);
+            while (list.getLastVisiblePosition() < lastRow) list.scrollListBy(list.getHeight() / 2); // rows recycled
+            View last = list.getChildAt(lastRow - list.getFirstVisiblePosition());
+            last.findViewById(R.id.collect_layout).performClick();
+            Intent opened = shadowOf(coll).getNextStartedActivity();
+            assertEquals(30, key.equals("collectionVideoJson")
+                    ? ((com.talrolor.model.SearchVideoModel.ResultsBean) opened.getSerializableExtra("search_results")).getId()
+                    : ((com.talrolor.model.home.NewArticleModel) opened.getSerializableExtra("article")).getId());
+            last.findViewById(R.id.del_layout).performClick();
+            assertFalse(cache().getValueForKey(key).contains("\"id\":30,"));
+            assertTrue(cache().getValueForKey(key).contains("\"id\":29,"));
+        }
+    }
+
+    @Test
     public void messagesRouteByTypeAndADeletedTargetOnlyToasts() throws Exception {
         loginAs("13900000023");
         String me = ToutiaoApplication.session_key, other = otherUser();

@@ -54,6 +54,7 @@ import java.util.LinkedList;
         v.findViewById(R.id.collect_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = (Integer) v.getTag();
                 Intent intent = new Intent(mContext, ToutiaoArticleDetailActivity.class);
                 // The article is passed as a Serializable extra, so NewArticleModel must implement
                 // Serializable or this cast throws.
@@ -64,6 +65,7 @@ import java.util.LinkedList;
         v.findViewById(R.id.del_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = (Integer) v.getTag();
                 MyLog.i(TAG, "position:" + position);
                 // Removes the article from the caller's list. With no logged-in user, the
                 // shortened list is saved as JSON under "collectionArticleJson"; otherwise the
@@ -103,6 +105,9 @@ import java.util.LinkedList;
         TextView source = (TextView)convertView.findViewById(R.id.source);
         TextView displaytag = (TextView)convertView.findViewById(R.id.displaytag);
         NewArticleModel articleModel = articleModels.get(position);
+        // A recycled row's taps act on the position it shows now.
+        convertView.findViewById(R.id.collect_layout).setTag(position);
+        convertView.findViewById(R.id.del_layout).setTag(position);
         // Mode 0 means no thumbnail. Any other mode needs at least one picture, or get(0) throws.
         if (articleModel.getMode() == 0) {
             tr_img.setVisibility(View.GONE);

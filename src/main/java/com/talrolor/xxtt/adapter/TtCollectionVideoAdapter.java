@@ -52,6 +52,7 @@ public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
         v.findViewById(R.id.collect_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = (Integer) view.getTag();
                 Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 // The detail screen reads the "search_results" extra, so the collected item is
                 // copied into a ResultsBean with only id, cover, title and size set.
@@ -67,6 +68,7 @@ public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
         v.findViewById(R.id.del_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int position = (Integer) view.getTag();
                 MyLog.i(TAG, "position:" + position);
                 VideoCollectModel videoCollectModel = new VideoCollectModel();
                 // The item is removed before saving, so the stored list or server request reflects
@@ -103,6 +105,9 @@ public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
         TextView play_number = (TextView) convertView.findViewById(R.id.play_number);
         TextView collections = (TextView) convertView.findViewById(R.id.collections);
         VideoFragmentModel.VideoSetBean hotVideoModel = hotVideoModels.get(position);
+        // A recycled row's taps act on the position it shows now.
+        convertView.findViewById(R.id.collect_layout).setTag(position);
+        convertView.findViewById(R.id.del_layout).setTag(position);
         ImageLoader.getInstance().displayImage(hotVideoModel.getCoverUrl(), video_back);
         title_tv.setText(hotVideoModel.getTitle());
         // Concatenation turns the count into text. Passing an int to setText would look it up as a
