@@ -244,6 +244,12 @@ public class ArticleTest extends AppTestBase {
         JsonObject thread = post("http://api.example/comment/detail", "commentId=" + comment(page, 0).getId() + "&page=0&size=20");
         assertEquals(1, thread.getAsJsonObject("data").getAsJsonObject("comment").get("ding").getAsInt());
 
+        // a comment without its user, its row bound again, keeps no author of the row's last comment
+        set(comment(page, 1), "user", null);
+        ((android.widget.BaseAdapter) comments(page)).notifyDataSetChanged();
+        idle(100);
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+
         // the guest opens the thread from the reply area and is asked to log in instead of replying
         list.getChildAt(0).findViewById(R.id.comment_linearlayout).performClick();
         ArticleCommentActivity replies = follow(page, ArticleCommentActivity.class);

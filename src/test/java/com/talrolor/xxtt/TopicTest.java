@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +29,7 @@ import com.baijiahulian.common.cropperv2.PhotoPreviewActivity;
 import com.google.gson.JsonArray;
 import com.milevio.my_image_browser.TtImageBrowserActivity;
 import com.milevio.my_image_browser.photodraweeview.PhotoDraweeView;
+import com.talrolor.model.FeedListBean;
 import com.talrolor.utils.ThirdLoginPOP;
 
 import org.junit.Test;
@@ -313,6 +315,34 @@ public class TopicTest extends AppTestBase {
         idle(300);
         footer.performClick();
         waitFor("the second page", () -> replies.size() > 20);
+    }
+
+    @Test
+    public void aPostOrCommentWithoutItsUserOrPicturesShowsNoneOfTheRowsLastAndItsMenuStillOpens() throws Exception {
+        loginAs("13800000001");
+        ToutiaoThemeScrollActivity topic = openTopic(1, 3);
+        ListView posts = (ListView) find(topic, "list");
+        BaseAdapter feed = (BaseAdapter) ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
+        int own = ((FeedListBean.ListBean) feed.getItem(0)).getId();
+        post("http://api.example/comment/add", "topicId=" + own + "&topicType=4&content=我的评论&isReply=0");
+        assertEquals(View.VISIBLE, find(row(posts, 4), "img").getVisibility()); // 公考阿强's one picture
+        set(feed.getItem(2), "pictures", null);
+        set(feed.getItem(0), "user", null); // 学霸小明's own post; the shown rows are bound again
+        feed.notifyDataSetChanged();
+        assertEquals(View.GONE, find(row(posts, 4), "img").getVisibility());
+        assertEquals("", ((TextView) find(row(posts, 2), "name")).getText().toString());
+        find(row(posts, 2), "more").performClick();
+        assertEquals("删除", ((TextView) find(latestPopup().getContentView(), "more_text")).getText().toString());
+
+        tapRow(posts, 2);
+        ThemeItemDetailActivity detail = follow(topic, ThemeItemDetailActivity.class);
+        ListView comments = (ListView) find(detail, "list_comment");
+        waitFor("its comments", () -> count(comments) == 2 && row(comments, 0) != null); // the newest, 我的评论, first
+        set(comments.getAdapter().getItem(0), "user", null);
+        ((BaseAdapter) comments.getAdapter()).notifyDataSetChanged();
+        assertEquals("", ((TextView) find(row(comments, 0), "name_comment")).getText().toString());
+        find(row(comments, 0), "more").performClick();
+        assertEquals("删除", ((TextView) find(latestPopup().getContentView(), "more_text")).getText().toString());
     }
 
     @Test

@@ -97,6 +97,9 @@ public class ArticleCommentAdapter extends BaseAdapter {
         if(comment.getUser()!=null) {
             ImageLoader.getInstance().displayImage(comment.getUser().getHeadUrl(), viewHolder.avatar);
             viewHolder.name.setText(comment.getUser().getName());
+        } else {
+            viewHolder.name.setText("");
+            viewHolder.avatar.setImageResource(R.drawable.ic_head_default);
         }
         // Time, content and reply count are rewritten on every bind, so recycled rows never keep
         // old values here.

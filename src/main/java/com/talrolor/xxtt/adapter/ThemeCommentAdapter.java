@@ -198,7 +198,7 @@ public class ThemeCommentAdapter extends BaseAdapter {
                     public void onTip() {
                         MyLog.i("test", "jubao");
                     }
-                }).setParentId(response.getTopicId()).pop(v, response.getId(), response.getUser().getUserId(), 4);
+                }).setParentId(response.getTopicId()).pop(v, response.getId(), response.getUserId(), 4);
 
             }
         });
@@ -230,8 +230,11 @@ public class ThemeCommentAdapter extends BaseAdapter {
         if (response.getUser() != null) {
             ImageLoader.getInstance().displayImage(response.getUser().getHeadUrl(), viewHolder.avatar);
             viewHolder.name.setText(response.getUser().getName());
-            viewHolder.tx_time.setText(TimeUtil.convertTime(response.getCreateTime()));
+        } else {
+            viewHolder.name.setText("");
+            viewHolder.avatar.setImageResource(R.drawable.ic_head_default);
         }
+        viewHolder.tx_time.setText(TimeUtil.convertTime(response.getCreateTime()));
 
         viewHolder.comment_content.setText(response.getContent());
         // Visibility is reset first because a recycled row may have been hidden for a blank post.
@@ -268,6 +271,9 @@ public class ThemeCommentAdapter extends BaseAdapter {
                     mData = null;
                     break;
             }
+        } else {
+            viewHolder.img.setVisibility(View.GONE);
+            viewHolder.imgs.setVisibility(View.GONE);
         }
 
         return convertView;

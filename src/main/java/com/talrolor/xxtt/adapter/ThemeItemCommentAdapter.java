@@ -90,6 +90,9 @@ public class ThemeItemCommentAdapter extends BaseAdapter {
         if (response.getUser() != null) {
             ImageLoader.getInstance().displayImage(response.getUser().getHeadUrl(), viewHolder.avatar);
             viewHolder.name.setText(response.getUser().getName());
+        } else {
+            viewHolder.name.setText("");
+            viewHolder.avatar.setImageResource(R.drawable.ic_head_default);
         }
 
         // A successful praise updates the bean's count and flag, so later binds of this row keep
@@ -160,7 +163,7 @@ public class ThemeItemCommentAdapter extends BaseAdapter {
                     public void onTip() {
 
                     }
-                }).pop(view, response.getId(), response.getUser().getUserId(), 5);
+                }).pop(view, response.getId(), response.getUserId(), 5);
             }
         });
 
