@@ -287,11 +287,9 @@ public class ThemeCommentAdapter extends BaseAdapter {
             imgView.setScaleType(ImageView.ScaleType.CENTER);
             imgView.setImageResource(R.drawable.ic_loading_study_s);
         } else if (imgView != null) {
-            loader.displayImage(url, imgView, displayImageOptions);
-            // This is registered as the loader's default listener, so it affects later loads
-            // through the shared loader too. Failed loads are centred and completed ones are
-            // centre-cropped.
-            loader.setDefaultLoadingListener(new ImageLoadingListener() {
+            // Failed loads are centred and completed ones are centre-cropped; the listener is
+            // this load's own, so other loads through the shared loader are left alone.
+            loader.displayImage(url, imgView, displayImageOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
