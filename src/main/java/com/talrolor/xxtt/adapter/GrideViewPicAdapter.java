@@ -81,7 +81,7 @@ public class GrideViewPicAdapter extends BaseAdapter {
             // Hidden here and made visible in the other branch, because a recycled cell may come
             // from either kind of entry.
             viewHolder.delePic.setVisibility(View.GONE);
-            showPic(viewHolder.picture,"drawable://2130837687");
+            showPic(viewHolder.picture,"drawable://" + R.drawable.ic_add_pic);
         }else {
             FileInputStream fis = null;
             try {

@@ -103,7 +103,7 @@ public class MyMessageAdaper extends BaseAdapter {
             viewHolder.m_origin_info.setVisibility(View.GONE);
             viewHolder.m_parse.setVisibility(View.GONE);
             viewHolder.m_name.setText("系统通知");
-            ImageLoader.getInstance().displayImage("drawable://2130837761", viewHolder.m_uimg);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_head_default, viewHolder.m_uimg);
             viewHolder.m_content.setText(messageModel.getContent());
             viewHolder.m_time.setText(TimeUtil.convertTimeToString("yyyy-MM-dd HH:mm:ss",messageModel.getCreateTime()));
         }
