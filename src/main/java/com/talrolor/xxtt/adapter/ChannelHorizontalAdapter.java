@@ -116,10 +116,10 @@ public class ChannelHorizontalAdapter extends BaseAdapter {
 		if (this.selected == position) {
 			holder.txtView.setTextColor(Color.parseColor(textSelectedColor));
 			holder.txtView.setTextSize(textSelectedSize);
-			holder.txtView.setAlpha(textNormalAlph);
+			holder.txtView.setAlpha(textSelectedAlph);
 		} else {
 			holder.txtView.setTextColor(Color.parseColor(textNormalColor));
-			holder.txtView.setAlpha(textSelectedAlph);
+			holder.txtView.setAlpha(textNormalAlph);
 			holder.txtView.setTextSize(textNormalSize);
 		}
 
