@@ -200,18 +200,23 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
                 dataChanged();
                 refreshLayout.setRefreshing(false);
                refreshLayout.setLoading(false);
+                // The next pull-up asks for the page that failed again.
+                if (refreshStyle == 1) page--;
             }
 
             @Override
             public void onFailed(int result, String info) {
-                // On failure the whole list area is hidden. The initial load has no indicator to
-                // stop.
-                refreshLayout.setVisibility(View.GONE);
+                // On failure with no rows the whole list area is hidden; rows already shown stay.
+                // The initial load has no indicator to stop.
+                if (articles.isEmpty()) {
+                    refreshLayout.setVisibility(View.GONE);
+                }
                 if (refreshStyle != FIRST) {
                     if (refreshStyle == 2) {
                         refreshLayout.setRefreshing(false);
                     } else {
                         refreshLayout.setLoading(false);
+                        page--;
                     }
                 }
             }

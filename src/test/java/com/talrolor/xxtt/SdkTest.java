@@ -280,6 +280,15 @@ public class SdkTest extends AppTestBase {
         XXTT_MyCollectionActivity list = start(XXTT_MyCollectionActivity.class, null);
         ListView rows = list.findViewById(R.id.view_learning_head_list);
         waitFor("first page", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
+        // a failed pull-up keeps the shown rows and asks for the same page again
+        server.refuseNext("collect/list", 500);
+        int answered = server.answered();
+        rows.setSelection(19);
+        waitFor("the failed page", () -> server.answered() > answered);
+        idle(300);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.swipe).getVisibility());
+        rows.setSelection(0);
+        idle(100);
         rows.setSelection(19);
         waitFor("second page", () -> rows.getAdapter().getCount() > 20);
         idle(1000);
