@@ -210,20 +210,26 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
             @Override
             public void onFailed(int errCode, String msg) {
                 if (leftORright) return;
-                // The spinner stops and a failed later page is asked for again; a failed first
-                // page shows the tab's list as it was, where a pull can retry.
-                if (page == 0) {
-                    refreshLayout.setRefreshing(false);
-                    no_m.setVisibility(View.GONE);
-                    refreshLayout.setVisibility(View.VISIBLE);
-                    message_list.setAdapter(usermAdapter);
-                } else {
-                    refreshLayout.setLoading(false);
-                    TtMyMessageActivity.this.page = page - 1;
-                }
+                pageFailed(page, usermAdapter);
             }
         });
 
+    }
+
+    /**
+     * After a failed request the spinner stops and a failed later page is asked for again; a
+     * failed first page shows the tab's list as it was, where a pull can retry.
+     */
+    private void pageFailed(int page, MyMessageAdaper adapter) {
+        if (page == 0) {
+            refreshLayout.setRefreshing(false);
+            no_m.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
+            message_list.setAdapter(adapter);
+        } else {
+            refreshLayout.setLoading(false);
+            this.page = page - 1;
+        }
     }
 
     private void refreshNotifacation(final int page) {
@@ -260,15 +266,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
             @Override
             public void onFailed(int errCode, String msg) {
                 if (!leftORright) return;
-                if (page == 0) {
-                    refreshLayout.setRefreshing(false);
-                    no_m.setVisibility(View.GONE);
-                    refreshLayout.setVisibility(View.VISIBLE);
-                    message_list.setAdapter(sysmAdapter);
-                } else {
-                    refreshLayout.setLoading(false);
-                    TtMyMessageActivity.this.page = page - 1;
-                }
+                pageFailed(page, sysmAdapter);
             }
         });
     }
