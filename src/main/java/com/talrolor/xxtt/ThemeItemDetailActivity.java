@@ -72,7 +72,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
     private ThemeItemCommentAdapter mAdapter;
     private PullToRefreshLayout pullToRefreshLayout;
     private TextView footer_text;
-    private View view;
+    private View loadmoreView;
     private ImageView img;
     private CircleImageView avatar;
     private TextView time, name, content;
@@ -102,15 +102,15 @@ public class ThemeItemDetailActivity extends BaseActivity {
     ImageButton share_ib;
     @Bind(R.id.share_ib_frame)
     FrameLayout share_ib_frame;
-    private int hashMore;
+    private int hasMore;
     private int feedId;
     private int topicId;
     private TextView add_text;
     private RelativeLayout content_rela;
     @Bind(R.id.scroll)
-    ScrollView scoll;
+    ScrollView scroll;
 
-    private FeedListBean.ListBean list_Bean;
+    private FeedListBean.ListBean feedBean;
     private int page;
     private int praise_number = 0;
     private ImageView img_b;
@@ -145,12 +145,12 @@ public class ThemeItemDetailActivity extends BaseActivity {
     protected void initialize() {
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         // The footer stays hidden until CommentList sees a response with hasMore other than 0.
-        view = LayoutInflater.from(this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
-        view.setBackgroundColor(getResources().getColor(R.color.bg_f8));
-        view.setVisibility(View.GONE);
-        footer_text = (TextView) view.findViewById(R.id.footer_text);
+        loadmoreView = LayoutInflater.from(this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
+        loadmoreView.setBackgroundColor(getResources().getColor(R.color.bg_f8));
+        loadmoreView.setVisibility(View.GONE);
+        footer_text = (TextView) loadmoreView.findViewById(R.id.footer_text);
         footer_text.setVisibility(View.GONE);
-        pullToRefreshLayout.setCustomLoadmoreView(view);
+        pullToRefreshLayout.setCustomLoadmoreView(loadmoreView);
         // Pulling is off in both directions. Load-more is enabled only by CommentList when the
         // server reports more comments.
         pullToRefreshLayout.setPullDownEnable(false);
@@ -169,17 +169,17 @@ public class ThemeItemDetailActivity extends BaseActivity {
             }
         });
         setTitleText("详情");
-        scoll.smoothScrollTo(0, 0);
+        scroll.smoothScrollTo(0, 0);
         // The extra feedId is read first. initData later overwrites it with the bean's own id when
         // a bean was passed.
         Bundle bundle = getIntent().getExtras();
         feedId = bundle.getInt("feedId");
         LogUtils.d(feedId);
-        list_Bean = (FeedListBean.ListBean) bundle.getSerializable("feedBean");
+        feedBean = (FeedListBean.ListBean) bundle.getSerializable("feedBean");
         // With a bean the header shows at once. Without one it stays hidden until GetCommentDetail
         // parses the feed.
-        if (list_Bean != null) {
-            initData(list_Bean);
+        if (feedBean != null) {
+            initData(feedBean);
             content_rela.setVisibility(View.VISIBLE);
         }
         mAdapter = new ThemeItemCommentAdapter(this, mDataSource);
@@ -214,8 +214,8 @@ public class ThemeItemDetailActivity extends BaseActivity {
                 }
                 // For example, topicId 7, id 42 and userId 9 give TOPIC_SHARE +
                 // "7&feedId=42&userId=9".
-                String URL = Constants.TOPIC_SHARE + listBean.getTopicId() + "&feedId=" + listBean.getId() + "&userId=" + listBean.getUserId();
-                ShareSDKUtils.ShareSrc(topicId, feedId, ThemeItemDetailActivity.this, listBean.getTopicString(), URL.toString(), contentShare, coverUrl, URL);
+                String shareUrl = Constants.TOPIC_SHARE + listBean.getTopicId() + "&feedId=" + listBean.getId() + "&userId=" + listBean.getUserId();
+                ShareSDKUtils.ShareSrc(topicId, feedId, ThemeItemDetailActivity.this, listBean.getTopicString(), shareUrl, contentShare, coverUrl, shareUrl);
             }
         });
         // These fields are reused by the share, praise, comment and paging calls, so they must be
@@ -324,7 +324,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
         }
 
         @Override
-        public String getItemText(int posiiton) {
+        public String getItemText(int position) {
             return null;
         }
     }
@@ -407,7 +407,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
                                     // Scroll target is the header block height minus the list
                                     // height minus 20. For example, 1500 - 900 - 20 = 580.
                                     int height = content_rela.getHeight() - listView.getHeight() - 20;
-                                    scoll.smoothScrollTo(0, height);
+                                    scroll.smoothScrollTo(0, height);
                                     sendText.setText(null);
                                 } else {
                                     CustomeToast.showToastNoRepeat(mContext, resultModel.getStatus().getMsg());
@@ -463,7 +463,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
     protected void initHttpListener() {
         // A passed bean only needs comments. Otherwise the detail is fetched first, and it then
         // loads the comments itself.
-        if (list_Bean != null) {
+        if (feedBean != null) {
             CommentList(feedId, page, false);
         } else {
             GetCommentDetail(feedId, page);
@@ -488,9 +488,9 @@ public class ThemeItemDetailActivity extends BaseActivity {
                 if (resultModel.getStatus().getCode() == 0) {
                     try {
                         JSONObject json = new JSONObject(info);
-                        FeedListBean.ListBean lBean = MyGson.gson.fromJson(json.get("feed").toString(), FeedListBean.ListBean.class);
-                        if (lBean != null) {
-                            initData(lBean);
+                        FeedListBean.ListBean feed = MyGson.gson.fromJson(json.get("feed").toString(), FeedListBean.ListBean.class);
+                        if (feed != null) {
+                            initData(feed);
                             content_rela.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e) {
@@ -528,38 +528,38 @@ public class ThemeItemDetailActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 ResultModel resultModel = (ResultModel) o;
                 if (resultModel.getStatus().getCode() == 0) {
-                    FeedCommentBean fl = gson.fromJson(info, FeedCommentBean.class);
-                    if (fl != null) {
+                    FeedCommentBean feedComments = gson.fromJson(info, FeedCommentBean.class);
+                    if (feedComments != null) {
                         // The server count replaces the count from the feed bean.
-                        comment_number.setText(fl.getCount() + "");
-                        hashMore = fl.getHasMore();
-                        if (hashMore == 0) {
+                        comment_number.setText(feedComments.getCount() + "");
+                        hasMore = feedComments.getHasMore();
+                        if (hasMore == 0) {
                             footer_text.setVisibility(View.GONE);
                             pullToRefreshLayout.setPullUpEnable(false);
                         } else {
                             footer_text.setVisibility(View.VISIBLE);
-                            view.setVisibility(View.VISIBLE);
+                            loadmoreView.setVisibility(View.VISIBLE);
                             pullToRefreshLayout.setPullUpEnable(true);
                         }
                         // This ends the load-more state for every successful page, including page
                         // 0.
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         if (page == 0) {
                             mDataSource.clear();
                         }
-                        mDataSource.addAll(fl.getComments());
+                        mDataSource.addAll(feedComments.getComments());
                         mAdapter.notifyDataSetChanged();
                         int height = content_rela.getHeight() - listView.getHeight() - 20;
                         // Scrolling brings the comments into view, except when returning from the
                         // comment screen.
                         if (!isback) {
-                            scoll.smoothScrollTo(0, height);
+                            scroll.smoothScrollTo(0, height);
                         }
                     }
                 } else {
                     Toast.makeText(ThemeItemDetailActivity.this, resultModel.getStatus().getMsg(), Toast.LENGTH_LONG).show();
                     // A failed later page is asked for again by the next pull-up.
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     if (page > 0) ThemeItemDetailActivity.this.page = page - 1;
                 }
             }
@@ -567,7 +567,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
             @Override
             public void onFailed(int result, String info) {
                 loadingDialog.dismiss();
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 if (page > 0) ThemeItemDetailActivity.this.page = page - 1;
                 // Only result -1 shows a message. Other failures just close the dialog.
                 if (result == -1) {
@@ -610,10 +610,10 @@ public class ThemeItemDetailActivity extends BaseActivity {
      * 删除评论并更新评论数据
      */
     @Subscribe
-    public void deleteItem(FeedCommentBean.CommentsBean listBeanbean) {
+    public void deleteItem(FeedCommentBean.CommentsBean comment) {
         // ArrayList.remove matches by equals, so the local removal depends on how CommentsBean
         // compares. The reload below brings the list back in line with the server either way.
-        mDataSource.remove(listBeanbean);
+        mDataSource.remove(comment);
         mAdapter.notifyDataSetChanged();
         page = 0;
         CommentList(feedId, page, false);
