@@ -119,11 +119,11 @@ public class ArticleCommentActivity extends BaseActivity {
     /**
      * Server flag from the last page: 0 means no further pages, so pull-up loading is turned off.
      */
-    private int hashMore;
+    private int hasMore;
     private ImageLoader loader;
 
     private PullToRefreshLayout pullToRefreshLayout;
-    private View view;
+    private View loadmoreView;
     @Bind(R.id.comment_rela)
     LinearLayout comment_rela;
     private DisplayImageOptions displayImageOptions;//默认的图片加载设置
@@ -160,10 +160,10 @@ public class ArticleCommentActivity extends BaseActivity {
     @Override
     protected void initialize() {
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        view = LayoutInflater.from(ArticleCommentActivity.this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
-        footer_text = (TextView) view.findViewById(R.id.footer_text);
+        loadmoreView = LayoutInflater.from(ArticleCommentActivity.this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
+        footer_text = (TextView) loadmoreView.findViewById(R.id.footer_text);
         footer_text.setVisibility(View.GONE);
-        pullToRefreshLayout.setCustomLoadmoreView(view);
+        pullToRefreshLayout.setCustomLoadmoreView(loadmoreView);
         //不允许下拉刷新
         pullToRefreshLayout.setPullDownEnable(false);
         pullToRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
@@ -357,8 +357,8 @@ public class ArticleCommentActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(jsonString);
                                 // getInt throws when "hasMore" is missing. The catch then skips
                                 // the header refresh, but the replies below are still parsed.
-                                hashMore = jsonObject.getInt("hasMore");
-                                if (hashMore == 0) {
+                                hasMore = jsonObject.getInt("hasMore");
+                                if (hasMore == 0) {
                                     footer_text.setVisibility(View.GONE);
                                     pullToRefreshLayout.setPullUpEnable(false);
                                 } else {
@@ -367,7 +367,7 @@ public class ArticleCommentActivity extends BaseActivity {
                                 }
                                 // Ends the load-more spinner on every successful response,
                                 // including the first page.
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 articleModel = MyGson.gson.fromJson(jsonObject.get("article").toString(), NewArticleModel.class);
                                 feedId = (int) articleModel.getId();
                                 feedCommentBean_ = MyGson.gson.fromJson(jsonObject.get("comment").toString(), FeedCommentBean.CommentsBean.class);
@@ -383,25 +383,25 @@ public class ArticleCommentActivity extends BaseActivity {
                             }
                             // The same response is parsed a second time, now as the reply-list
                             // model.
-                            SubFeedCommentBean SB =  MyGson.gson.fromJson(jsonString, SubFeedCommentBean.class);
-                            if (SB.getComment() != null) {
-                                comment.setText(String.valueOf(SB.getComment().getReplyCount()));
+                            SubFeedCommentBean replies =  MyGson.gson.fromJson(jsonString, SubFeedCommentBean.class);
+                            if (replies.getComment() != null) {
+                                comment.setText(String.valueOf(replies.getComment().getReplyCount()));
                             }
-                            LogUtils.d(SB.toString());
-                            if (SB != null) {
+                            LogUtils.d(replies.toString());
+                            if (replies != null) {
                                 if (page == 0) {
                                     // The list is only cleared when a response arrives. An empty
                                     // or failed reload keeps nothing on the screen stale beyond
                                     // the previous items.
                                     mDataSource.clear();
                                 }
-                                if (SB.getSubComments() != null) {
-                                    mDataSource.addAll(SB.getSubComments());
+                                if (replies.getSubComments() != null) {
+                                    mDataSource.addAll(replies.getSubComments());
                                 }
                                 comment_rela.setVisibility(View.VISIBLE);
                                 // Visibility follows only this page's replies, not the accumulated
                                 // list.
-                                if(SB.getSubComments() == null ||SB.getSubComments().size() == 0){
+                                if(replies.getSubComments() == null ||replies.getSubComments().size() == 0){
                                     comment_rela.setVisibility(View.GONE);
                                 }
                                 mAdapter.notifyDataSetChanged();

@@ -129,13 +129,13 @@ public class ThemeCommentActivity extends BaseActivity {
      */
     private int page;
     private PullToRefreshLayout pullToRefreshLayout;
-    private View view;
+    private View loadmoreView;
     private TextView footer_text;
     /**
      * Last "hasMore" value from the server. Zero means no further page, so the list footer is
      * removed.
      */
-    private int hashMore;
+    private int hasMore;
     private LinearLayout footer_view;
     private int userid=0;
 
@@ -153,10 +153,10 @@ public class ThemeCommentActivity extends BaseActivity {
     @Override
     protected void initialize() {
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        view = LayoutInflater.from(this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
-        footer_text = (TextView) view.findViewById(R.id.footer_text);
+        loadmoreView = LayoutInflater.from(this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
+        footer_text = (TextView) loadmoreView.findViewById(R.id.footer_text);
         footer_text.setVisibility(View.GONE);
-        pullToRefreshLayout.setCustomLoadmoreView(view);
+        pullToRefreshLayout.setCustomLoadmoreView(loadmoreView);
         // Pulling is disabled in both directions, so further pages are requested by tapping
         // footer_view.
         pullToRefreshLayout.setPullDownEnable(false);
@@ -368,7 +368,7 @@ public class ThemeCommentActivity extends BaseActivity {
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SubFeedCommentBean.SubCommentsBean sb=(SubFeedCommentBean.SubCommentsBean)parent.getItemAtPosition(position);
+                SubFeedCommentBean.SubCommentsBean reply=(SubFeedCommentBean.SubCommentsBean)parent.getItemAtPosition(position);
                 rela2.setVisibility(View.GONE);
                 rela3.setVisibility(View.VISIBLE);
                 sendText.setFocusable(true);
@@ -380,9 +380,9 @@ public class ThemeCommentActivity extends BaseActivity {
                 sendBt.setEnabled(false);
                 // Later replies answer this sub-comment until initData or a new tap changes the
                 // target.
-                commentId=sb.getId();
-                if (sb.getUser()!=null){
-                    sendText.setHint("回复:"+sb.getUser().getName());
+                commentId=reply.getId();
+                if (reply.getUser()!=null){
+                    sendText.setHint("回复:"+reply.getUser().getName());
                 }
 
             }
@@ -401,8 +401,7 @@ public class ThemeCommentActivity extends BaseActivity {
     }
     @Override
     protected void onClickBack() {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onClickBack();
     }
 
@@ -417,21 +416,21 @@ public class ThemeCommentActivity extends BaseActivity {
                     try {
                         FeedListBean.ListBean feed;
                         JSONObject json = new JSONObject(info);
-                        hashMore = json.getInt("hasMore");
+                        hasMore = json.getInt("hasMore");
                         // getFooterViewsCount guards keep at most one footer_view attached. Adding
                         // or removing it twice would break the list.
-                        if (hashMore == 0) {
-                            LogUtils.d(hashMore);
+                        if (hasMore == 0) {
+                            LogUtils.d(hasMore);
                             if (mListview.getFooterViewsCount() > 0) {
                                 mListview.removeFooterView(footer_view);
                             }
                         } else {
-                            LogUtils.d(hashMore);
+                            LogUtils.d(hasMore);
                             if (mListview.getFooterViewsCount() == 0) {
                                 mListview.addFooterView(footer_view);
                             }
                         }
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         // A missing "userUgcFeed" or "comment" key throws JSONException. That
                         // skips the header and feedId update, but the sub-comments below are still
                         // parsed.
@@ -445,9 +444,9 @@ public class ThemeCommentActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    SubFeedCommentBean SB = MyGson.gson.fromJson(info, SubFeedCommentBean.class);
-                    LogUtils.d(String.valueOf(SB));
-                    if (SB != null) {
+                    SubFeedCommentBean replies = MyGson.gson.fromJson(info, SubFeedCommentBean.class);
+                    LogUtils.d(String.valueOf(replies));
+                    if (replies != null) {
                         // Only the first page replaces the list; later pages append.
                         if (page == 0) {
                             mDataSource.clear();
@@ -455,9 +454,9 @@ public class ThemeCommentActivity extends BaseActivity {
                         // The section is shown only when this response carries a sub-comment list,
                         // even on later pages.
                         comm_ll.setVisibility(View.GONE);
-                        if (SB.getSubComments() != null) {
+                        if (replies.getSubComments() != null) {
                             comm_ll.setVisibility(View.VISIBLE);
-                            mDataSource.addAll(SB.getSubComments());
+                            mDataSource.addAll(replies.getSubComments());
                         }
                         mAdapter.notifyDataSetChanged();
                     }
