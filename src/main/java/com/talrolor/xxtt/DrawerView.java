@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import com.tendcloud.tenddata.TCAgent;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.my.UserModel;
 import com.talrolor.utils.ActivityJumper;
@@ -32,9 +33,9 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
     public RelativeLayout rl_setting, rl_collect, rl_fankui, rl_message;
     private View ll_invite_friends, ll_my_activity;
     public ImageView msg_dot, msg_dot_tou, activity_msg_dot;
-    private int system = 0, user = 0;
+    private int systemCount = 0, userCount = 0;
     private int currentActivityID = 0;
-    private int ActivityID = 0;
+    private int latestActivityID = 0;
     private HaveMessageUtil haveMessageUtil = new HaveMessageUtil();
 
     /**
@@ -90,7 +91,7 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
             {
                 // Stored even when no dot is shown, so goneActivityDot saves the latest id the
                 // server reported.
-                ActivityID = activityID;
+                latestActivityID = activityID;
                 // Looks up the dots again if they were missing at construction time.
                 if (msg_dot_tou == null || activity_msg_dot == null)
                 {
@@ -105,8 +106,8 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
                     {
                         msg_dot.setVisibility(View.VISIBLE);
                         msg_dot_tou.setVisibility(View.VISIBLE);
-                        system = systemNumber;
-                        user = userNumber;
+                        systemCount = systemNumber;
+                        userCount = userNumber;
                     } else
                     {
                         msg_dot.setVisibility(View.GONE);
@@ -149,7 +150,7 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
         } else if (id == R.id.rl_message)
         {
             TCAgent.onEvent(mainActivity, "我的消息", "PageMineMessage");
-            ActivityJumper.intoMessageActivity(system, user, mainActivity);
+            ActivityJumper.intoMessageActivity(systemCount, userCount, mainActivity);
         } else if (id == R.id.rl_setting)
         {
             mainActivity.startIntent(TtSettingActivity.class, null);
@@ -196,9 +197,9 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
     /**
      * The argument is a drawer gravity such as Gravity.LEFT.
      */
-    public boolean isDrawerOpen(int left)
+    public boolean isDrawerOpen(int gravity)
     {
-        return mDrawerLayout.isDrawerOpen(left);
+        return mDrawerLayout.isDrawerOpen(gravity);
     }
 
     public void onResume()
@@ -208,20 +209,20 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
         {
             return;
         }
-        String s = AppCacheHolder.getAppCacheHolder(mainActivity).getValueForKey("user");
-        UserModel uM;
+        String userJson = AppCacheHolder.getAppCacheHolder(mainActivity).getValueForKey("user");
+        UserModel userModel;
         // An empty cached "user" means signed out. A non-empty one must be UserModel JSON.
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(userJson))
         {
-            uM = null;
+            userModel = null;
         } else
         {
-            uM = MyGson.gson.fromJson(s, UserModel.class);
+            userModel = MyGson.gson.fromJson(userJson, UserModel.class);
         }
-        if (uM != null)
+        if (userModel != null)
         {
-            ImageLoaderUtil.showPic(iv_usericon, uM.getHeadUrl());
-            tv_username.setText(uM.getName());
+            ImageLoaderUtil.showPic(iv_usericon, userModel.getHeadUrl());
+            tv_username.setText(userModel.getName());
         } else
         {
             iv_usericon.setImageResource(R.drawable.ic_people_red);
@@ -250,12 +251,12 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
     }
     @Subscribe
     public void goneActivityDot(BusEvent busEvent){
-        // Only this event code clears the dot. The saved ActivityID keeps the dot hidden, across
+        // Only this event code clears the dot. The saved latestActivityID keeps the dot hidden, across
         // restarts too, until a newer id arrives.
-        if(busEvent.getWhat()== 268435728){
+        if(busEvent.getWhat()== ConstantKey.BUS.BUS_ACTIVITY_RED_DOT){
             activity_msg_dot.setVisibility(View.GONE);
-            currentActivityID=ActivityID;
-            AppCacheHolder.getAppCacheHolder().saveKeyValue("activityID",ActivityID);
+            currentActivityID=latestActivityID;
+            AppCacheHolder.getAppCacheHolder().saveKeyValue("activityID",latestActivityID);
         }
     }
 }

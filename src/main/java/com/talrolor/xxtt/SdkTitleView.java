@@ -43,7 +43,7 @@ public class SdkTitleView implements View.OnClickListener{
 
         haveMessageUtil.setHaveMessageListener(new HaveMessageUtil.HaveMessageI() {
             @Override
-            public void haveMessage(boolean have, int systemNumber, int userNumber,int ActivityID) {
+            public void haveMessage(boolean have, int systemNumber, int userNumber,int activityID) {
                 // The badge shows the total, e.g. 2 system and 3 user messages give "5".
                 if(have&&(systemNumber!=0||userNumber!=0)) {
                     tv_message_number.setVisibility(View.VISIBLE);
