@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.talrolor.api.XXTT_ApiListenerImp;
 import com.talrolor.api.XXTT_NEWAPi;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.ReportBean;
 import com.talrolor.utils.CustomeToast;
 import com.talrolor.utils.ToastUtils;
@@ -106,19 +107,19 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 CustomeToast.showIMAGEToast(ReportActivity.this,"举报成功");
                 // Result 200 marks a successful report. 201 marks an error or failure, and the
                 // screen then stays open for another try.
-                ReportActivity.this.setResult(200);
+                ReportActivity.this.setResult(ConstantKey.RESULTCODE.RESULTCODE_REPORT_OK);
                 finish();
             }
 
             @Override
             public void onError(int code, String info) {
-                ReportActivity.this.setResult(201);
+                ReportActivity.this.setResult(ConstantKey.RESULTCODE.RESULTCODE_REPORT_FAIL);
                 ToastUtils.showToast( info);
             }
 
             @Override
             public void onFailed(int result, String info) {
-                ReportActivity.this.setResult(201);
+                ReportActivity.this.setResult(ConstantKey.RESULTCODE.RESULTCODE_REPORT_FAIL);
                 ToastUtils.showToast(info);
             }
         });
