@@ -27,7 +27,7 @@ import java.util.List;
  * page 0, scrolling to the end appends the next page.
  */
 public class MsgPraiseActivity extends BaseActivity {
-    private List<MyMessageModel> praisems = new ArrayList<>();
+    private List<MyMessageModel> praiseMessages = new ArrayList<>();
     private RefreshLayout refreshLayout;
     private ListView praiseList;
     private MyMessageAdaper praiseAdapter;
@@ -40,7 +40,7 @@ public class MsgPraiseActivity extends BaseActivity {
      * Load-more is allowed only while this is above 0; otherwise onLoad just stops the loading
      * indicator.
      */
-    private int hashMore = 0;
+    private int hasMore = 0;
     @Override
     protected void onCreate(Bundle bundle, String s) {
         setContentView(R.layout.praise_activity, true, false, false);
@@ -58,7 +58,7 @@ public class MsgPraiseActivity extends BaseActivity {
 
         page = 0;
         onPullRefresh(page);
-        praiseAdapter = new MyMessageAdaper(praisems);
+        praiseAdapter = new MyMessageAdaper(praiseMessages);
         praiseList.setAdapter(praiseAdapter);
 
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe);
@@ -74,9 +74,9 @@ public class MsgPraiseActivity extends BaseActivity {
         refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                LogUtils.d(hashMore);
-                if (hashMore>0){
-                    LogUtils.d(hashMore);
+                LogUtils.d(hasMore);
+                if (hasMore>0){
+                    LogUtils.d(hasMore);
                     // The pre-increment moves the field first, so the request asks for the next
                     // page and the field remembers it for the following load.
                     onPullRefresh(++page);
@@ -97,8 +97,8 @@ public class MsgPraiseActivity extends BaseActivity {
         TouTiaoApi.getMyMsgList(12,page, new ApiListener<ResultMyMessageModel>() {
             @Override
             public void onSuccess(ResultMyMessageModel resultMyMessageModel, String s) {
-                List<MyMessageModel> prs = resultMyMessageModel.getData().getMessages();
-                hashMore = resultMyMessageModel.getData().getHasMore();
+                List<MyMessageModel> messages = resultMyMessageModel.getData().getMessages();
+                hasMore = resultMyMessageModel.getData().getHasMore();
                 no_m.setVisibility(View.GONE);
                 // Page 0 came from the first load or a pull-to-refresh, so the refresh spinner
                 // stops; any later page came from load-more, so the loading spinner stops.
@@ -108,16 +108,16 @@ public class MsgPraiseActivity extends BaseActivity {
                     refreshLayout.setLoading(false);
                 }
                 // An empty later page changes nothing, so the rows already shown stay.
-                if (prs != null && prs.size() > 0) {
+                if (messages != null && messages.size() > 0) {
                     praiseList.setVisibility(View.VISIBLE);
                     // a first page replaces what was loaded before
                     if (page == 0) {
-                        praisems.clear();
+                        praiseMessages.clear();
                     }
-                    praisems.addAll(prs);
+                    praiseMessages.addAll(messages);
                     praiseAdapter.notifyDataSetChanged();
                 }
-                if (page == 0 && (prs == null || prs.size() == 0)) {
+                if (page == 0 && (messages == null || messages.size() == 0)) {
                     praiseList.setVisibility(View.GONE);
                     no_m.setVisibility(View.VISIBLE);
                 }

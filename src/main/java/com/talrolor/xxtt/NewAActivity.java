@@ -38,13 +38,13 @@ public class NewAActivity extends BaseActivity {
     LinearLayout no_activity;
     @Bind(R.id.swipe)
     RefreshLayout swipe;
-    private List<ActiivtyModel> actiivtyModels = new ArrayList<>();
+    private List<ActiivtyModel> activityModels = new ArrayList<>();
     private ActivityAdapter adapter;
     private int page;
     /**
      * Copied from each response; load-more runs only while it is above 0.
      */
-    private int hasmore;
+    private int hasMore;
     @Override
     protected void onCreate(Bundle bundle, String s) {
         setContentView(R.layout.toutiao_activity_new,true,false,false);
@@ -58,7 +58,7 @@ public class NewAActivity extends BaseActivity {
     @Override
     protected void initialize() {
          setTitleText("最新活动");
-        adapter = new ActivityAdapter(actiivtyModels);
+        adapter = new ActivityAdapter(activityModels);
         listView.setAdapter(adapter);
         // Until a response fills the list, only the empty view is visible.
         listView.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class NewAActivity extends BaseActivity {
             public void onLoad() {
                 // Load-more runs only if the last response reported more; otherwise the loading
                 // spinner is stopped at once.
-                if(hasmore>0){
+                if(hasMore>0){
                     pullRefresh(++page);
                 }else {
                     swipe.setLoading(false);
@@ -104,7 +104,7 @@ public class NewAActivity extends BaseActivity {
                     List<ActiivtyModel> activities = data.getActivities();
                     // Updated before the null check on activities, so even a response without a
                     // list decides whether load-more continues.
-                    hasmore = data.getHasMore();
+                    hasMore = data.getHasMore();
                     if(activities!=null){
                         // A later page is appended to the current rows; page 0 clears them first,
                         // so a refresh replaces the list.
@@ -113,10 +113,10 @@ public class NewAActivity extends BaseActivity {
                         }else{
 
                             swipe.setRefreshing(false);
-                            actiivtyModels.clear();
+                            activityModels.clear();
                         }
                         if(resultActivityModel.getData().getActivities()!=null){
-                            actiivtyModels.addAll(resultActivityModel.getData().getActivities());
+                            activityModels.addAll(resultActivityModel.getData().getActivities());
                             adapter.notifyDataSetChanged();
                             no_activity.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
