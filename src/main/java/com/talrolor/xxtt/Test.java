@@ -21,18 +21,18 @@ import java.util.List;
 public class Test extends PhotoPreviewActivity {
 
 	private int position;
-	private List<PhotoInfo> PhotoLists;
-	private List<PhotoInfo> pList;
+	private List<PhotoInfo> photos;
+	private List<PhotoInfo> checkedPhotos;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		PhotoLists = (List<PhotoInfo>) getIntent().getSerializableExtra(
+		photos = (List<PhotoInfo>) getIntent().getSerializableExtra(
 				"photo_list");
 		// This is a separate copy, so toggles never change the list taken from the intent. Every
 		// photo starts out selected.
-		pList = new ArrayList<PhotoInfo>();
-		pList.addAll(PhotoLists);
+		checkedPhotos = new ArrayList<PhotoInfo>();
+		checkedPhotos.addAll(photos);
 	}
 
 	public static void launch(Context context, List<PhotoInfo> photoList) {
@@ -40,7 +40,7 @@ public class Test extends PhotoPreviewActivity {
 	}
 
 	public static void launch(Context context, List<PhotoInfo> photoList,
-			int initialiIndex) {
+			int initialIndex) {
 		// A null or empty list starts nothing, so an activity opened through launch always
 		// receives at least one photo.
 		if (photoList == null || photoList.size() == 0) {
@@ -48,7 +48,7 @@ public class Test extends PhotoPreviewActivity {
 		}
 		Intent intent = new Intent(context, Test.class);
 		intent.putExtra("photo_list", (Serializable) photoList);
-		intent.putExtra("photo_list_initial_index", initialiIndex);
+		intent.putExtra("photo_list_initial_index", initialIndex);
 		context.startActivity(intent);
 	}
 
@@ -66,9 +66,9 @@ public class Test extends PhotoPreviewActivity {
 			
 			// add appends even if the photo is already present. remove drops only the first equal
 			// entry.
-			pList.add(PhotoLists.get(position));
+			checkedPhotos.add(photos.get(position));
 		} else {
-			pList.remove(PhotoLists.get(position));
+			checkedPhotos.remove(photos.get(position));
 		}
 	}
 
@@ -77,7 +77,7 @@ public class Test extends PhotoPreviewActivity {
 		 // 数据是使用Intent返回
         Intent intent = new Intent();
         // 把返回数据存入Intent
-        intent.putExtra("Photos", (Serializable) pList);
+        intent.putExtra("Photos", (Serializable) checkedPhotos);
         // 设置返回数据
         setResult(RESULT_OK, intent);
         
@@ -87,11 +87,11 @@ public class Test extends PhotoPreviewActivity {
 	 * The holder class creates the bus once, when GetBusInstance first loads it.
 	 * ThreadEnforcer.MAIN makes Otto reject register and post calls made off the main thread.
 	 */
-	private static class SingleBroder {
+	private static class BusHolder {
 		private static final Bus bus = new Bus(ThreadEnforcer.MAIN);
 	}
 
 	public static final Bus GetBusInstance() {
-		return SingleBroder.bus;
+		return BusHolder.bus;
 	}
 }
