@@ -72,15 +72,15 @@ public class PushManager {
     /**
      * 启动第三方推送平台推送
      *
-     * @param payType
+     * @param platformType
      * @param bjPushOptions
      */
-    private void startPush(BJPlatformType payType, BJPushOptions bjPushOptions) {
-        BJPushManager.getInstance(appContext).init(payType, bjPushOptions);
-        BJPushManager.getInstance(appContext).start(payType);
-        MyLog.e("MYAPPLICATION", payType.name()+"---start----" + BJPushManager.getInstance(appContext).getPushId(payType));
-        LogUtils.e(payType.getKey());
-        LogUtils.e(payType.getId());
+    private void startPush(BJPlatformType platformType, BJPushOptions bjPushOptions) {
+        BJPushManager.getInstance(appContext).init(platformType, bjPushOptions);
+        BJPushManager.getInstance(appContext).start(platformType);
+        MyLog.e("MYAPPLICATION", platformType.name()+"---start----" + BJPushManager.getInstance(appContext).getPushId(platformType));
+        LogUtils.e(platformType.getKey());
+        LogUtils.e(platformType.getId());
     }
 
     public void sendPushInfos() {
@@ -155,9 +155,7 @@ public class PushManager {
     }
 
     private String getChannelKey(String channel) {
-        String key = "";
-        key = CHANNEL + "_" + channel;
-        return key;
+        return CHANNEL + "_" + channel;
     }
 
     public void handleMessage(Context context, BJPushMessage msg) {
@@ -195,8 +193,7 @@ public class PushManager {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_logo));
 
         builder.setTicker(pushModel.getDescription());
-        int defaults = Notification.DEFAULT_SOUND;
-        builder.setDefaults(defaults);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setAutoCancel(Boolean.TRUE);
         final Intent intent = new Intent(context, PushOnClickReceiver.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

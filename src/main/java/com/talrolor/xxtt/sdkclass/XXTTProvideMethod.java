@@ -17,7 +17,7 @@ public class XXTTProvideMethod {
     /**
      * Retry budget shared by all login calls. It counts down in onError.
      */
-    private static int time = 3;
+    private static int retriesLeft = 3;
 
     /***
      * 登录服务端
@@ -28,7 +28,7 @@ public class XXTTProvideMethod {
         XXTTProvideMethod.gsxUserId = gsxUserId;
         // Resets the budget. A login call made while retries are running also replaces the user id
         // they use.
-        time = 3;
+        retriesLeft = 3;
         loginFromGSX(context, listenerImp);
     }
 
@@ -104,8 +104,8 @@ public class XXTTProvideMethod {
                 super.onError(code, info);
                 // Errors are retried up to three times, so up to four requests in all. Failures in
                 // onFailed are passed on without retry.
-                if (time > 0) {
-                    time--;
+                if (retriesLeft > 0) {
+                    retriesLeft--;
                     // Uses the static gsxUserId, not a captured copy.
                     loginFromGSX(context, listenerImp);
                     return;
