@@ -138,7 +138,7 @@ public class ArticleCommentActivity extends BaseActivity {
      * "commentId" extra seeds it, and initData replaces it with the main comment's id.
      */
     private int commentRootId = 0;//评论树根回复
-    private FeedCommentBean.CommentsBean feedCommentBean_;//主评论
+    private FeedCommentBean.CommentsBean feedComment;//主评论
     private int feedId = 0;//文章Id
     private NewArticleModel articleModel;//文章详情
     private String coverUrl = "";
@@ -189,7 +189,7 @@ public class ArticleCommentActivity extends BaseActivity {
             // objects directly. Otherwise the header is filled later from the server response in
             // CommentList.
             if (0 == commentRootId) {
-                feedCommentBean_ = (FeedCommentBean.CommentsBean) bundle.get("feedComment");
+                feedComment = (FeedCommentBean.CommentsBean) bundle.get("feedComment");
                 articleModel = (NewArticleModel) bundle.get("articleModel");
                 articleDetailMoreData = (ArticleDetailMoreData) bundle.get("articleDetailMoreData");
                 // An article page opened by id has no "articleModel"; its detail data holds the article.
@@ -198,7 +198,7 @@ public class ArticleCommentActivity extends BaseActivity {
                 isShowSoftInput = bundle.getBoolean("isShowInputSoft");
                 // Must run before CommentList below, because initData sets commentRootId to the
                 // passed comment's id, and that id is what the request uses.
-                initData(feedCommentBean_, articleModel);
+                initData(feedComment, articleModel);
                 if (isShowSoftInput) {
                     SoftInputUtils.showSoftInput(this);
                 }
@@ -252,11 +252,11 @@ public class ArticleCommentActivity extends BaseActivity {
         showPic(article_image, coverUrl);
         articleId = (int) articleModel.getId();
         titleString = articleModel.getTitle();
-        // Avatar, name and hints come from the field feedCommentBean_, set from the bundle and from
+        // Avatar, name and hints come from the field feedComment, set from the bundle and from
         // each page response. When it has no user, the logged-in user's details are shown.
-        if (feedCommentBean_ != null && feedCommentBean_.getUser() != null) {
-            ImageLoader.getInstance().displayImage(feedCommentBean_.getUser().getHeadUrl(), avatar);
-            name.setText(feedCommentBean_.getUser().getName());
+        if (feedComment != null && feedComment.getUser() != null) {
+            ImageLoader.getInstance().displayImage(feedComment.getUser().getHeadUrl(), avatar);
+            name.setText(feedComment.getUser().getName());
         } else {
             ImageLoader.getInstance().displayImage(ToutiaoApplication.user.getHeadUrl(), avatar);
             name.setText(ToutiaoApplication.user.getName());
@@ -267,10 +267,10 @@ public class ArticleCommentActivity extends BaseActivity {
         commentRootId = feedCommentBean.getId();
         content.setText(feedCommentBean.getContent());
         pcontent.setText(articleModel.getTitle());
-        if (feedCommentBean_ != null && feedCommentBean_.getUser() != null) {
+        if (feedComment != null && feedComment.getUser() != null) {
 
-            addText.setHint("回复:" + feedCommentBean_.getUser().getName());
-            sendText.setHint("回复:" + feedCommentBean_.getUser().getName());
+            addText.setHint("回复:" + feedComment.getUser().getName());
+            sendText.setHint("回复:" + feedComment.getUser().getName());
         } else {
             addText.setHint("回复:" + ToutiaoApplication.user.getName());
             sendText.setHint("回复:" + ToutiaoApplication.user.getName());
@@ -370,8 +370,8 @@ public class ArticleCommentActivity extends BaseActivity {
                                 pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 articleModel = MyGson.gson.fromJson(jsonObject.get("article").toString(), NewArticleModel.class);
                                 feedId = (int) articleModel.getId();
-                                feedCommentBean_ = MyGson.gson.fromJson(jsonObject.get("comment").toString(), FeedCommentBean.CommentsBean.class);
-                                initData(feedCommentBean_,articleModel);
+                                feedComment = MyGson.gson.fromJson(jsonObject.get("comment").toString(), FeedCommentBean.CommentsBean.class);
+                                initData(feedComment,articleModel);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -137,7 +137,7 @@ public class ThemeCommentActivity extends BaseActivity {
      */
     private int hasMore;
     private LinearLayout footer_view;
-    private int userid=0;
+    private int ownerId=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState, String TAG) {
@@ -486,9 +486,9 @@ public class ThemeCommentActivity extends BaseActivity {
      */
     public void setdel(int userId, final int id) {
         if (userId!=0){
-            userid=userId;
+            ownerId=userId;
         }else {
-            userid=Integer.parseInt(ToutiaoApplication.userId);
+            ownerId=Integer.parseInt(ToutiaoApplication.userId);
             LogUtils.d(ToutiaoApplication.userId);
         }
 
@@ -507,7 +507,7 @@ public class ThemeCommentActivity extends BaseActivity {
                     public void onTip() {
 
                     }
-                }).pop(v,id,userid, 5);
+                }).pop(v,id,ownerId, 5);
             }
         });
 
