@@ -202,10 +202,10 @@ public class MsgPraiseActivity extends BaseActivity {
                             break;
                         case 6:
                             //h5
-                            Intent inten = new Intent(mContext, ToutiaoWebview.class);
-                            inten.putExtra("url",item.getUrl());
-                            inten.putExtra("title","");
-                            startActivity(inten);
+                            Intent webIntent = new Intent(mContext, ToutiaoWebview.class);
+                            webIntent.putExtra("url",item.getUrl());
+                            webIntent.putExtra("title","");
+                            startActivity(webIntent);
                             break;
                         default:
                             break;

@@ -108,14 +108,14 @@ public class PushManager {
         TouTiaoTopicApi touTiaoTopicApi=new TouTiaoTopicApi();
         touTiaoTopicApi.PushBind(platform.getId(), BJPushManager.getInstance(appContext).getPushId(platform), ToutiaoApplication.getContext(), new ApiListener() {
             @Override
-            public void onSuccess(Object info_entity, String url) {
+            public void onSuccess(Object info_entity, String info) {
                 savePushId(platform.getName(), BJPushManager.getInstance(appContext).getPushId(platform));
-                LogUtils.d(url);
+                LogUtils.d(info);
 
             }
 
             @Override
-            public void onFailed(int error_code, String url) {
+            public void onFailed(int error_code, String info) {
 
             }
         });
