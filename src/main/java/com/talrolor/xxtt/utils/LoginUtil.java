@@ -1,5 +1,6 @@
 package com.talrolor.xxtt.utils;
 
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.reuslt.data.LoginDataModel;
 import com.talrolor.utils.AppCacheHolder;
@@ -12,7 +13,7 @@ import com.talrolor.xxtt.ToutiaoApplication;
 public class LoginUtil {
 
     /**
-     * 登录成功后保存用户与会话，并发出登录成功事件 268435715
+     * 登录成功后保存用户与会话，并发出登录成功事件 BUS_LOGIN_USER_EVENT
      */
     public static void loginSuccessCatchDeal(LoginDataModel loginDataModel) {
         if (loginDataModel == null || loginDataModel.getUser() == null) {
@@ -23,7 +24,7 @@ public class LoginUtil {
         ToutiaoApplication.session_key = loginDataModel.getSessionKey();
         ToutiaoApplication.secret_key = loginDataModel.getSecretKey();
         save(MyGson.gson.toJson(loginDataModel.getUser()));
-        ToutiaoApplication.bus.post(new BusEvent(268435715));
+        ToutiaoApplication.bus.post(new BusEvent(ConstantKey.BUS.BUS_LOGIN_USER_EVENT));
     }
 
     /**

@@ -20,6 +20,7 @@ import com.squareup.otto.Subscribe;
 import com.tendcloud.tenddata.TCAgent;
 import com.talrolor.api.ApiListener;
 import com.talrolor.api.TouTiaoTopicApi;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.FeedCommentBean;
 import com.talrolor.model.XXTT_ArticleDetailMoreModel;
@@ -298,7 +299,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
     }
 
     private void shareRela() {
-        ToutiaoApplication.bus.post(new BusEvent(268435713));
+        ToutiaoApplication.bus.post(new BusEvent(ConstantKey.BUS.BUS_ARTICLE_DETAIL_SHARE));
     }
 
     /**
@@ -361,7 +362,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         if (ToutiaoApplication.user == null) {
             CustomeToast.showIMAGEToastNoRepeat(context, "请先登录");
             // resend the comment once login succeeds
-            key = 268435718;
+            key = ConstantKey.BUS.BUS_LOGIN_SUCCESS_ADD_COMMENT;
             ActivityJumper.intoLoginActivity(context, 0);
         } else {
             FeedCommentBean.CommentsBean commentBean = new FeedCommentBean.CommentsBean();
@@ -743,8 +744,9 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
     }
 
     /**
-     * Records an action to replay on the next event handled by LoginSuccess. 268435718 resends the
-     * comment and 268435721 opens the report screen.
+     * Records an action to replay on the next event handled by LoginSuccess.
+     * BUS_LOGIN_SUCCESS_ADD_COMMENT resends the comment and BUS_LOGIN_SUCCESS_REPORT opens the
+     * report screen.
      */
     public void SetKey(int key) {
         this.key = key;
@@ -752,16 +754,16 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
 
     @Subscribe
     public void LoginSuccess(BusEvent busEvent) {
-        // Only an event whose what is 268435715 replays the action recorded in key. key is reset
-        // to 0 afterwards, so each recorded action runs at most once. The replayed sendBT sends
-        // whatever sendText holds at that moment.
-        if (busEvent.getWhat() == 268435715) {
+        // Only an event whose what is BUS_LOGIN_USER_EVENT replays the action recorded in key. key
+        // is reset to 0 afterwards, so each recorded action runs at most once. The replayed sendBT
+        // sends whatever sendText holds at that moment.
+        if (busEvent.getWhat() == ConstantKey.BUS.BUS_LOGIN_USER_EVENT) {
             switch (key) {
-                case 268435718: {
+                case ConstantKey.BUS.BUS_LOGIN_SUCCESS_ADD_COMMENT: {
                     sendBT();
                 }
                 break;
-                case 268435721: {
+                case ConstantKey.BUS.BUS_LOGIN_SUCCESS_REPORT: {
                     ActivityJumper.intoReportActivity(topicId, topicType, context);
                 }
                 break;
