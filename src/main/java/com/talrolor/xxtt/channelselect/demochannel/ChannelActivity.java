@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.tendcloud.tenddata.TCAgent;
 import com.talrolor.api.XXTT_ApiListenerImp;
 import com.talrolor.api.XXTT_NEWAPi;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.XXTT_ChannelModel;
 import com.talrolor.utils.ActivityJumper;
 import com.talrolor.utils.AppCacheHolder;
@@ -75,7 +76,7 @@ public class ChannelActivity extends AppCompatActivity {
      */
     public static XXTT_ChannelModel getCHANNEL_MY_SUBSCRIBED_BEAN() {
         if (CHANNEL_MY_SUBSCRIBED_BEAN == null) {
-            CHANNEL_MY_SUBSCRIBED_BEAN = AppCacheHolder.getValueObjForKey("channle_my_key", XXTT_ChannelModel.class);
+            CHANNEL_MY_SUBSCRIBED_BEAN = AppCacheHolder.getValueObjForKey(ConstantKey.CHANNLE_MY_KEY, XXTT_ChannelModel.class);
             if (CHANNEL_MY_SUBSCRIBED_BEAN == null) {
                 setCHANNEL_MY_SUBSCRIBED_BEAN(null);
             }
@@ -108,7 +109,7 @@ public class ChannelActivity extends AppCompatActivity {
 
     public static XXTT_ChannelModel getCHANNEL_MY_REC_BEAN() {
         if (CHANNEL_MY_REC_BEAN == null) {
-            CHANNEL_MY_REC_BEAN = AppCacheHolder.getValueObjForKey("channle_rec_key", XXTT_ChannelModel.class);
+            CHANNEL_MY_REC_BEAN = AppCacheHolder.getValueObjForKey(ConstantKey.CHANNLE_REC_KEY, XXTT_ChannelModel.class);
             if (CHANNEL_MY_REC_BEAN == null) {
                 setCHANNEL_MY_REC_BEAN(null);
             }
@@ -182,7 +183,7 @@ public class ChannelActivity extends AppCompatActivity {
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 // view types 1 and 3 are single channel cells, the rest span the whole row
-                return (viewType == 1 || viewType == 3) ? 1 : 4;
+                return (viewType == ChannelAdapter.TYPE_MY || viewType == ChannelAdapter.TYPE_OTHER) ? 1 : 4;
             }
         });
 
@@ -332,7 +333,7 @@ public class ChannelActivity extends AppCompatActivity {
 
     private static void saveChannleMy() {
         if (CHANNEL_MY_SUBSCRIBED_BEAN != null && CHANNEL_MY_SUBSCRIBED_BEAN.getChannels() != null && CHANNEL_MY_SUBSCRIBED_BEAN.getChannels().size() > 1)
-            AppCacheHolder.saveKeyValue("channle_my_key", CHANNEL_MY_SUBSCRIBED_BEAN);
+            AppCacheHolder.saveKeyValue(ConstantKey.CHANNLE_MY_KEY, CHANNEL_MY_SUBSCRIBED_BEAN);
     }
 
     /**
@@ -340,6 +341,6 @@ public class ChannelActivity extends AppCompatActivity {
      */
     private static void saveChannleRec() {
         if (CHANNEL_MY_REC_BEAN != null)
-            AppCacheHolder.saveKeyValue("channle_rec_key", CHANNEL_MY_REC_BEAN);
+            AppCacheHolder.saveKeyValue(ConstantKey.CHANNLE_REC_KEY, CHANNEL_MY_REC_BEAN);
     }
 }
