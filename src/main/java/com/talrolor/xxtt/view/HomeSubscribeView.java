@@ -39,9 +39,9 @@ public class HomeSubscribeView extends BaseView {
             }
         });
         List<HomeSubscribeModel> data = new ArrayList<>();
-        data.add(new HomeSubscribeModel("华夏地理", "该主题是由国家地理杂志社度假提供", "drawable://2130837934"));
-        data.add(new HomeSubscribeModel("历史学堂", "由中国国家历史博物馆馆长...", "drawable://2130837936"));
-        data.add(new HomeSubscribeModel("科技解码", "内含近期前沿技术知识", "drawable://2130837935"));
+        data.add(new HomeSubscribeModel("华夏地理", "该主题是由国家地理杂志社度假提供", "drawable://" + R.drawable.study_cover_geography));
+        data.add(new HomeSubscribeModel("历史学堂", "由中国国家历史博物馆馆长...", "drawable://" + R.drawable.study_cover_history));
+        data.add(new HomeSubscribeModel("科技解码", "内含近期前沿技术知识", "drawable://" + R.drawable.study_cover_tech));
         HomeSubscribeListAdapter adapter = new HomeSubscribeListAdapter(data);
         // A null divider removes the lines between rows.
         listView.setDivider(null);
