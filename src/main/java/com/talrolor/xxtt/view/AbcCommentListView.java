@@ -102,7 +102,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         list_comment_ = (CustomeListview) findView(R.id.list_comment_);
         meaesureText = (TextView) findView(R.id.comment_content);
         root_relalayout = (IMMListenerRelativeLayout) findView(R.id.root_relalayout);
-        cover_view = (View) findView(R.id.cover_view);
+        cover_view = findView(R.id.cover_view);
 
         textEd.setOnClickListener(this);
         shareIbFrame.setOnClickListener(this);
@@ -718,7 +718,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         }
         if (artDataModel.getCollections() != null && artDataModel.getCollections().size() > 0) {
             for (int i = 0; i < artDataModel.getCollections().size(); i++) {
-                if (((String) ((Map.Entry) ((Map) artDataModel.getCollections().get(i)).entrySet().iterator().next()).getKey()).equals(String.valueOf(itemId))) {
+                if (artDataModel.getCollections().get(i).entrySet().iterator().next().getKey().equals(String.valueOf(itemId))) {
                     collection_ib.setSelected(true);
                     c_id = i;
                 }

@@ -66,11 +66,10 @@ public class BaseView extends LinearLayout {
 	}
 	
 	public View createHeaderView() {
-		View view = LayoutInflater.from(
+		return LayoutInflater.from(
 				ToutiaoApplication
 						.getContext()).inflate(R.layout.listview_footer,
 				null);
-		return view;
 	}
 
 }

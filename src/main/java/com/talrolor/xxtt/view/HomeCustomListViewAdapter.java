@@ -372,8 +372,7 @@ public class HomeCustomListViewAdapter extends BaseAdapter {
 	private void setShieldListener(int position, ImageView shield) {
 		// A new listener is made on each bind so it carries the current channel and position
 		// rather than those of the view's previous row.
-		ShieldListener l = new ShieldListener(channelId, position, shield);
-		shield.setOnClickListener(l);
+		shield.setOnClickListener(new ShieldListener(channelId, position, shield));
 	}
 
 	private void showPic(ImageView imgView, String pic) {

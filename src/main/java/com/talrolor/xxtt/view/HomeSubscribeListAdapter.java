@@ -34,7 +34,7 @@ public class HomeSubscribeListAdapter extends BaseAdapter {
         loader = ImageLoader.getInstance();
         loader.init(ImageLoaderConfiguration.createDefault(ToutiaoApplication.getContext()));
         // The rounded-corner radius is 6 dp, converted to pixels.
-        displayImageOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(DipToPx.dip2px((float) 6))).build();
+        displayImageOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(DipToPx.dip2px(6))).build();
     }
 
     @Override

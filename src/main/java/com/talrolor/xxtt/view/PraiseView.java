@@ -285,8 +285,7 @@ public class PraiseView extends LinearLayout implements Checkable {
      * unchecked.
      */
     private void PraiseAPI() {
-        TouTiaoTopicApi touTiaoTopicApi = new TouTiaoTopicApi();
-        touTiaoTopicApi.Praise(feedId, 1, type, getContext(), new ApiListener() {
+        new TouTiaoTopicApi().Praise(feedId, 1, type, getContext(), new ApiListener() {
             @Override
             public void onSuccess(Object o, String info) {
                 ResultModel resultModel = (ResultModel) o;

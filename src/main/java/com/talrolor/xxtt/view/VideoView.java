@@ -12,7 +12,6 @@ import com.talrolor.xxtt.ToutiaoVideoTitleActivity;
 import com.talrolor.xxtt.VideoDetailActivity;
 import com.talrolor.xxtt.adapter.VideofragmentAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -58,10 +57,8 @@ public class VideoView extends BaseView {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Bundle bundle=new Bundle();
-                // A horizontal list position maps straight to the same index in videoModels. The
-                // model is passed as a Serializable, so its class must implement Serializable or
-                // the cast fails.
-                bundle.putSerializable("videoModel", (Serializable) videoModels.get(position));
+                // A horizontal list position maps straight to the same index in videoModels.
+                bundle.putSerializable("videoModel", videoModels.get(position));
                 Intent intent = new Intent(mContext, ToutiaoVideoTitleActivity.class);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
@@ -73,7 +70,7 @@ public class VideoView extends BaseView {
                 Bundle bundle=new Bundle();
                 // This list is offset by one: position 1 reads videoModels index 0, and position 0
                 // would ask for index -1 and throw.
-                bundle.putSerializable("videoModel", (Serializable) videoModels.get(position-1));
+                bundle.putSerializable("videoModel", videoModels.get(position-1));
                 Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);

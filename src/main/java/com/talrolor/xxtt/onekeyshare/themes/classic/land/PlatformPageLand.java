@@ -19,8 +19,6 @@ public class PlatformPageLand extends PlatformPage {
   }
 
   protected PlatformPageAdapter newAdapter(ArrayList<Object> platformList) {
-    PlatformPageAdapter adapter = new PlatformPageAdapterLand(this, platformList);
-
-    return adapter;
+    return new PlatformPageAdapterLand(this, platformList);
   }
 }

@@ -19,8 +19,6 @@ public class PlatformPagePort extends PlatformPage {
 	}
 	
     protected PlatformPageAdapter newAdapter(ArrayList<Object> platformList) {
-		PlatformPageAdapter adapter = new PlatformPageAdapterPort(this, platformList);
-		
-		return adapter;
+		return new PlatformPageAdapterPort(this, platformList);
 	}
 }
