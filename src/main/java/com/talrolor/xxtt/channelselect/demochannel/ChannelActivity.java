@@ -148,7 +148,7 @@ public class ChannelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_demo);
         mRecy = (RecyclerView) findViewById(R.id.recy);
         init();
-        initTwo();
+        initTitleBar();
 
     }
 
@@ -208,12 +208,12 @@ public class ChannelActivity extends AppCompatActivity {
             }
         });
 
-        adapter.setOnMyChannelItemClickListener(new ActivityChannelContentChange());
+        adapter.setOnChannelContentChangeListener(new ActivityChannelContentChange());
 
 
     }
 
-    private void initTwo() {
+    private void initTitleBar() {
         this.initView();
         this.initListener();
     }

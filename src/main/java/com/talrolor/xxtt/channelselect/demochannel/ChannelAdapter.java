@@ -59,7 +59,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.itemClickListener = listener;
     }
 
-    public void setOnMyChannelItemClickListener(OnChannelContentChangeListener listener) {
+    public void setOnChannelContentChangeListener(OnChannelContentChangeListener listener) {
         this.contentChangeListener = listener;
     }
 
