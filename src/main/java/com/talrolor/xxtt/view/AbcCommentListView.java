@@ -63,7 +63,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
     private int page = 0;
     private int hashMore = 0;
     private MyCollectionArtDataModel artDataModel;
-    private int c_id;
+    private int collectionIndex;
     private String titleStr;
     private String coverURL;
     private long itemId;
@@ -86,7 +86,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
     View cover_view;
     FrameLayout shareIbFrame;
     FrameLayout collectionIbFrame;
-    TextView meaesureText;
+    TextView measureText;
 
     private void bindView() {
         textEd = (TextView) findView(R.id.text_ed);
@@ -100,7 +100,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         sendBt = (TextView) findView(R.id.send_bt);
         rela3 = (RelativeLayout) findView(R.id.rela_3);
         list_comment_ = (CustomeListview) findView(R.id.list_comment_);
-        meaesureText = (TextView) findView(R.id.comment_content);
+        measureText = (TextView) findView(R.id.comment_content);
         root_relalayout = (IMMListenerRelativeLayout) findView(R.id.root_relalayout);
         cover_view = findView(R.id.cover_view);
 
@@ -646,9 +646,9 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
 
     /**
      * type 1 collects and type 2 uncollects. Guests are handled locally: the article is added at
-     * index c_id, or the entry at c_id is removed, and the whole model is rewritten under
-     * collectionArticlesJson. Logged-in users go to the server, and the animation and sync happen
-     * only when the reply code is 0.
+     * index collectionIndex, or the entry at collectionIndex is removed, and the whole model is
+     * rewritten under collectionArticlesJson. Logged-in users go to the server, and the animation
+     * and sync happen only when the reply code is 0.
      */
     private void CollectORunCollect(final int type) {
         if (ToutiaoApplication.user == null) {
@@ -659,12 +659,12 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
                     final XXTT_ItemArticleModel newArticleModel = model.getItem();
                     Map<String, XXTT_ItemArticleModel> map = new HashMap<>();
                     map.put(String.valueOf(itemId), newArticleModel);
-                    artDataModel.getCollections().add(c_id, map);
+                    artDataModel.getCollections().add(collectionIndex, map);
                     CustomeToast.showToastORshowIMG(context, "收藏成功", true);
                     AnimUtils.enlargeANDnarrowANDenlarge(collection_ib, true);
                     XXTT_ItemArticleModel.setSyncData(XXTT_ItemArticleModel.SyncType.isCollect,itemId,true);
                 } else {
-                    artDataModel.getCollections().remove(c_id);
+                    artDataModel.getCollections().remove(collectionIndex);
                     CustomeToast.showToastORshowIMG(context, "取消收藏", true);
                     AnimUtils.enlargeANDnarrowANDenlarge(collection_ib, false);
                     XXTT_ItemArticleModel.setSyncData(XXTT_ItemArticleModel.SyncType.isCollect,itemId,false);
@@ -704,8 +704,8 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
 
     /**
      * Each cached collection entry is a single-entry map keyed by the item id as a string, and
-     * only that first key is compared. c_id ends as the last matching index, and stays 0 when
-     * nothing matches. If nothing is cached, the empty model from initialize is kept. itemId must
+     * only that first key is compared. collectionIndex ends as the last matching index, and stays
+     * 0 when nothing matches. If nothing is cached, the empty model from initialize is kept. itemId must
      * already be set when this runs.
      */
     private void initCache() {
@@ -720,7 +720,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
             for (int i = 0; i < artDataModel.getCollections().size(); i++) {
                 if (artDataModel.getCollections().get(i).entrySet().iterator().next().getKey().equals(String.valueOf(itemId))) {
                     collection_ib.setSelected(true);
-                    c_id = i;
+                    collectionIndex = i;
                 }
             }
         }
@@ -728,17 +728,17 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
 
 
     /**
-     * Each comment's content is measured in the hidden meaesureText at most the phone width minus
+     * Each comment's content is measured in the hidden measureText at most the phone width minus
      * DipToPx.dip2px(62), with unlimited height. For example, a width of 1080 with 186 subtracted
      * gives a limit of 894 pixels. The resulting line count is stored on the bean.
      */
     private void GetLine() {
         for (int i =0; i < mDataSource.size();i++ ) {
-            meaesureText.setText(mDataSource.get(i).getContent());
+            measureText.setText(mDataSource.get(i).getContent());
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(AppUtils.getPhoneWidth(context) - DipToPx.dip2px(62), View.MeasureSpec.AT_MOST);
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            meaesureText.measure(widthMeasureSpec, heightMeasureSpec);
-            int line = meaesureText.getLineCount();
+            measureText.measure(widthMeasureSpec, heightMeasureSpec);
+            int line = measureText.getLineCount();
             mDataSource.get(i).setLine(line);
         }
     }
