@@ -333,12 +333,12 @@ public class NewHomeView extends BaseView implements View.OnClickListener {
                 getContext().startActivity(intent);
                 break;
             case 3:
-                Intent inten = new Intent(getContext(), ToutiaoThemeScrollActivity.class);
+                Intent topicIntent = new Intent(getContext(), ToutiaoThemeScrollActivity.class);
                 // topicId is passed as a String. article_id and feedId are passed in
                 // getRelatedId's own type.
-                inten.putExtra("topicId", String.valueOf(bannerModel.getRelatedId()));
+                topicIntent.putExtra("topicId", String.valueOf(bannerModel.getRelatedId()));
                 LogUtils.d(String.valueOf(bannerModel.getRelatedId()));
-                getContext().startActivity(inten);
+                getContext().startActivity(topicIntent);
                 break;
             case 4:
                 intent.putExtra("feedId", bannerModel.getRelatedId());
@@ -346,10 +346,10 @@ public class NewHomeView extends BaseView implements View.OnClickListener {
                 getContext().startActivity(intent);
                 break;
             case 6:
-                Intent inte = new Intent(getContext(), ToutiaoWebview.class);
-                inte.putExtra("url", bannerModel.getUrl());
-                inte.putExtra("title", "");
-                getContext().startActivity(inte);
+                Intent webIntent = new Intent(getContext(), ToutiaoWebview.class);
+                webIntent.putExtra("url", bannerModel.getUrl());
+                webIntent.putExtra("title", "");
+                getContext().startActivity(webIntent);
                 break;
             // Type 5 and any unlisted type do nothing.
             default:
