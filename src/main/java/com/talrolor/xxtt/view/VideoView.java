@@ -23,7 +23,7 @@ public class VideoView extends BaseView {
     private ArrayList<VideoFragmentModel> videoModels;
     private VideofragmentAdapter customListViewAdapter1;
     private VideofragmentAdapter customListViewAdapter2;
-    private HomeListView customSearchListView;
+    private HomeListView videoListView;
 
     /**
      * The context is kept so the click handlers can start activities from it.
@@ -45,7 +45,7 @@ public class VideoView extends BaseView {
     }
 
     private void initView() {
-        customSearchListView = (HomeListView) findViewById(R.id.v_listview);//listView
+        videoListView = (HomeListView) findViewById(R.id.v_listview);//listView
         myHorizontalListView = (MyHorizontalListView) findViewById(R.id.h_ListView);// horizontalListView
     }
 
@@ -64,7 +64,7 @@ public class VideoView extends BaseView {
                 mContext.startActivity(intent);
             }
         });
-        customSearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        videoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Bundle bundle=new Bundle();
