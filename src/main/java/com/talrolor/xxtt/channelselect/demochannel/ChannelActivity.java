@@ -98,9 +98,9 @@ public class ChannelActivity extends AppCompatActivity {
             CHANNEL_MY_REC_BEAN.getChannels().addAll(bean.getChannels());
         }
 
-        XXTT_ChannelModel.ChannelsBean channelsBean1 = new XXTT_ChannelModel.ChannelsBean();
-        channelsBean1.setName("更多频道");
-        CHANNEL_MY_REC_BEAN.getChannels().add(channelsBean1);
+        XXTT_ChannelModel.ChannelsBean channelsBean = new XXTT_ChannelModel.ChannelsBean();
+        channelsBean.setName("更多频道");
+        CHANNEL_MY_REC_BEAN.getChannels().add(channelsBean);
 
         saveChannleRec();
     }
