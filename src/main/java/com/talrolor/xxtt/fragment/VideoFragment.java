@@ -35,7 +35,6 @@ import com.talrolor.xxtt.base.BaseFragment;
 import com.talrolor.xxtt.view.EmptyLayout;
 import com.talrolor.xxtt.view.RefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +81,7 @@ public class VideoFragment extends BaseFragment {
     @Bind(R.id.right_tv)
     TextView right_tv;
     /**
-     * 0 selects "全部", the row that Claassify always puts first in datas_gv.
+     * 0 selects "全部", the row that loadCategories always puts first in datas_gv.
      */
     private  int subChannelId=0;//全部
     private List<VideoFragmentModel.VideoSetBean> mDataSource = new ArrayList<>();//视频集合
@@ -208,9 +207,8 @@ public class VideoFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Bundle  bundle=new Bundle();
-                // Passes the bean through a Bundle, so VideoSetBean must implement Serializable or
-                // this cast throws.
-                bundle.putSerializable("video",(Serializable) mDataSource.get(position));
+                // Passes the bean through a Bundle, so VideoSetBean must implement Serializable.
+                bundle.putSerializable("video",mDataSource.get(position));
                 startIntent(VideoDetailActivity.class,bundle);
 
             }
@@ -222,7 +220,7 @@ public class VideoFragment extends BaseFragment {
         // Direction 2 is the refresh path, so the callback stops the pull-to-refresh spinner
         // rather than the load-more footer.
         HttpVideoList(page,2,order);
-        Claassify();
+        loadCategories();
 
     }
 
@@ -284,7 +282,7 @@ public class VideoFragment extends BaseFragment {
                                     int position, long id) {
                 HashMap<String,String> hashMap_temp= (HashMap<String, String>) parent.getItemAtPosition(position);
                 orderTv.setText(hashMap_temp.get("content"));
-                // Ids are written with String.valueOf in Claassify, so parseInt gets a decimal
+                // Ids are written with String.valueOf in loadCategories, so parseInt gets a decimal
                 // integer here.
                 subChannelId=Integer.parseInt(hashMap_temp.get("id"));
                 // Remembered so the next popup opens with this category marked.
@@ -295,7 +293,7 @@ public class VideoFragment extends BaseFragment {
                 popupWindow_gridview.dismiss();
             }
         });
-        // Before Claassify succeeds the list is empty and the popup is not shown.
+        // Before loadCategories succeeds the list is empty and the popup is not shown.
         if(datas_gv!=null&&!datas_gv.isEmpty()){
             gridviewAdapter=new PopToutiaoVideoFragementGridviewAdapter(getActivity(),datas_gv,itemPosition);
             gride.setAdapter(gridviewAdapter);
@@ -441,7 +439,7 @@ public class VideoFragment extends BaseFragment {
     /**
      * 视频分类
      */
-    private void Claassify(){
+    private void loadCategories(){
         new TouTiaoTopicApi().VideoClassify(getActivity(),new ApiListener(){
             @Override
             public void onSuccess(Object object, String info) {
