@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 import com.talrolor.model.SearchVideoModel;
 import com.talrolor.model.home.HotVideoModel;
-import com.talrolor.utils.StringUtils;
 import com.talrolor.xxtt.R;
 import com.talrolor.xxtt.VideoDetailActivity;
 
@@ -77,11 +76,7 @@ public class NewHomeGridViewAdapter extends BaseAdapter {
         }else {
             viewHolder.videoLook.setText(count+"次");
         }
-        String videoImagUrl = data.get(position).getCoverUrl();
-        if (!StringUtils.isBlank(videoImagUrl)) {
-            videoImagUrl = "" + videoImagUrl ;
-        }
-        ImageLoader.getInstance().displayImage(videoImagUrl, viewHolder.videoImg,displayImageOptions);
+        ImageLoader.getInstance().displayImage(data.get(position).getCoverUrl(), viewHolder.videoImg,displayImageOptions);
         // The listener reads data at tap time through the captured position. If the list changes
         // after binding, the tap uses whatever item is now at that index.
         convertView.setOnClickListener(new View.OnClickListener() {

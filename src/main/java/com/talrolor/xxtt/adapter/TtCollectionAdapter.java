@@ -23,7 +23,6 @@ import com.talrolor.xxtt.R;
 import com.talrolor.xxtt.ToutiaoApplication;
 import com.talrolor.xxtt.ToutiaoArticleDetailActivity;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 
   /**
@@ -57,8 +56,8 @@ import java.util.LinkedList;
                 int position = (Integer) v.getTag();
                 Intent intent = new Intent(mContext, ToutiaoArticleDetailActivity.class);
                 // The article is passed as a Serializable extra, so NewArticleModel must implement
-                // Serializable or this cast throws.
-                intent.putExtra("article", (Serializable) articleModels.get(position));
+                // Serializable.
+                intent.putExtra("article", articleModels.get(position));
                 mContext.startActivity(intent);
             }
         });
