@@ -35,8 +35,8 @@ public class ChannelHorizontalAdapter extends BaseAdapter {
 	private String textSelectedColor;
 	private float textNormalSize;
 	private float textSelectedSize;
-	private float textNormalAlph;
-	private float textSelectedAlph;
+	private float textNormalAlpha;
+	private float textSelectedAlpha;
 	/**
 	 * Index of the highlighted tab. Change it through changeSelected so the list redraws.
 	 */
@@ -49,17 +49,17 @@ public class ChannelHorizontalAdapter extends BaseAdapter {
 	private LinkedHashMap<String,Integer> length_recorder;
 
 	public ChannelHorizontalAdapter(Context context, List<SubChannelModel> list,
-			String bgColor,String textNormalColor,String textSeletcedColor,
-			float textNormalAlph,float textSelectedAlph,float textNormalSize,float textSelectedSize) {
+			String bgColor,String textNormalColor,String textSelectedColor,
+			float textNormalAlpha,float textSelectedAlpha,float textNormalSize,float textSelectedSize) {
 		// A null context falls back to the application context for the inflater.
 		inflater = (LayoutInflater) (context==null?ToutiaoApplication.getContext():context)
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.list = list;
 		this.bgColor = bgColor;
 		this.textNormalColor = textNormalColor;
-		this.textSelectedColor = textSeletcedColor;
-		this.textNormalAlph = textNormalAlph;
-		this.textSelectedAlph = textSelectedAlph;
+		this.textSelectedColor = textSelectedColor;
+		this.textNormalAlpha = textNormalAlpha;
+		this.textSelectedAlpha = textSelectedAlpha;
 		this.textNormalSize = textNormalSize;
 		this.textSelectedSize = textSelectedSize;
 
@@ -116,10 +116,10 @@ public class ChannelHorizontalAdapter extends BaseAdapter {
 		if (this.selected == position) {
 			holder.txtView.setTextColor(Color.parseColor(textSelectedColor));
 			holder.txtView.setTextSize(textSelectedSize);
-			holder.txtView.setAlpha(textSelectedAlph);
+			holder.txtView.setAlpha(textSelectedAlpha);
 		} else {
 			holder.txtView.setTextColor(Color.parseColor(textNormalColor));
-			holder.txtView.setAlpha(textNormalAlph);
+			holder.txtView.setAlpha(textNormalAlpha);
 			holder.txtView.setTextSize(textNormalSize);
 		}
 

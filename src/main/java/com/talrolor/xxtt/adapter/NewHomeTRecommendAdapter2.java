@@ -33,7 +33,7 @@ public class NewHomeTRecommendAdapter2 extends BaseAdapter {
     private LinkedList<NewArticleModel> data;
     private ImageLoader loader;
     private Context context;
-    private boolean isSuper = false;
+    private boolean isBeforeToday = false;
     private boolean isHome = false;
     private static final String TAG ="NewHomeTRecommendAdapter2";
 
@@ -150,14 +150,14 @@ public class NewHomeTRecommendAdapter2 extends BaseAdapter {
         int currentTime = Integer.parseInt(TimeUtil.convertTimeToString("MMdd", System.currentTimeMillis()));
 
         if (currentTime > positionTime)
-            isSuper = true;
+            isBeforeToday = true;
         else
-            isSuper = false;
+            isBeforeToday = false;
 
-        MyLog.d("NewHomeAdapter", isSuper + "--" + currentTime + "--" + positionTime);
+        MyLog.d("NewHomeAdapter", isBeforeToday + "--" + currentTime + "--" + positionTime);
         // A header shows only when the key changed from the previous row and the MMdd is earlier
         // than today's. Rows from today never get one.
-        if (thistime.equals(lasttime) || !isSuper) {
+        if (thistime.equals(lasttime) || !isBeforeToday) {
             viewHolder.timel.setVisibility(View.GONE);
         } else {
             viewHolder.timel.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class SpecialistActivityAdapter extends BaseAdapter {
         }
 
         @Override
-        public String getItemText(int posiiton) {
+        public String getItemText(int position) {
             return null;
         }
     }

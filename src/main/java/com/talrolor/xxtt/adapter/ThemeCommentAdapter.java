@@ -331,15 +331,15 @@ public class ThemeCommentAdapter extends BaseAdapter {
         }
 
         @Override
-        public String getItemImageUrl(int posiiton) {
-            LogUtils.d(data.get(posiiton).getUrl() + "@" + AppUtils.getPhoneWidth(mContext) + "w_" + AppUtils.getPhoneHeight(mContext) + "h");
+        public String getItemImageUrl(int position) {
+            LogUtils.d(data.get(position).getUrl() + "@" + AppUtils.getPhoneWidth(mContext) + "w_" + AppUtils.getPhoneHeight(mContext) + "h");
             // Appends the screen size as a resize suffix, e.g. width 1080 and height 1920 give
             // "url@1080w_1920h".
-            return data.get(posiiton).getUrl() + "@" + AppUtils.getPhoneWidth(mContext) + "w_" + AppUtils.getPhoneHeight(mContext) + "h";
+            return data.get(position).getUrl() + "@" + AppUtils.getPhoneWidth(mContext) + "w_" + AppUtils.getPhoneHeight(mContext) + "h";
         }
 
         @Override
-        public String getItemText(int posiiton) {
+        public String getItemText(int position) {
             return null;
         }
     }

@@ -148,10 +148,10 @@ public class HomeFragment extends Fragment{
             Integer length = categoryHorizontalAdapter.getLength_recorder().get(channelModels.get(i).getChannelName());
             total_left += length != null ? length : 0;
         }
-        int half_screnn_width = DisplayUtils.getScreenWidthPixels(getActivity())/2;
+        int halfScreenWidth = DisplayUtils.getScreenWidthPixels(getActivity())/2;
         // This centres the start of the selected tab. Example: earlier tabs of 120 and 150 px on a
         // 1080 px screen give scrollTo(270 - 540) = -270.
-        myHorizontalListView.scrollTo(total_left - half_screnn_width);
+        myHorizontalListView.scrollTo(total_left - halfScreenWidth);
     }
 
     private void initData(){

@@ -22,7 +22,7 @@ public class HomeFragmentPagerAdapter extends PagerAdapter{
     private Context context;
     private List<ChannelModel> channelModels;
     private List<BaseView> convertList = new ArrayList<>();
-    private HomeSearchView RecommendView;
+    private HomeSearchView recommendView;
 
 
     public HomeFragmentPagerAdapter(Context context, List<ChannelModel> channelModels){
@@ -64,8 +64,8 @@ public class HomeFragmentPagerAdapter extends PagerAdapter{
             MyLog.i(TAG, "convertList empty");
             //   如果是推荐type则作为特例保存起来
             if(channelModels.get(position).getChannelId() == -23){
-                RecommendView = new HomeSearchView(context,-23,true);
-                view = RecommendView;
+                recommendView = new HomeSearchView(context,-23,true);
+                view = recommendView;
             }else{
                 view = new HomeSearchView(context,channelModels.get(position).getChannelId(),false);
             }
@@ -73,7 +73,7 @@ public class HomeFragmentPagerAdapter extends PagerAdapter{
             MyLog.i(TAG, "convertList not empty");
             // The recommended page reuses the single view created for it earlier.
             if(channelModels.get(position).getChannelId() == -23){
-                view = RecommendView;
+                view = recommendView;
             }else{
                 view = convertList.remove(0);
             }

@@ -175,8 +175,8 @@ public class NewHomeFragment extends Fragment {
                 break;
             }
         }
-        int half_screnn_width = DisplayUtils.getScreenWidthPixels(getActivity()) / 2;
-        myHorizontalListView.scrollTo(total_left - half_screnn_width);
+        int halfScreenWidth = DisplayUtils.getScreenWidthPixels(getActivity()) / 2;
+        myHorizontalListView.scrollTo(total_left - halfScreenWidth);
     }
 
     private void initData(){
