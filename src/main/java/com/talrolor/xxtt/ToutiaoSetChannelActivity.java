@@ -121,7 +121,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
 
         // The selection is set before the adapter is attached, so the first layout already shows
         // it.
-        topAdapter.setSelected_positon(lastPosition);
+        topAdapter.setSelectedPosition(lastPosition);
 
         topGridView.setAdapter(topAdapter);
         topGridView.setWobbleInEditMode(false);
@@ -163,7 +163,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
             public void onActionDrop() {
                 // Reapplies the selection after a drop, since lastPosition may have followed the
                 // dragged item.
-                topAdapter.setSelected_positon(lastPosition);//移动结束设置选中
+                topAdapter.setSelectedPosition(lastPosition);//移动结束设置选中
             }
         });
 
@@ -394,7 +394,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                     botAdapter.notifyDataSetChanged();
                     if (clickLast) {
                         lastPosition = topAdapter.getCount() - 1;
-                        topAdapter.setSelected_positon(lastPosition);
+                        topAdapter.setSelectedPosition(lastPosition);
                         clickLast = false;
                     }
 
@@ -404,7 +404,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                     botAdapter.remove(channel);
                     ((ChannelModel) topAdapter.getItem(topAdapter.getCount() - 1)).visible = true;
                     lastPosition = topAdapter.getCount() - 1;
-                    topAdapter.setSelected_positon(lastPosition);
+                    topAdapter.setSelectedPosition(lastPosition);
                 }
                 // The bottom hint shows whenever the bottom grid has any item.
                 if (botAdapter.getCount() > 0)

@@ -29,7 +29,7 @@ public class ToutiaoSetChannelAdapter extends BaseDynamicGridAdapter {
     /**
      * Sets the highlighted item for non-edit mode and redraws the whole grid.
      */
-    public void setSelected_positon(int position) {
+    public void setSelectedPosition(int position) {
         this.selected_position = position;
         notifyDataSetChanged();
     }

@@ -56,7 +56,7 @@ public class ToutiaoNewSetChannelView extends BaseView {
         subChannels.add(new SubChannelModel("推荐"));
 
         topAdapter = new ToutiaoSetChannelAdapter(getContext(), subChannels, 3);
-        topAdapter.setSelected_positon(0);
+        topAdapter.setSelectedPosition(0);
         topGridView.setAdapter(topAdapter);
         topGridView.setWobbleInEditMode(false);
         topGridView.setDisableFirstItem(true);
@@ -107,7 +107,7 @@ public class ToutiaoNewSetChannelView extends BaseView {
     public void updateData(LinkedList<SubChannelModel> channels) {
         this.subChannels = channels;
         topAdapter = new ToutiaoSetChannelAdapter(getContext(), subChannels, 3);
-        topAdapter.setSelected_positon(0);
+        topAdapter.setSelectedPosition(0);
         topGridView.setAdapter(topAdapter);
     }
 
