@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 加载更多底栏
      */
-    public View createHeaderView( ){
+    public View createFooterView( ){
         // Inflated without a parent, so the root's layout_ attributes take effect only once a list
         // attaches it.
         View view=LayoutInflater.from(mContext).inflate(R.layout.listview_footer, null);

@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 加载更多底栏
 	 */
-	public View createHeaderView( ){
+	public View createFooterView( ){
 		// Inflated without a parent, so the root's layout_ attributes apply only after a list
 		// attaches it.
 		View view=LayoutInflater.from(getActivity()).inflate(R.layout.listview_footer, null);

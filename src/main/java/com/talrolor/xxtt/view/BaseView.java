@@ -65,7 +65,7 @@ public class BaseView extends LinearLayout {
 	public void refresh(int showType) {
 	}
 	
-	public View createHeaderView() {
+	public View createFooterView() {
 		return LayoutInflater.from(
 				ToutiaoApplication
 						.getContext()).inflate(R.layout.listview_footer,
