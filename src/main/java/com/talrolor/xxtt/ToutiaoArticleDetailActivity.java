@@ -272,7 +272,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
         commentAdapter = new ArticleCommentAdapter(mContext, mDataSource,
                 new ArticleCommentAdapter.comment_linearlayoutListener() {
                     @Override
-                    public void ClickListenr(View view, FeedCommentBean.CommentsBean commentsBean) {
+                    public void onCommentClick(View view, FeedCommentBean.CommentsBean commentsBean) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("articleModel", articleModel);
                         bundle.putSerializable("feedComment", commentsBean);

@@ -80,7 +80,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Called without a null check, so the listener must be non-null by the time a row
                 // is tapped.
-                listener.ClickListenr(v,comment);
+                listener.onCommentClick(v,comment);
             }
         });
         viewHolder.iv_good.setOnPraisCheckedListener(new PraiseView.OnPraisCheckedListener() {
@@ -114,12 +114,12 @@ public class ArticleCommentAdapter extends BaseAdapter {
      * Receives the tapped view and the comment of that row.
      */
     public interface comment_linearlayoutListener{
-        void ClickListenr(View view,FeedCommentBean.CommentsBean comment);
+        void onCommentClick(View view,FeedCommentBean.CommentsBean comment);
 
-        default void DelItemListener(View view, FeedCommentBean.CommentsBean comment) {
+        default void onCommentDelete(View view, FeedCommentBean.CommentsBean comment) {
         }
 
-        default void ZanClickListenr(int position) {
+        default void onZanClick(int position) {
         }
     }
 

@@ -194,19 +194,19 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         initCache();
         commentAdapter = new ArticleCommentAdapter(context, mDataSource, new ArticleCommentAdapter.comment_linearlayoutListener() {
             @Override
-            public void ClickListenr(View v, FeedCommentBean.CommentsBean commentsBean) {
+            public void onCommentClick(View v, FeedCommentBean.CommentsBean commentsBean) {
                 ActivityJumper.intoCommentDetailActivity(context, commentsBean.getId());
             }
 
             @Override
-            public void DelItemListener(View v, FeedCommentBean.CommentsBean bean) {
+            public void onCommentDelete(View v, FeedCommentBean.CommentsBean bean) {
                 DelComment(bean);
             }
 
             // Only the local bean changes here: it is flagged and its count goes up by one. The
             // adapter is not notified from this callback.
             @Override
-            public void ZanClickListenr(int position) {
+            public void onZanClick(int position) {
                 mDataSource.get(position).setDingFlag(true);
                 mDataSource.get(position).setDing(mDataSource.get(position).getDing() + 1);
             }
