@@ -32,11 +32,11 @@ import java.util.List;
 public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
     private static final String TAG = "TtCollectionAdapter";
     private Context mContext;
-    private List<VideoFragmentModel.VideoSetBean> hotVideoModels;
+    private List<VideoFragmentModel.VideoSetBean> videoSets;
 
-    public TtCollectionVideoAdapter(Context mContext, List<VideoFragmentModel.VideoSetBean> hotVideoModels) {
+    public TtCollectionVideoAdapter(Context mContext, List<VideoFragmentModel.VideoSetBean> videoSets) {
         this.mContext = mContext;
-        this.hotVideoModels = hotVideoModels;
+        this.videoSets = videoSets;
     }
 
     @Override
@@ -57,10 +57,10 @@ public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
                 // The detail screen reads the "search_results" extra, so the collected item is
                 // copied into a ResultsBean with only id, cover, title and size set.
                 SearchVideoModel.ResultsBean resultsBean = new SearchVideoModel.ResultsBean();
-                resultsBean.setId(hotVideoModels.get(position).getId());
-                resultsBean.setCoverUrl(hotVideoModels.get(position).getCoverUrl());
-                resultsBean.setTitle(hotVideoModels.get(position).getTitle());
-                resultsBean.setSize(hotVideoModels.get(position).getSize());
+                resultsBean.setId(videoSets.get(position).getId());
+                resultsBean.setCoverUrl(videoSets.get(position).getCoverUrl());
+                resultsBean.setTitle(videoSets.get(position).getTitle());
+                resultsBean.setSize(videoSets.get(position).getSize());
                 intent.putExtra("search_results", resultsBean);
                 mContext.startActivity(intent);
             }
@@ -73,8 +73,8 @@ public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
                 VideoCollectModel videoCollectModel = new VideoCollectModel();
                 // The item is removed before saving, so the stored list or server request reflects
                 // the list without it.
-                VideoFragmentModel.VideoSetBean videoSetBean = hotVideoModels.remove(position);
-                videoCollectModel.setVideos(hotVideoModels);
+                VideoFragmentModel.VideoSetBean videoSetBean = videoSets.remove(position);
+                videoCollectModel.setVideos(videoSets);
                 // A guest's collection lives only in the local cache under "collectionVideoJson"
                 // and is rewritten whole. A signed-in user's is changed on the server and the
                 // cache is left alone.
@@ -88,7 +88,7 @@ public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
                 ToutiaoApplication.bus.post(event);
                 // Rows shift up after the removal. Closing every position keeps a shifted row from
                 // showing as swiped open.
-                for (int i = 0; i < hotVideoModels.size(); i++) {
+                for (int i = 0; i < videoSets.size(); i++) {
                     closeItem(i);
                 }
                 notifyDataSetChanged();
@@ -104,26 +104,26 @@ public class TtCollectionVideoAdapter extends BaseSwipeAdapter {
         TextView title_tv = (TextView) convertView.findViewById(R.id.title_tv);
         TextView play_number = (TextView) convertView.findViewById(R.id.play_number);
         TextView collections = (TextView) convertView.findViewById(R.id.collections);
-        VideoFragmentModel.VideoSetBean hotVideoModel = hotVideoModels.get(position);
+        VideoFragmentModel.VideoSetBean videoSet = videoSets.get(position);
         // A recycled row's taps act on the position it shows now.
         convertView.findViewById(R.id.collect_layout).setTag(position);
         convertView.findViewById(R.id.del_layout).setTag(position);
-        ImageLoader.getInstance().displayImage(hotVideoModel.getCoverUrl(), video_back);
-        title_tv.setText(hotVideoModel.getTitle());
+        ImageLoader.getInstance().displayImage(videoSet.getCoverUrl(), video_back);
+        title_tv.setText(videoSet.getTitle());
         // Concatenation turns the count into text. Passing an int to setText would look it up as a
         // string resource id.
-        play_number.setText("" + hotVideoModel.getViewCount());
+        play_number.setText("" + videoSet.getViewCount());
         // Reset on every fill because views are recycled. The badge shows only when size is 2 or
         // more.
         collections.setVisibility(View.GONE);
-        if (hotVideoModel.getSize() > 1) {
+        if (videoSet.getSize() > 1) {
             collections.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public int getCount() {
-        return hotVideoModels.size();
+        return videoSets.size();
     }
 
     @Override
