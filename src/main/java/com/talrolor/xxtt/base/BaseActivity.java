@@ -270,8 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public View createFooterView( ){
         // Inflated without a parent, so the root's layout_ attributes take effect only once a list
         // attaches it.
-        View view=LayoutInflater.from(mContext).inflate(R.layout.listview_footer, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.listview_footer, null);
     }
 
     private void createProgressBar() {

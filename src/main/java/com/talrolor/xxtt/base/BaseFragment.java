@@ -98,7 +98,6 @@ public abstract class BaseFragment extends Fragment {
 	public View createFooterView( ){
 		// Inflated without a parent, so the root's layout_ attributes apply only after a list
 		// attaches it.
-		View view=LayoutInflater.from(getActivity()).inflate(R.layout.listview_footer, null);
-		return view;
+		return LayoutInflater.from(getActivity()).inflate(R.layout.listview_footer, null);
 	}
 }
