@@ -85,7 +85,7 @@ public class TtMyCollectionActivity extends BaseActivity implements SwitcherButt
     protected void initialize() {
         setTitle2Text("编辑");
         switcherButton.setLRText("文章", "视频");
-        switcherButton.setInitPosition(1);
+        switcherButton.setInitPosition(SwitcherButton.LEFT);
         switcherButton.setListener(this);
         // Loads the article tab on entry, matching the initial value of isLeft.
         onClickLeft();

@@ -83,7 +83,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         switcherButton = (SwitcherButton) findViewById(R.id.sb);
         switcherButton.setListener(this);
         switcherButton.setLRText("消息", "通知");
-        switcherButton.setInitPosition(1);
+        switcherButton.setInitPosition(SwitcherButton.LEFT);
         message_list = (ListViewForScrollView) findViewById(R.id.message_list);
         message_list.setDivider(null);
         message_list.setDividerHeight(0);

@@ -11,6 +11,7 @@ import com.talrolor.api.ApiListener;
 import com.talrolor.api.TouTiaoTopicApi;
 import com.talrolor.api.XXTT_ApiListener;
 import com.talrolor.api.XXTT_NEWAPi;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.XXTT_FeedListModel;
 import com.talrolor.model.XXTT_ItemArticleModel;
@@ -241,7 +242,7 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
     @Subscribe
     public void removeItem(BusEvent event) {
         // Only this event id is handled. The Bundle must carry position, itemType and itemId.
-        if (event.getWhat() == 268435712) {
+        if (event.getWhat() == ConstantKey.BUS.BUS_COLLECTION_REMOVE_ITEM) {
             if (event.getData() instanceof Bundle) {
                 Bundle bundle = (Bundle) event.getData();
                 // The cache is updated and the server is asked to uncollect (type 2) before the

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.talrolor.api.XXTT_ApiListenerImp;
 import com.talrolor.api.XXTT_NEWAPi;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.XXTT_ChannelModel;
 import com.talrolor.utils.CustomeToast;
@@ -87,7 +88,7 @@ public class XXTT_SUBchannelActivity extends BaseActivity implements View.OnClic
         // The event and RESULT_OK are sent only after add was tapped. They are set before
         // super.finish() so the caller receives the result.
         if (addShowChannel) {
-            BusEvent busEvent = new BusEvent(268435715);
+            BusEvent busEvent = new BusEvent(ConstantKey.BUS.BUS_LOGIN_USER_EVENT);
             ToutiaoApplication.bus.post(busEvent);
             setResult(RESULT_OK);
         }

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.squareup.otto.Subscribe;
 import com.talrolor.api.XXTT_ApiListener;
 import com.talrolor.api.XXTT_NEWAPi;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.api.common.Constants;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.XXTT_ArticleDetailMoreModel;
@@ -119,13 +120,13 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Only bus event 268435713 is handled; it opens the share panel in font-setting mode, and
+     * Only bus event BUS_ARTICLE_DETAIL_SHARE is handled; it opens the share panel in font-setting mode, and
      * other codes are ignored.
      */
     @Subscribe
     public void shartArticle_event(BusEvent busEvent) {
         switch (busEvent.getWhat()) {
-        case 268435713:
+        case ConstantKey.BUS.BUS_ARTICLE_DETAIL_SHARE:
             shareArticle(true);
             break;
         default:
@@ -307,8 +308,8 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        case 101:
-            // On request code 101 the comments are reloaded to refresh the list's comment count.
+        case ConstantKey.REQUESTCODE.REQUESTCODE_COMMENT_DETAIL:
+            // On this request code the comments are reloaded to refresh the list's comment count.
             if (abcComment != null) {
                 abcComment.initHttp();
             }
