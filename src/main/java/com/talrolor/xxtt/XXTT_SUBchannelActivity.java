@@ -50,8 +50,8 @@ public class XXTT_SUBchannelActivity extends BaseActivity implements View.OnClic
         channelsBean.setParent(extras.getInt("parentId"));
         channelsBean.setName(extras.getString("name"));
         channelsBean.setId(extras.getInt("channelId"));
-        String entry = extras.getString("entry");
-        if ("entry_stick_block".equals(entry))
+        String entry = extras.getString(ConstantKey.ENTRY);
+        if (ConstantKey.ENTRY_STICK_BLOCK.equals(entry))
             channelsBean.setBlockId(extras.getInt("blockId"));
         // The pager has exactly one page, which is this channel.
         subChannelModels.add(channelsBean);

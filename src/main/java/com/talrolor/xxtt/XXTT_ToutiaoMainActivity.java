@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.squareup.otto.Subscribe;
 import com.talrolor.api.ApiListener;
 import com.talrolor.api.TouTiaoTopicApi;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.reuslt.ResultModel;
 import com.talrolor.utils.AppCacheHolder;
@@ -104,13 +105,13 @@ public class XXTT_ToutiaoMainActivity extends BaseActivity {
     protected void initClickListener() {
         // The guide overlay stays until it is tapped once; the tap stores true under the same key,
         // so it is not shown again.
-        Boolean aBoolean = AppCacheHolder.getAppCacheHolder().getValueBooleanForKey("img_guide_Customize");
-        if (!aBoolean) {
+        Boolean guideShown = AppCacheHolder.getAppCacheHolder().getValueBooleanForKey(ConstantKey.NOT_SHOW_IMAGE_GUIDE);
+        if (!guideShown) {
             img_guide_Customize.setVisibility(View.VISIBLE);
             img_guide_Customize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppCacheHolder.getAppCacheHolder().saveKeyValue("img_guide_Customize", true);
+                    AppCacheHolder.getAppCacheHolder().saveKeyValue(ConstantKey.NOT_SHOW_IMAGE_GUIDE, true);
                     img_guide_Customize.setVisibility(View.GONE);
                 }
             });
