@@ -25,14 +25,14 @@ public class TtChooseClassActivity$$ViewBinder<T extends TtChooseClassActivity> 
           target.getSecondary();
         }
       });
-    view = finder.findRequiredView(source, R.id.status, "field 'status' and method 'get_Status'");
+    view = finder.findRequiredView(source, R.id.status, "field 'status' and method 'getStatus'");
     target.status = finder.castView(view, R.id.status, "field 'status'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.get_Status();
+          target.getStatus();
         }
       });
     view = finder.findRequiredView(source, R.id.app_progress, "field 'app_progress' and method 'getApp_progress'");
@@ -86,14 +86,14 @@ public class TtChooseClassActivity$$ViewBinder<T extends TtChooseClassActivity> 
           target.getCollege();
         }
       });
-    view = finder.findRequiredView(source, R.id.parent, "field 'parent' and method 'getP_arent'");
+    view = finder.findRequiredView(source, R.id.parent, "field 'parent' and method 'getParents'");
     target.parent = finder.castView(view, R.id.parent, "field 'parent'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.getP_arent();
+          target.getParents();
         }
       });
   }

@@ -58,7 +58,7 @@ public class TtChooseClassActivity extends BaseActivity {
     }
 
     @OnClick(R.id.status)
-    public void get_Status() {
+    public void getStatus() {
         getClassMsg(3, "资格考试");
     }
 
@@ -83,7 +83,7 @@ public class TtChooseClassActivity extends BaseActivity {
     }
 
     @OnClick(R.id.parent)
-    public void getP_arent() {
+    public void getParents() {
         getClassMsg(4, "家长专属");
     }
 
@@ -128,8 +128,7 @@ public class TtChooseClassActivity extends BaseActivity {
         // keep it hidden.
         back.setVisibility(View.GONE);
         if (bundle != null) {
-            boolean bo = bundle.getBoolean("isMyFragment");
-            if (bo) {
+            if (bundle.getBoolean("isMyFragment")) {
                 back.setVisibility(View.VISIBLE);
             }
         }
