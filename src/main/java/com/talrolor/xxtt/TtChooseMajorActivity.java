@@ -56,7 +56,7 @@ public class TtChooseMajorActivity extends BaseActivity {
     /**
      * Name of the picked item, stored as the channel name after a successful switch.
      */
-    private String setName = "";
+    private String selName = "";
     private String type;
 
     @Override
@@ -92,7 +92,7 @@ public class TtChooseMajorActivity extends BaseActivity {
                 tx_major.setTextColor(Color.parseColor("#ffffff"));
                 // position indexes msgModels directly, matching the adapter order.
                 selId = msgModels.get(position).getId();
-                setName = msgModels.get(position).getName();
+                selName = msgModels.get(position).getName();
             }
         });
         getData();
@@ -156,11 +156,11 @@ public class TtChooseMajorActivity extends BaseActivity {
                     // key "isfirst".
                     AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("isFirst", "0");
                     ToutiaoApplication.currentChannelId = selId;
-                    ToutiaoApplication.currentChannelName = setName;
+                    ToutiaoApplication.currentChannelName = selName;
                     //记录频道id
                     AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("currentChannelId", selId + "");
                     //记录频道名称
-                    AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("currentChannelName", setName + "");
+                    AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("currentChannelName", selName + "");
                     Boolean isFirst = AppCacheHolder.getAppCacheHolder(mContext).getValueBooleanForKey("isfirst");
                     // False means the user has not chosen a channel before: log the guide event,
                     // set the flag, open the main screen, and post -20001 so TtChooseClassActivity
@@ -168,7 +168,7 @@ public class TtChooseMajorActivity extends BaseActivity {
                     if (!isFirst) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("parentType", type);
-                        map.put("typeName", setName);
+                        map.put("typeName", selName);
                         MobclickAgent.onEvent(mContext, "guideInterestAnimClick", map);
                         //第一次登陆记录状态
                         AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("isfirst", true);
@@ -179,7 +179,7 @@ public class TtChooseMajorActivity extends BaseActivity {
                     } else {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("parentType", type);
-                        map.put("typeName", setName);
+                        map.put("typeName", selName);
                         MobclickAgent.onEvent(mContext, "PageMine_channelswitching", map);
                         MyLog.i(TAG, "is not first!");
                         // A later switch posts -20000, which also closes TtChooseClassActivity.
