@@ -46,7 +46,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
      * False on the messages tab and true on notifications. Refresh, load-more and item clicks all
      * branch on it.
      */
-    private boolean leftORright = false;
+    private boolean isRight = false;
     private SwitcherButton switcherButton;
     private RefreshLayout refreshLayout;
     private int page = 0;
@@ -54,7 +54,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
      * The hasMore value from the last response; above 0 allows the next page. Only the shown
      * tab's responses write it.
      */
-    private int hashMore = 0;
+    private int hasMore = 0;
     /**
      * Above 0 shows msg_dot_2 in the header and keeps the list visible even when there are no
      * messages.
@@ -112,7 +112,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         }
         // The header is added before onPullRefresh sets the adapter. Before API 19, adding a
         // header after setAdapter throws.
-        if (!leftORright) {
+        if (!isRight) {
             message_list.addHeaderView(header);
         }
         onPullRefresh(page);
@@ -122,7 +122,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         refreshLayout.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (leftORright) {
+                if (isRight) {
                     page = 0;
                     refreshNotifacation(page);
                 } else {
@@ -134,12 +134,12 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                LogUtils.d(hashMore);
+                LogUtils.d(hasMore);
                 // Without more pages, the load spinner is stopped at once, since no callback will
                 // stop it.
-                if (hashMore > 0) {
-                    LogUtils.d(hashMore);
-                    if (leftORright) {
+                if (hasMore > 0) {
+                    LogUtils.d(hasMore);
+                    if (isRight) {
                         // The pre-increment requests the next page, so the first load-more asks
                         // for page 1. Switching tabs resets page to 0.
                         refreshNotifacation(++page);
@@ -169,12 +169,12 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
             @Override
             public void onSuccess(ResultMyMessageModel data, String msg) {
                 // A late answer for the messages tab is dropped once notifications are shown.
-                if (leftORright) return;
+                if (isRight) return;
                 List<MyMessageModel> templist = data.getData().getMessages();
                 LogUtils.d(templist);
-                hashMore = data.getData().getHasMore();
+                hasMore = data.getData().getHasMore();
                 hasZan = data.getData().getHasZan();
-                LogUtils.d(hashMore);
+                LogUtils.d(hasMore);
                 // Page 0 replaces the list and ends pull-to-refresh. Later pages append and end
                 // load-more.
                 if (page == 0) {
@@ -209,7 +209,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
 
             @Override
             public void onFailed(int errCode, String msg) {
-                if (leftORright) return;
+                if (isRight) return;
                 pageFailed(page, usermAdapter);
             }
         });
@@ -237,9 +237,9 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
             @Override
             public void onSuccess(ResultMyMessageModel data, String msg) {
                 // A late answer for the notifications tab is dropped once messages are shown.
-                if (!leftORright) return;
+                if (!isRight) return;
                 List<MyMessageModel> templist = data.getData().getMessages();
-                hashMore = data.getData().getHasMore();
+                hasMore = data.getData().getHasMore();
                 hasZan = data.getData().getHasZan();
                 if (page == 0) {
                     sysms.clear();
@@ -265,7 +265,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
 
             @Override
             public void onFailed(int errCode, String msg) {
-                if (!leftORright) return;
+                if (!isRight) return;
                 pageFailed(page, sysmAdapter);
             }
         });
@@ -278,7 +278,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks act only on the messages tab. Position 0 is the header, and
                 // getItemAtPosition maps other positions past it.
-                if (!leftORright) {
+                if (!isRight) {
                     if (position == 0) {
                         startIntent(MsgPraiseActivity.class);
                     } else {
@@ -365,7 +365,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         refreshLayout.setVisibility(View.GONE);
         message_list.addHeaderView(header);
         text.setText("暂无消息");
-        leftORright = false;
+        isRight = false;
         page = 0;
         onPullRefresh(page);
     }
@@ -376,7 +376,7 @@ public class TtMyMessageActivity extends BaseActivity implements SwitcherButton.
         // Notifications have no header, so position 0 is the first notification.
         message_list.removeHeaderView(header);
         refreshLayout.setVisibility(View.GONE);
-        leftORright = true;
+        isRight = true;
         page = 0;
         refreshNotifacation(page);
     }
