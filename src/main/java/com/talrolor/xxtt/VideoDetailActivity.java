@@ -135,7 +135,7 @@ public class VideoDetailActivity extends BaseActivity {
     private ProgressBar loading;
     private String titleString;
     private VideoCollectModel videoDataModel;
-    private int page, hashMore, size, viewCount;
+    private int page, hasMore, size, viewCount;
     private List<FeedCommentBean.CommentsBean> mDataSource = new ArrayList<>();
 
 
@@ -704,8 +704,8 @@ public class VideoDetailActivity extends BaseActivity {
                          comment_numbers.setVisibility(View.GONE);
                         }
                         comment_numbers.setText(String.valueOf(fl.getCount()));
-                        hashMore = fl.getHasMore();
-                        if (hashMore == 0) {
+                        hasMore = fl.getHasMore();
+                        if (hasMore == 0) {
                             footer_text.setVisibility(View.GONE);
                             pullToRefreshLayout.setPullUpEnable(false);
                         } else {

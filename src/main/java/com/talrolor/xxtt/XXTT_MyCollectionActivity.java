@@ -54,7 +54,7 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
      * Holds the has-more flag from the last server response. Load-more only sends a request while
      * this is above zero.
      */
-    private int hashmore = 0;
+    private int hasMore = 0;
     RefreshLayout refreshLayout;
     LinearLayout no_coll;
     int position;
@@ -123,7 +123,7 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
             public void onLoad() {
                 // When the server reported nothing more, the loading indicator is stopped without
                 // sending a request.
-                if (hashmore > 0) {
+                if (hasMore > 0) {
                     refresh(1);
                 } else {
                     refreshLayout.setLoading(false);
@@ -155,7 +155,7 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
                 XXTT_FeedListModel feedListModel = MyGson.gson.fromJson(info, XXTT_FeedListModel.class);
                 if (feedListModel == null) feedListModel = new XXTT_FeedListModel();
                 refreshLayout.setVisibility(View.VISIBLE);
-                hashmore = feedListModel.getHasMore();
+                hasMore = feedListModel.getHasMore();
                 switch (refreshStyle) {
                     case FIRST:
                         articles.addAll(articles_collection);
