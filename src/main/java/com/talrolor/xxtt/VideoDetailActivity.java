@@ -213,12 +213,12 @@ public class VideoDetailActivity extends BaseActivity {
     protected void initialize() {
         rootLayout.setVisibility(View.VISIBLE);
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        view = LayoutInflater.from(this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
-        view.setBackgroundColor(getResources().getColor(R.color.bg_f8));
-        view.setVisibility(View.GONE);
-        footer_text = (TextView) view.findViewById(R.id.footer_text);
+        footerView = LayoutInflater.from(this).inflate(R.layout.toutiao_home_searchlistviewfooter, null);
+        footerView.setBackgroundColor(getResources().getColor(R.color.bg_f8));
+        footerView.setVisibility(View.GONE);
+        footer_text = (TextView) footerView.findViewById(R.id.footer_text);
         footer_text.setVisibility(View.GONE);
-        pullToRefreshLayout.setCustomLoadmoreView(view);
+        pullToRefreshLayout.setCustomLoadmoreView(footerView);
         pullToRefreshLayout.setPullDownEnable(false);
         pullToRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -252,7 +252,7 @@ public class VideoDetailActivity extends BaseActivity {
                 videoSetId = videoSetBean.getId();
                 videoItemId = videoSetBean.getVideos().get(0).getId();
                 contenttv.setText(videoSetBean.getTitle());
-                initThing(videoSetBean);
+                initVideo(videoSetBean);
             } else{
                 search_result = (SearchVideoModel.ResultsBean) bundle.get("search_results");
                 if (search_result != null){
@@ -272,14 +272,14 @@ public class VideoDetailActivity extends BaseActivity {
         recommentgv.setAdapter(recommendHorizontalAdapter);
 
     }
-    private void initThing(VideoFragmentModel.VideoSetBean videosBean) {
+    private void initVideo(VideoFragmentModel.VideoSetBean videosBean) {
         txcomments.setText(String.valueOf(videosBean.getVideos().get(0).getViewCount()));
         if (videosBean.getSize() == 1) {
             catarela.setVisibility(View.GONE);
         }
         if (videosBean.getSize() > 1) {
             catarela.setVisibility(View.VISIBLE);
-            catanumber.setText(String.valueOf("共" + videosBean.getSize() + "节"));
+            catanumber.setText("共" + videosBean.getSize() + "节");
             List<VideoFragmentModel.VideoSetBean.VideosBean> listData = new ArrayList<>();
             listData.addAll(videosBean.getVideos());
             mAdapter = new CatalogListAdapter(VideoDetailActivity.this, listData);
@@ -316,7 +316,7 @@ public class VideoDetailActivity extends BaseActivity {
         share_ib_frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Flag = 1;
+                shareFlag = 1;
                 MobclickAgent.onEvent(mContext, "VideoPage_Share");
                 ShareSDKUtils.ShareSrc(VideoDetailActivity.this, videosBean.getTitle(), Constants.VIDEO_SHARE + videosBean.getId(),
                         getString(R.string.video_abstract), videosBean.getCoverUrl(),
@@ -602,7 +602,7 @@ public class VideoDetailActivity extends BaseActivity {
 
                                     //由于采用webview加载实现视频功能。仅在第一次进入页面的时候进行加载。后面播放某一个课程时，不进行加载视频部分。
                                     if (!isCatalog)
-                                        initThing(videoDetail.getVideoSet());
+                                        initVideo(videoDetail.getVideoSet());
                                     Boolean isDing = videoDetail.isIsDing();
 
                                     ibgood.SetTextSize(12f);
@@ -710,7 +710,7 @@ public class VideoDetailActivity extends BaseActivity {
                             pullToRefreshLayout.setPullUpEnable(false);
                         } else {
                             footer_text.setVisibility(View.VISIBLE);
-                            view.setVisibility(View.VISIBLE);
+                            footerView.setVisibility(View.VISIBLE);
                             pullToRefreshLayout.setPullUpEnable(true);
                         }
 
@@ -745,7 +745,7 @@ public class VideoDetailActivity extends BaseActivity {
     private void CollectORunCollect( final int type) {
         if (ToutiaoApplication.user == null) {
             MyLog.i(TAG, "CollectORunCollect:user is null");
-            VideoFragmentModel.VideoSetBean newArticleModel = new
+            VideoFragmentModel.VideoSetBean videoSet = new
                     VideoFragmentModel.VideoSetBean(videoSetId, titleString,
                     size, coverUrl, viewCount);
 
@@ -755,7 +755,7 @@ public class VideoDetailActivity extends BaseActivity {
                     collections = new ArrayList<>();
                     videoDataModel.setVideos(collections);
                 }
-                videoDataModel.getVideos().add(newArticleModel);
+                videoDataModel.getVideos().add(videoSet);
                 c_id = videoDataModel.getVideos().size() - 1;
                 CustomeToast.showToastORshowIMG(mContext, "收藏成功", true);
                 collection_ib.setSelected(true);
@@ -809,7 +809,7 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private ScrollView actsolution4sv;
-    private View view;
+    private View footerView;
     private TextView footer_text;
 
     //webview
@@ -838,15 +838,15 @@ public class VideoDetailActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // 分享时不暂停网页视频
-        if (Flag == 0) {
+        if (shareFlag == 0) {
             webView_video.onPause();
             webView_video.pauseTimers();
-        } else if (Flag == 1) {
-            Flag = 0;
+        } else if (shareFlag == 1) {
+            shareFlag = 0;
         }
     }
 
-    private int Flag = 0;
+    private int shareFlag = 0;
 
     @Subscribe
     public void refreshComment(Integer code) {
