@@ -27,7 +27,7 @@ public class TtAdviceActivity extends BaseActivity {
     private EditText content_edit, contact_edit;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String extra) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_advice, true, true, false);
 
     }

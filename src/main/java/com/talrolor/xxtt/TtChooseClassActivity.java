@@ -39,7 +39,7 @@ public class TtChooseClassActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String extra) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_chooseclass,false);
         // Registered so that a channel switch in TtChooseMajorActivity can close this screen.
         // Unregistered in onDestroy.

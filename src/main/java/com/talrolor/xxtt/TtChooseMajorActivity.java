@@ -60,7 +60,7 @@ public class TtChooseMajorActivity extends BaseActivity {
     private String type;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String extra) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.choose_major,false);
     }
 

@@ -43,7 +43,7 @@ public class TtSettingActivity extends BaseActivity implements View.OnClickListe
 	private boolean isPush = true;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String key) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 
 		setContentView(R.layout.toutiao_activity_setting, true, false, false);
 		ButterKnife.bind(this);

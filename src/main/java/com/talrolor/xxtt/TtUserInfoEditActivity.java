@@ -42,7 +42,7 @@ public class TtUserInfoEditActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String local) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         // The layout must be set before ButterKnife.bind, because the binder looks views up in the
         // inflated content.
         setContentView(R.layout.toutiao_activity_uiedit,true,true,false);

@@ -65,7 +65,7 @@ public class TtWalletActivity extends BaseActivity {
     private List<WalletRecordModel> recordModels;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String local) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_wallet, true, false, false);
     }
 

@@ -27,7 +27,7 @@ public class TtWebViewActivity extends BaseActivity {
     private LinearLayout wechatmoments;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String local) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
 
         setContentView(R.layout.toutiao_activity_web, true, false, false);
     }

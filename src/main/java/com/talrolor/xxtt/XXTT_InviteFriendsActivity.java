@@ -19,7 +19,7 @@ public class XXTT_InviteFriendsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String localClassName) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.xxtt_activity_invite_friends,true,false,false);
     }
 

@@ -61,7 +61,7 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
     private boolean isJumpCommentList = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String pageName) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
 
         setContentView(R.layout.xxtt_sexbeauty_activity, true, false, true);
     }

@@ -64,7 +64,7 @@ public class XXTT_ToutiaoMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String pageName) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setTheme(R.style.AppActivityTheme);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.xxtt_toutiao_activity_main, false, false, false);
