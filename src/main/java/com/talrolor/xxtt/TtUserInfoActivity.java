@@ -228,8 +228,8 @@ public class TtUserInfoActivity extends BaseActivity implements View.OnClickList
                         isBWeibo = (boolean) jsonObject.get("weibo");
 
                         setStatue();
-                        // These keys must match the reads at 117-119 and the unbind writes at 268
-                        // and 370.
+                        // These keys must match the reads in initialize and the unbind writes in
+                        // changeBWx and changeBQq.
                         AppCacheHolder.getAppCacheHolder(TtUserInfoActivity.this).saveKeyValue("WX_login",isBWeixin);
                         AppCacheHolder.getAppCacheHolder(TtUserInfoActivity.this).saveKeyValue("QQ_login",isBQq);
                         AppCacheHolder.getAppCacheHolder(TtUserInfoActivity.this).saveKeyValue("WeiBo_login",isBWeibo);
@@ -529,7 +529,7 @@ public class TtUserInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Case 1 falls through to default, which only breaks. Result codes other than OK or
-        // CANCELED leave the icon set at 350.
+        // CANCELED leave the icon set in changeBQq.
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
