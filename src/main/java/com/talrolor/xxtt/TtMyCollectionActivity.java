@@ -204,7 +204,7 @@ public class TtMyCollectionActivity extends BaseActivity implements SwitcherButt
         // "collectionArticleJson".
         if(ToutiaoApplication.user==null){
             MyLog.i(TAG, "onClickLeft:user is null");
-            String collectionArticleJson = com.talrolor.utils.AppCacheHolder.getAppCacheHolder(mContext).getValueForKey("collectionArticleJson");
+            String collectionArticleJson = AppCacheHolder.getAppCacheHolder(mContext).getValueForKey("collectionArticleJson");
             // A blank cache yields an empty list, not null, so the edit toggle treats it as no
             // items rather than no data.
             if(StringUtils.isBlank(collectionArticleJson)){
@@ -270,16 +270,16 @@ public class TtMyCollectionActivity extends BaseActivity implements SwitcherButt
         isLeft = false;
         if (ToutiaoApplication.user == null) {
             MyLog.i(TAG, "onClickright:user is null");
-            String collectionArticleJson = AppCacheHolder.getAppCacheHolder(mContext).getValueForKey("collectionVideoJson");
-            if (StringUtils.isBlank(collectionArticleJson)) {
+            String collectionVideoJson = AppCacheHolder.getAppCacheHolder(mContext).getValueForKey("collectionVideoJson");
+            if (StringUtils.isBlank(collectionVideoJson)) {
                 MyLog.i(TAG, "onClickRight:collectionVideoJson is null");
                 videoDataModel = new VideoCollectModel();
                 hotVideoModels = new LinkedList<VideoFragmentModel.VideoSetBean>();
                 videoDataModel.setVideos(hotVideoModels);
             } else {
                 VideoCollectModel videoDataModel = new VideoCollectModel();
-                MyLog.i(TAG, "onClickRight:collectionVideoJson:" + collectionArticleJson);
-                videoDataModel = MyGson.gson.fromJson(collectionArticleJson, VideoCollectModel.class);
+                MyLog.i(TAG, "onClickRight:collectionVideoJson:" + collectionVideoJson);
+                videoDataModel = MyGson.gson.fromJson(collectionVideoJson, VideoCollectModel.class);
                 if (videoDataModel.getVideos() == null) {
                     hotVideoModels = new LinkedList<VideoFragmentModel.VideoSetBean>();
                     videoDataModel.setVideos(hotVideoModels);

@@ -85,11 +85,11 @@ public class TtWalletActivity extends BaseActivity {
                 // Timeline: fade in over 1000 ms, then fade out from 2000 ms for 1000 ms. The tip
                 // is gone at about 3000 ms.
                 AnimationSet set = new AnimationSet(true);
-                AlphaAnimation ys = new AlphaAnimation(0,1);
-                AlphaAnimation ys2 = new AlphaAnimation(1,0);
-                ys2.setStartOffset(2000);
+                AlphaAnimation fadeIn = new AlphaAnimation(0,1);
+                AlphaAnimation fadeOut = new AlphaAnimation(1,0);
+                fadeOut.setStartOffset(2000);
 
-                ys2.setAnimationListener(new Animation.AnimationListener() {
+                fadeOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -108,10 +108,10 @@ public class TtWalletActivity extends BaseActivity {
 
                     }
                 });
-                ys.setDuration(1000);
-                ys2.setDuration(1000);
-                set.addAnimation(ys);
-                set.addAnimation(ys2);
+                fadeIn.setDuration(1000);
+                fadeOut.setDuration(1000);
+                set.addAnimation(fadeIn);
+                set.addAnimation(fadeOut);
                 cashToastll.startAnimation(set);
 
             }

@@ -232,7 +232,7 @@ public class WelcomeActivity extends BaseActivity{
 
     private void showLoginDialog(){
         if(dialog!=null){
-            dialog.show();;
+            dialog.show();
         }
     }
     private void dismissLoginDialog(){

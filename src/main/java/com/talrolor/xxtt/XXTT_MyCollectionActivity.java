@@ -147,9 +147,9 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
      * it from the cache.
      */
     private void refresh(final int refreshStyle) {
-        XXTT_NEWAPi tTAPi = new XXTT_NEWAPi();
+        XXTT_NEWAPi api = new XXTT_NEWAPi();
         page = refreshStyle == 1 ? page + 1 : 0;
-        tTAPi.GetCollectionList(page, this, new XXTT_ApiListener() {
+        api.GetCollectionList(page, this, new XXTT_ApiListener() {
             @Override
             public void onSuccess(ResultModel resultmodel, String info) {
                 XXTT_FeedListModel feedListModel = MyGson.gson.fromJson(info, XXTT_FeedListModel.class);

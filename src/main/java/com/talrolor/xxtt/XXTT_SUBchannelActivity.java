@@ -45,8 +45,7 @@ public class XXTT_SUBchannelActivity extends BaseActivity implements View.OnClic
         // when entry is "entry_stick_block".
         Bundle extras = getIntent().getExtras();
         setTitleText(extras.getString("name"));
-        XXTT_ChannelModel.ChannelsBean channel = new XXTT_ChannelModel.ChannelsBean();
-        channelsBean = channel;
+        channelsBean = new XXTT_ChannelModel.ChannelsBean();
         channelsBean.setParent(extras.getInt("parentId"));
         channelsBean.setName(extras.getString("name"));
         channelsBean.setId(extras.getInt("channelId"));
@@ -104,8 +103,8 @@ public class XXTT_SUBchannelActivity extends BaseActivity implements View.OnClic
         // The channel is added to the in-memory subscribed list at once, without waiting for the
         // server call, whose success callback does nothing.
         ChannelActivity.getCHANNEL_MY_SUBSCRIBED_BEAN().getChannels().add(channelsBean);
-        XXTT_NEWAPi apInetract=new XXTT_NEWAPi();
-        apInetract.channelMyAdd(channelsBean.getId(), channelsBean.getParent(), this, new XXTT_ApiListenerImp() {
+        XXTT_NEWAPi api=new XXTT_NEWAPi();
+        api.channelMyAdd(channelsBean.getId(), channelsBean.getParent(), this, new XXTT_ApiListenerImp() {
             @Override
             public void onSuccess(Object o, String info) {
             }

@@ -170,8 +170,8 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
      * 获取新闻详情，评论及点赞和踩数信息
      */
     private void getMoreData() {
-        XXTT_NEWAPi XXTT_NEWAPi = new XXTT_NEWAPi();
-        XXTT_NEWAPi.GetFeedDetail(itemId, itemType, mContext, new XXTT_ApiListener() {
+        XXTT_NEWAPi api = new XXTT_NEWAPi();
+        api.GetFeedDetail(itemId, itemType, mContext, new XXTT_ApiListener() {
 
             @Override
             public void onSuccess(ResultModel resultmodel, String obj) {
