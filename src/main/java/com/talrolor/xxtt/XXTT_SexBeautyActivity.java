@@ -70,7 +70,7 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
     protected void initView() {
         abcComment = (AbcCommentListView) findView(R.id.abc_comment);
         // Registered here and unregistered in onDestroy; the bus delivers share events to
-        // shartArticle_event while the screen exists.
+        // shareArticleEvent while the screen exists.
         ToutiaoApplication.bus.register(this);
         initHeader();
     }
@@ -124,7 +124,7 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
      * other codes are ignored.
      */
     @Subscribe
-    public void shartArticle_event(BusEvent busEvent) {
+    public void shareArticleEvent(BusEvent busEvent) {
         switch (busEvent.getWhat()) {
         case ConstantKey.BUS.BUS_ARTICLE_DETAIL_SHARE:
             shareArticle(true);
