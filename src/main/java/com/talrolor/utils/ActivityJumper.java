@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.milevio.my_image_browser.TtImageBrowserActivity;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.ShieldEvent;
 import com.talrolor.xxtt.ArticleCommentActivity;
 import com.talrolor.xxtt.ReportActivity;
@@ -104,7 +105,7 @@ public class ActivityJumper {
 		Intent intent = new Intent();
 		intent.putExtra("commentId", (int) id);
 		intent.setClass(context, ArticleCommentActivity.class);
-		((Activity) context).startActivityForResult(intent, 101);
+		((Activity) context).startActivityForResult(intent, ConstantKey.REQUESTCODE.REQUESTCODE_COMMENT_DETAIL);
 	}
 	/**
 	 * 进入评论列表
@@ -121,7 +122,7 @@ public class ActivityJumper {
 		intent.putExtra("isShowsmallArticle", isShowsmallArticle);
 		intent.setClass(context, ArticleCommentActivity.class);
 		if (context instanceof Activity) {
-			((Activity) context).startActivityForResult(intent, 101);
+			((Activity) context).startActivityForResult(intent, ConstantKey.REQUESTCODE.REQUESTCODE_COMMENT_DETAIL);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
@@ -233,7 +234,7 @@ public class ActivityJumper {
 		intent.putExtra("name", name);
 		intent.putExtra("parentId", parentId);
 		intent.putExtra("channelId", channelId);
-		context.startActivityForResult(intent, 103);
+		context.startActivityForResult(intent, ConstantKey.REQUESTCODE.REQUESTCODE_SUB_CHANNEL);
 	}
 	/**
 	 * 进入子频道
@@ -273,7 +274,7 @@ public class ActivityJumper {
 		Intent intent=new Intent(context, ReportActivity.class);
 		intent.putExtra("topicId", topicId);
 		intent.putExtra("topicType", topicType);
-		((Activity) context).startActivityForResult(intent, 100);
+		((Activity) context).startActivityForResult(intent, ConstantKey.REQUESTCODE.REQUESTCODE_REPORT);
 	}
 	/**
 	 * 进入个人信息界面

@@ -13,6 +13,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.api.common.Constants;
 import com.talrolor.model.BusEvent;
 import com.talrolor.xxtt.R;
@@ -59,11 +60,11 @@ public class ShareUtile {
      * WECHATType carries 3, which equals WECHAT.
      */
     public enum  ShareType{
-        WECHATType("微信分享",3),
-        WCFRIENDType("微信朋友圈分析",4),
-        QQFType("qq分享",1),
-        QQxZONEType("qq空间分享",2),
-        SINAType("新浪微博分享",5);
+        WECHATType("微信分享",WECHAT),
+        WCFRIENDType("微信朋友圈分析",WCFRIEND),
+        QQFType("qq分享",QQF),
+        QQxZONEType("qq空间分享",QQxZONE),
+        SINAType("新浪微博分享",SINA);
 
         String descrition;
         int shareType;
@@ -511,7 +512,7 @@ public class ShareUtile {
             ToastUtils.showToast("分享成功");
             // Subscribers receive the platform name as the event data, so they can tell which
             // platform the share went to.
-            BusEvent event=new BusEvent(268435722);
+            BusEvent event=new BusEvent(ConstantKey.BUS.BUS_SHARE_SUCCESS);
             event.setData(platform.getName());
             ToutiaoApplication.bus.post(event);
         }

@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.talrolor.api.ApiListener;
 import com.talrolor.api.ClientHolder;
 import com.talrolor.api.ThirdLoginAPI;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.my.UserModel;
 import com.talrolor.model.reuslt.ResultModel;
@@ -94,7 +95,7 @@ public class ThirdLoginUtils {
                                         AppCacheHolder.getAppCacheHolder().saveKeyValue("secret_key", ToutiaoApplication.secret_key);
                                         AppCacheHolder.getAppCacheHolder().saveKeyValue("session_key", ToutiaoApplication.session_key);
                                         PushManager.getInstance().sendPushInfos();
-                                        ToutiaoApplication.bus.post(new BusEvent(268435715));
+                                        ToutiaoApplication.bus.post(new BusEvent(ConstantKey.BUS.BUS_LOGIN_USER_EVENT));
                                     } else {
                                         CustomeToast.showIMAGEToast(ToutiaoApplication.getContext(), resultModel.getStatus().getMsg());
                                     }
