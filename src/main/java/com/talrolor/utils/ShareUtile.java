@@ -226,17 +226,17 @@ public class ShareUtile {
         ToutiaoApplication.topicId = 0;
         ToutiaoApplication.id = 0;
         ShareSDK.initSDK(mContext);
-        QQ.ShareParams wechat=new QQ.ShareParams();
-        wechat.setTitle(title);
-        wechat.setText(content);
+        QQ.ShareParams params=new QQ.ShareParams();
+        params.setTitle(title);
+        params.setText(content);
         if(StringUtils.isBlank(coverUrl)) {
-            wechat.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
+            params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
         }else{
-            wechat.setImageUrl(coverUrl);
+            params.setImageUrl(coverUrl);
         }
-        wechat.setUrl(url);
-        wechat.setTitleUrl(url);//和url一样
-        wechat.setShareType(Platform.SHARE_WEBPAGE);
+        params.setUrl(url);
+        params.setTitleUrl(url);//和url一样
+        params.setShareType(Platform.SHARE_WEBPAGE);
         Platform qq = ShareSDK.getPlatform(mContext, QQ.NAME);
         if(qq.isClientValid()){
             System.out.println("安装了qq");
@@ -244,7 +244,7 @@ public class ShareUtile {
             System.out.println("没有安装了qq");
         }
         qq.setPlatformActionListener(new XXTTPlatformActionListener());
-        qq.share(wechat);
+        qq.share(params);
     }
     /**
      * setTitleUrl comes after the url override block here, so the title URL is always the plain
@@ -254,22 +254,22 @@ public class ShareUtile {
         ToutiaoApplication.topicId = 0;
         ToutiaoApplication.id = 0;
         ShareSDK.initSDK(mContext);
-        QZone.ShareParams wechat=new QZone.ShareParams();
-        wechat.setTitle(title);
-        wechat.setText(content);
+        QZone.ShareParams params=new QZone.ShareParams();
+        params.setTitle(title);
+        params.setText(content);
 
         if(StringUtils.isBlank(coverUrl)) {
-            wechat.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
+            params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
         }else{
-            wechat.setImageUrl(coverUrl);
+            params.setImageUrl(coverUrl);
         }
-        wechat.setUrl(url);
+        params.setUrl(url);
         if(isFenXiang){
-            wechat.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
-            wechat.setUrl(Constants.REDENV_WECHAT_SHARE+ToutiaoApplication.userId);
+            params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
+            params.setUrl(Constants.REDENV_WECHAT_SHARE+ToutiaoApplication.userId);
         }
-        wechat.setTitleUrl(url);//和url一样
-        wechat.setShareType(Platform.SHARE_WEBPAGE);
+        params.setTitleUrl(url);//和url一样
+        params.setShareType(Platform.SHARE_WEBPAGE);
         Platform qq = ShareSDK.getPlatform(mContext, QZone.NAME);
         if(qq.isClientValid()){
             System.out.println("安装了qq空间");
@@ -277,7 +277,7 @@ public class ShareUtile {
             System.out.println("没有安装了qq空间");
         }
         qq.setPlatformActionListener(new XXTTPlatformActionListener());
-        qq.share(wechat);
+        qq.share(params);
     }
 
     /**
@@ -287,29 +287,29 @@ public class ShareUtile {
         ToutiaoApplication.topicId = 0;
         ToutiaoApplication.id = 0;
         ShareSDK.initSDK(mContext);
-        SinaWeibo.ShareParams wechat=new SinaWeibo.ShareParams();
-        wechat.setTitle(title);
-        wechat.setText(content);
+        SinaWeibo.ShareParams params=new SinaWeibo.ShareParams();
+        params.setTitle(title);
+        params.setText(content);
         if(StringUtils.isBlank(coverUrl)) {
-            wechat.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
+            params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
         }else{
-            wechat.setImageUrl(coverUrl);
+            params.setImageUrl(coverUrl);
         }
-        wechat.setUrl(url);
-        wechat.setTitleUrl(url);//和url一样
+        params.setUrl(url);
+        params.setTitleUrl(url);//和url一样
         if(isFenXiang){
-            wechat.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
-            wechat.setUrl(Constants.REDENV_WECHAT_SHARE+ToutiaoApplication.userId);
+            params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
+            params.setUrl(Constants.REDENV_WECHAT_SHARE+ToutiaoApplication.userId);
         }
-        wechat.setShareType(Platform.SHARE_WEBPAGE);
-        Platform qq = ShareSDK.getPlatform(mContext, SinaWeibo.NAME);
-        if(qq.isClientValid()){
+        params.setShareType(Platform.SHARE_WEBPAGE);
+        Platform weibo = ShareSDK.getPlatform(mContext, SinaWeibo.NAME);
+        if(weibo.isClientValid()){
             System.out.println("安装了新浪微博");
         }else{
             System.out.println("没有安装了新浪微博");
         }
-        qq.setPlatformActionListener(new XXTTPlatformActionListener());
-        qq.share(wechat);
+        weibo.setPlatformActionListener(new XXTTPlatformActionListener());
+        weibo.share(params);
     }
 
 
@@ -348,37 +348,37 @@ public class ShareUtile {
         ToutiaoApplication.topicId = 0;
         ToutiaoApplication.id = 0;
         ShareSDK.initSDK(mContext);
-        QZone.ShareParams wechat = new QZone.ShareParams();
-        wechat.setTitle(title);
-        wechat.setText(content);
+        QZone.ShareParams params = new QZone.ShareParams();
+        params.setTitle(title);
+        params.setText(content);
 
         if(StringUtils.isBlank(coverUrl)) {
-            wechat.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
+            params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
         }else{
-            wechat.setImageUrl(coverUrl);
+            params.setImageUrl(coverUrl);
         }
-        wechat.setUrl(url);
+        params.setUrl(url);
         if(isFenXiang){
             ToutiaoApplication.WX_isBind = 3;
-            wechat.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
-            wechat.setUrl(Constants.REDENV_WECHAT_SHARE+ToutiaoApplication.userId);
+            params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
+            params.setUrl(Constants.REDENV_WECHAT_SHARE+ToutiaoApplication.userId);
 
 
-            wechat.setTitle("高考志愿填报缘何又现“掘金狂欢”？");
-            wechat.setTitleUrl("http://dev-web.example/article/share?articleId=5273");
+            params.setTitle("高考志愿填报缘何又现“掘金狂欢”？");
+            params.setTitleUrl("http://dev-web.example/article/share?articleId=5273");
 
 
 
 
-            wechat.setText("\n"+
+            params.setText("\n"+
                     "\t\t&nbsp;　　　　还有二天，北京市2016年高考成绩即将公布。不少考生可能刚刚回过神儿来，" +
                     "又将在本月25日直面如何填报高考志愿这一“难题”。北京青年报记者了解到，为了能够让学生不" +
                     "浪费考分而进入");
-            wechat.setImageUrl("http://img.example/images/cover_article.png");
-            wechat.setUrl("http://dev-web.example/article/share?articleId=5273");
+            params.setImageUrl("http://img.example/images/cover_article.png");
+            params.setUrl("http://dev-web.example/article/share?articleId=5273");
 
         }
-        wechat.setShareType(Platform.SHARE_WEBPAGE);
+        params.setShareType(Platform.SHARE_WEBPAGE);
         Platform qq = ShareSDK.getPlatform(mContext, QZone.NAME);
         if (qq.isClientValid()) {
             System.out.println("安装了qq");
@@ -398,7 +398,7 @@ public class ShareUtile {
             public void onCancel(Platform platform, int i) {
             }
         });
-        qq.share(wechat);
+        qq.share(params);
     }
     /**
      * Ignores the instance fields. The title, text and bundled icon are fixed. The link is
