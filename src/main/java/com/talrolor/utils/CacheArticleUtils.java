@@ -43,10 +43,8 @@ public class CacheArticleUtils {
 						model.setItems(new ArrayList<>());
 					}
 					for (int i = 0; i < model.getItems().size(); i++) {
-						((XXTT_ItemArticleModel) model.getItems().get(i))
-								.setRefreshThis(false);
-						if (((XXTT_ItemArticleModel) model.getItems().get(i))
-								.getItemId() == itemM.getItemId()) {
+						model.getItems().get(i).setRefreshThis(false);
+						if (model.getItems().get(i).getItemId() == itemM.getItemId()) {
 							isHaveArticle = true;
 						}
 					}
@@ -82,7 +80,7 @@ public class CacheArticleUtils {
 				items:
 				for (int j=page*PAGE_SIZE;j<xxtt_feedListModel.getItems().size();j++) {
 					if (feedlist!=null) {
-						XXTT_ItemArticleModel itemM=(XXTT_ItemArticleModel)xxtt_feedListModel.getItems().get(j);
+						XXTT_ItemArticleModel itemM=xxtt_feedListModel.getItems().get(j);
 						for (int i = 0; i < feedlist.size(); i++) {
 							if (feedlist.get(i).getItemId()==itemM.getItemId()) {
 								// Only the parsed copy shrinks; the stored cache is not rewritten.
@@ -94,7 +92,7 @@ public class CacheArticleUtils {
 						}
 					}
 					if (PAGE_SIZE*page<=j&&j<(page+1)*PAGE_SIZE) {
-						returnList.add((XXTT_ItemArticleModel)xxtt_feedListModel.getItems().get(j));
+						returnList.add(xxtt_feedListModel.getItems().get(j));
 					}
 				}
 			

@@ -20,7 +20,7 @@ public class SquareBitmap {
         // and may not be square.
         if(widthOrg > edgeLength && heightOrg > edgeLength) {
             //压缩到一个最小长度是edgeLength的bitmap
-            int longerEdge = (int)(edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             // Example: 800x600 with edge 300 gives longerEdge 300*800/600 = 400, a 400x300 scale,
             // then a crop at x 50, y 0.
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
