@@ -45,7 +45,7 @@ public class CustomeToast extends Toast {
     };
 
    /**
-    * Leaves content and img null, so SetMessage, SetImg and SetImgISviliable fail on such an
+    * Leaves content and img null, so SetMessage, SetImg and SetImgVisible fail on such an
     * instance. Builder sets the view itself.
     */
    public CustomeToast(Context context) {
@@ -106,10 +106,10 @@ public class CustomeToast extends Toast {
     }
 
     /**
-     * msg is unboxed, so passing null throws.
+     * visible is unboxed, so passing null throws.
      */
-    public CustomeToast SetImgISviliable( Boolean msg) {
-        if (msg) {
+    public CustomeToast SetImgVisible( Boolean visible) {
+        if (visible) {
             img.setVisibility(View.VISIBLE);
         }else{
             img.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class CustomeToast extends Toast {
         mHandler.removeCallbacks(runnable);
         if (mToast == null) {
             mToast = new CustomeToast(context,text);
-            mToast.SetImgISviliable(false);
+            mToast.SetImgVisible(false);
             mToast.show();
         } else {
             mToast.SetMessage(text);
@@ -151,9 +151,7 @@ public class CustomeToast extends Toast {
     //没有延迟   默认显示 运行2秒
     public static void showToast(Context mContext, String mMessage) {
         // Builds a new toast on each call, so rapid calls queue rather than replace each other.
-        Builder builder = null;
-
-        builder = new Builder(mContext)
+        Builder builder = new Builder(mContext)
                 .withMessage(mMessage)
 
                 .withGravity(new Gravity(android.view.Gravity.CENTER, 0, 0));
@@ -181,9 +179,7 @@ public class CustomeToast extends Toast {
 //带有展示的图片 没有延迟
 
     public static void showIMAGEToast(Context mContext, String mMessage) {
-        Builder builder = null;
-
-        builder = new Builder(mContext)
+        Builder builder = new Builder(mContext)
                 .withMessage(mMessage)
 
                 .withTopIcon(R.drawable.ic_cpm_done)
@@ -199,21 +195,21 @@ public class CustomeToast extends Toast {
      *
      * @param context
      * @param text
-     * @param isvliable 是否显示图片
+     * @param isVisible 是否显示图片
      */
-    public synchronized static void showToastORshowIMG(Context context, String text, Boolean isvliable) {
+    public synchronized static void showToastORshowIMG(Context context, String text, Boolean isVisible) {
         mHandler.removeCallbacks(runnable);
         if (mToast == null) {
             mToast = new CustomeToast(context,text);
 
-            mToast.SetImgISviliable(isvliable);
+            mToast.SetImgVisible(isVisible);
 
 
             mToast.show();
         } else {
             // Visibility is set on both paths because the shared toast may still carry an earlier
             // call's setting.
-            mToast.SetImgISviliable(isvliable);
+            mToast.SetImgVisible(isVisible);
             mToast.SetMessage(text);
             mToast.show();
         }
