@@ -29,7 +29,7 @@ public class GetFileManager {
     private Handler mHandler;
 
     private static final Object mlock = new Object();
-    private static GetFileManager mIntance;
+    private static GetFileManager mInstance;
 
     public GetFileManager() {
         mHandler = new Handler();
@@ -37,11 +37,11 @@ public class GetFileManager {
 
     public static GetFileManager getInstance() {
         synchronized (mlock) {
-            if (mIntance == null) {
-                mIntance = new GetFileManager();
+            if (mInstance == null) {
+                mInstance = new GetFileManager();
             }
         }
-        return mIntance;
+        return mInstance;
     }
 
     /**

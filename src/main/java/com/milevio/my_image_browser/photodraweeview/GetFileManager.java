@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
  * results via mHandler.
  */
 public class GetFileManager {
-    private static GetFileManager mIntance = null;
+    private static GetFileManager mInstance = null;
     private static final Object mlock = new Object();
     /**
      * new Handler() binds to the looper of the thread that first calls getInstance, so every
@@ -42,11 +42,11 @@ public class GetFileManager {
      */
     public static GetFileManager getInstance() {
         synchronized (mlock) {
-            if (mIntance == null) {
-                mIntance = new GetFileManager();
+            if (mInstance == null) {
+                mInstance = new GetFileManager();
             }
         }
-        return mIntance;
+        return mInstance;
     }
 
     /**
