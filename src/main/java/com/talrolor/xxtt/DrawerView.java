@@ -17,7 +17,7 @@ import com.talrolor.utils.ActivityJumper;
 import com.talrolor.utils.AppCacheHolder;
 import com.talrolor.utils.ImageLoaderUtil;
 import com.talrolor.utils.MyGson;
-import com.talrolor.utils.uTils;
+import com.talrolor.utils.DialogUtils;
 import com.talrolor.xxtt.utils.HaveMessageUtil;
 import com.talrolor.xxtt.view.CircleImageView;
 
@@ -142,7 +142,7 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
             // Feedback needs a signed-in user; otherwise a prompt dialog is shown.
             if (ToutiaoApplication.user == null)
             {
-                uTils.shouDelDialog(mainActivity, 0);
+                DialogUtils.shouDelDialog(mainActivity, 0);
             } else
             {
                 mainActivity.startIntent(TtAdviceActivity.class, null);

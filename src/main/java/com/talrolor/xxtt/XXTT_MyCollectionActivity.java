@@ -24,7 +24,7 @@ import com.talrolor.utils.CustomeToast;
 import com.talrolor.utils.DipToPx;
 import com.talrolor.utils.MyGson;
 import com.talrolor.utils.MyLog;
-import com.talrolor.utils.uTils;
+import com.talrolor.utils.DialogUtils;
 import com.talrolor.xxtt.adapter.NewHomeTRecommendAdapter;
 import com.talrolor.xxtt.base.BaseActivity;
 import com.talrolor.xxtt.view.RefreshLayout;
@@ -78,8 +78,8 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
         // absent. The flag is kept for 24 h (24*60*60*1000 = 86,400,000 ms).
         if (!AppCacheHolder.getAppCacheHolder().getValueBooleanForKey("collect_first_is_show_dialog") && ToutiaoApplication.user == null) {
             AppCacheHolder.getAppCacheHolder().saveKeyValueForTime("collect_first_is_show_dialog", true, 24 * 60 * 60 * 1000L);
-            uTils.shouCommenDialog(mContext, new uTils.DialogMessageBean("收藏永久保存", "登录收藏，内容永不丢失", "取消", "去登录")
-                    , new uTils.OnConfirmClickListener() {
+            DialogUtils.shouCommenDialog(mContext, new DialogUtils.DialogMessageBean("收藏永久保存", "登录收藏，内容永不丢失", "取消", "去登录")
+                    , new DialogUtils.OnConfirmClickListener() {
                         @Override
                         public void confirmClickListener() {
                             ActivityJumper.intoLoginActivity(mContext, 0);

@@ -37,7 +37,7 @@ import com.talrolor.utils.MyGson;
 import com.talrolor.utils.MyLog;
 import com.talrolor.utils.SoftInputUtils;
 import com.talrolor.utils.StringUtils;
-import com.talrolor.utils.uTils;
+import com.talrolor.utils.DialogUtils;
 import com.talrolor.xxtt.R;
 import com.talrolor.xxtt.ToutiaoApplication;
 import com.talrolor.xxtt.adapter.ArticleCommentAdapter;
@@ -633,7 +633,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         if (!AppCacheHolder.getAppCacheHolder().getValueBooleanForKey("collect_first_is_show_dialog_article")) {
             if (ToutiaoApplication.user == null) {
                 AppCacheHolder.getAppCacheHolder().saveKeyValueForTime("collect_first_is_show_dialog_article", true, 24 * 60 * 60 * 1000L);
-                uTils.shouCommenDialog(context, new uTils.DialogMessageBean("登录后云端同步保存收藏，建议先登录", "", "取消", "去登录"), new uTils.OnConfirmClickListener() {
+                DialogUtils.shouCommenDialog(context, new DialogUtils.DialogMessageBean("登录后云端同步保存收藏，建议先登录", "", "取消", "去登录"), new DialogUtils.OnConfirmClickListener() {
                     @Override
                     public void confirmClickListener() {
                         ActivityJumper.intoLoginActivity(context, 0);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 /**
  * Confirm dialogs of the XXTT screens.
  */
-public class uTils {
+public class DialogUtils {
 
     /**
      * "Please log in" prompt shown when a guest opens a screen that needs an account; confirming
