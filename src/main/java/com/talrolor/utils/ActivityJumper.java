@@ -313,7 +313,7 @@ public class ActivityJumper {
 		// With no logged-in user, only the dialog helper is called and the message screen is not
 		// opened.
 		if (ToutiaoApplication.user==null){
-			DialogUtils.shouDelDialog(context, 0);
+			DialogUtils.showLoginDialog(context, 0);
 		}else {
 			Bundle bundle=new Bundle();
 			bundle.putInt("system",systemNumber);

@@ -14,7 +14,7 @@ public class DialogUtils {
      * "Please log in" prompt shown when a guest opens a screen that needs an account; confirming
      * opens the login screen (type is passed on as its entry).
      */
-    public static void shouDelDialog(final Context context, final int type) {
+    public static void showLoginDialog(final Context context, final int type) {
         shouCommenDialog(context, new DialogMessageBean("提示", "该功能需要登录后使用", "取消", "去登录"),
                 new OnConfirmClickListener() {
                     @Override

@@ -142,7 +142,7 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
             // Feedback needs a signed-in user; otherwise a prompt dialog is shown.
             if (ToutiaoApplication.user == null)
             {
-                DialogUtils.shouDelDialog(mainActivity, 0);
+                DialogUtils.showLoginDialog(mainActivity, 0);
             } else
             {
                 mainActivity.startIntent(TtAdviceActivity.class, null);
