@@ -15,7 +15,7 @@ public class DialogUtils {
      * opens the login screen (type is passed on as its entry).
      */
     public static void showLoginDialog(final Context context, final int type) {
-        shouCommenDialog(context, new DialogMessageBean("提示", "该功能需要登录后使用", "取消", "去登录"),
+        showCommonDialog(context, new DialogMessageBean("提示", "该功能需要登录后使用", "取消", "去登录"),
                 new OnConfirmClickListener() {
                     @Override
                     public void confirmClickListener() {
@@ -25,7 +25,7 @@ public class DialogUtils {
     }
 
     /** Two-button dialog; an empty title or content is left out. Cancel only closes it. */
-    public static void shouCommenDialog(Context context, DialogMessageBean bean, final OnConfirmClickListener listener) {
+    public static void showCommonDialog(Context context, DialogMessageBean bean, final OnConfirmClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(bean.title)) {
             builder.setTitle(bean.title);

@@ -78,7 +78,7 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
         // absent. The flag is kept for 24 h (24*60*60*1000 = 86,400,000 ms).
         if (!AppCacheHolder.getAppCacheHolder().getValueBooleanForKey("collect_first_is_show_dialog") && ToutiaoApplication.user == null) {
             AppCacheHolder.getAppCacheHolder().saveKeyValueForTime("collect_first_is_show_dialog", true, 24 * 60 * 60 * 1000L);
-            DialogUtils.shouCommenDialog(mContext, new DialogUtils.DialogMessageBean("收藏永久保存", "登录收藏，内容永不丢失", "取消", "去登录")
+            DialogUtils.showCommonDialog(mContext, new DialogUtils.DialogMessageBean("收藏永久保存", "登录收藏，内容永不丢失", "取消", "去登录")
                     , new DialogUtils.OnConfirmClickListener() {
                         @Override
                         public void confirmClickListener() {

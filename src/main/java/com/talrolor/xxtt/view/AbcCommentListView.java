@@ -633,7 +633,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         if (!AppCacheHolder.getAppCacheHolder().getValueBooleanForKey("collect_first_is_show_dialog_article")) {
             if (ToutiaoApplication.user == null) {
                 AppCacheHolder.getAppCacheHolder().saveKeyValueForTime("collect_first_is_show_dialog_article", true, 24 * 60 * 60 * 1000L);
-                DialogUtils.shouCommenDialog(context, new DialogUtils.DialogMessageBean("登录后云端同步保存收藏，建议先登录", "", "取消", "去登录"), new DialogUtils.OnConfirmClickListener() {
+                DialogUtils.showCommonDialog(context, new DialogUtils.DialogMessageBean("登录后云端同步保存收藏，建议先登录", "", "取消", "去登录"), new DialogUtils.OnConfirmClickListener() {
                     @Override
                     public void confirmClickListener() {
                         ActivityJumper.intoLoginActivity(context, 0);
