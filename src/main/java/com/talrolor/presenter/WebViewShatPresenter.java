@@ -45,7 +45,7 @@ public class WebViewShatPresenter implements View.OnClickListener {
     /**
      * 只分享：不显示举报入口
      */
-    public void hintFontSet() {
+    public void hideReport() {
         onReportClick = null;
         reportView.setVisibility(View.GONE);
     }

@@ -141,7 +141,7 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
     private void shareArticle(boolean isfontset) {
         WebViewShatPresenter webViewShatPresenter = new WebViewShatPresenter(this);
         if (isfontset) {
-            webViewShatPresenter.hintFontSet();
+            webViewShatPresenter.hideReport();
         } else {
             webViewShatPresenter.setOnReportClick(new View.OnClickListener() {
                 @Override
