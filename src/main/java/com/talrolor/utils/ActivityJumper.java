@@ -302,7 +302,7 @@ public class ActivityJumper {
 	/**
 	 * 进入SKDKMain界面
 	 */
-	public static void intSdkMainActitiy(Context context){
+	public static void intoSdkMainActivity(Context context){
 		Intent intent= new Intent(context, XXTT_ToutiaoMainActivity.class);
 		context.startActivity(intent);
 	}

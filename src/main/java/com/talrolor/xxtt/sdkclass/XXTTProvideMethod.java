@@ -49,7 +49,7 @@ public class XXTTProvideMethod {
 
     public static void jumperMainActivity(Context context) {
         XXTTInitManageClass.checkSdkInit();
-        ActivityJumper.intSdkMainActitiy(context);
+        ActivityJumper.intoSdkMainActivity(context);
     }
 
 
