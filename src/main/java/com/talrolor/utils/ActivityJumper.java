@@ -47,7 +47,7 @@ public class ActivityJumper {
 				intoWebview(context, url, "活动");
 				break;
 			case 7://美女图
-				intoSexBeautyActivityl(context, itemID, itemType, false);
+				intoSexBeautyActivity(context, itemID, itemType, false);
 				break;
 			case -1://外部链接
 				intoWebview(context, url, "");
@@ -85,7 +85,7 @@ public class ActivityJumper {
 	 * @param itemId
 	 * @param itemType
 	 * */
-	public static void intoSexBeautyActivityl(Context context,long itemId,int itemType,boolean isJumpCommentList){
+	public static void intoSexBeautyActivity(Context context,long itemId,int itemType,boolean isJumpCommentList){
 		Intent intent = new Intent();
 		intent.putExtra("itemId", itemId);
 		intent.putExtra("itemType", itemType);

@@ -246,7 +246,7 @@ public class SdkTest extends AppTestBase {
 
     @Test
     public void collectionsShowLocalAndServerItemsAndEditRemovesThem() throws Exception {
-        ActivityJumper.intoSexBeautyActivityl(hostScreen, 2, 7, false);
+        ActivityJumper.intoSexBeautyActivity(hostScreen, 2, 7, false);
         XXTT_SexBeautyActivity pic = follow(hostScreen, XXTT_SexBeautyActivity.class);
         waitFor("picture", () -> pic.findViewById(R.id.title_text) != null);
         click(pic, R.id.collection_ib_frame); // a guest's collection is kept on the device
