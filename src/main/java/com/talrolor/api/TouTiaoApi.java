@@ -323,7 +323,7 @@ public class TouTiaoApi extends BaseApi {
     /**
      * 查询是否有未读消息
      */
-    public static void getMsgUnR(ApiListener l) {
+    public static void getMsgUnread(ApiListener l) {
         String urlString = "http://app.example/message/unRead";
         MyRequestParam params = new MyRequestParam();
         params.put("userId", ToutiaoApplication.userId);

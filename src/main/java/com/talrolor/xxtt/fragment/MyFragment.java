@@ -105,7 +105,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         my_name.setText(ToutiaoApplication.user.getName());
         ImageLoader.getInstance().displayImage(ToutiaoApplication.user.getHeadUrl(), my_head);
-        TouTiaoApi.getMsgUnR(new ApiListener<ResultMsgUReadModel>() {
+        TouTiaoApi.getMsgUnread(new ApiListener<ResultMsgUReadModel>() {
             @Override
             public void onSuccess(ResultMsgUReadModel result, String info) {
                 if (result.getData() != null && isAdded()) {

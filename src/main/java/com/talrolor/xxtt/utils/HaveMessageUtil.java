@@ -48,7 +48,7 @@ public class HaveMessageUtil {
             notifyListener(false, 0, 0, 0);
             return;
         }
-        TouTiaoApi.getMsgUnR(new ApiListener<ResultMsgUReadModel>() {
+        TouTiaoApi.getMsgUnread(new ApiListener<ResultMsgUReadModel>() {
             @Override
             public void onSuccess(ResultMsgUReadModel result, String info) {
                 MsgUnReadDataModel data = result.getData();
