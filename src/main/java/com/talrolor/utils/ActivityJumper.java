@@ -134,11 +134,11 @@ public class ActivityJumper {
 	 * @param url
 	 * */
 	public static void intoWebview(Context context,String url,String title){
-		Intent inten = new Intent(context, ToutiaoWebview.class);
-		inten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		inten.putExtra("url", url);
-		inten.putExtra("title", title);
-		context.startActivity(inten);
+		Intent intent = new Intent(context, ToutiaoWebview.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
 	}
 	/**
 	 * 进入黑名单界面
@@ -182,9 +182,9 @@ public class ActivityJumper {
 	/**
 	 * 进入登录界面
 	 * */
-	public static void intoLoginActivity(Context context,String enteyValue) {
+	public static void intoLoginActivity(Context context,String entryValue) {
 		Intent intent1 = new Intent(context, ToutiaoLoginActivity.class);
-		intent1.putExtra("entry",enteyValue);
+		intent1.putExtra("entry",entryValue);
 		intent1.putExtra("title", "登录");
 		intent1.putExtra("button", "登录");
 		intent1.putExtra("protocl", true);
@@ -193,9 +193,9 @@ public class ActivityJumper {
 	/**
 	 * 进入登录界面
 	 * */
-	public static void intoLoginActivity(Context context,String enteyValue,String phoneNumber) {
+	public static void intoLoginActivity(Context context,String entryValue,String phoneNumber) {
 		Intent intent1 = new Intent(context, ToutiaoLoginActivity.class);
-		intent1.putExtra("entry",enteyValue);
+		intent1.putExtra("entry",entryValue);
 		intent1.putExtra("title", "登录");
 		intent1.putExtra("button", "登录");
 		intent1.putExtra("protocl", true);
@@ -279,9 +279,9 @@ public class ActivityJumper {
 	/**
 	 * 进入个人信息界面
 	 */
-	public static void intoTtUserInfoEditActivity(Context context,String enteyValue){
+	public static void intoTtUserInfoEditActivity(Context context,String entryValue){
 		Intent intent=new Intent(context,TtUserInfoEditActivity.class);
-		intent.putExtra("key",enteyValue);
+		intent.putExtra("key",entryValue);
 		context.startActivity(intent);
 	}
 	/**

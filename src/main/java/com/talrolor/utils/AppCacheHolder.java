@@ -17,12 +17,12 @@ public class AppCacheHolder {
      * The first call fixes the preference store. Once share exists, later Context arguments are
      * ignored.
      */
-    public static AppCacheHolder getAppCacheHolder(Context paramContext) {
+    public static AppCacheHolder getAppCacheHolder(Context context) {
         if (utilApp == null) {
             utilApp = new AppCacheHolder();
         }
         if (share == null) {
-            share = SharedPreferencesUtil.cerateShare(paramContext);
+            share = SharedPreferencesUtil.cerateShare(context);
         }
         return utilApp;
     }
