@@ -20,7 +20,7 @@ import com.talrolor.model.BusEvent;
 import com.talrolor.model.XXTT_ArticleDetailMoreModel;
 import com.talrolor.model.XXTT_ItemArticleModel;
 import com.talrolor.model.reuslt.ResultModel;
-import com.talrolor.presenter.WebViewShatPresenter;
+import com.talrolor.presenter.SharePresenter;
 import com.talrolor.utils.ActivityJumper;
 import com.talrolor.utils.CustomeToast;
 import com.talrolor.utils.ImageLoaderUtil;
@@ -139,11 +139,11 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
      * report entry, which reports this itemId and itemType.
      */
     private void shareArticle(boolean isfontset) {
-        WebViewShatPresenter webViewShatPresenter = new WebViewShatPresenter(this);
+        SharePresenter sharePresenter = new SharePresenter(this);
         if (isfontset) {
-            webViewShatPresenter.hideReport();
+            sharePresenter.hideReport();
         } else {
-            webViewShatPresenter.setOnReportClick(new View.OnClickListener() {
+            sharePresenter.setOnReportClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivityJumper.intoReportActivity(itemId, itemType, mContext);
@@ -162,8 +162,8 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
         // The share link is the single-picture share prefix with the numeric itemId appended.
         shareinfo.setTitle(titleString).setURL(Constants.SINGKLE_PIC_SHARE + itemId).setShareText(content)
                 .setImageUrl(coverUrl);
-        webViewShatPresenter.setShareInfo(shareinfo);
-        webViewShatPresenter.showPopView();
+        sharePresenter.setShareInfo(shareinfo);
+        sharePresenter.showPopView();
     }
 
     /**

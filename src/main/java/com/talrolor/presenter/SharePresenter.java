@@ -17,7 +17,7 @@ import com.talrolor.xxtt.sdkclass.XXTTNeedI;
  * 底部分享面板：微信、朋友圈、QQ、QQ空间、微博，另有举报入口（设置了举报点击时显示）。
  * 宿主初始化SDK时给出了 XXTTNeedI 则由宿主分享，否则用 ShareUtile 分享。
  */
-public class WebViewShatPresenter implements View.OnClickListener {
+public class SharePresenter implements View.OnClickListener {
 
     private static final int[] PLATFORM_IDS = {R.id.sdk_share_weixin, R.id.sdk_share_moments, R.id.sdk_share_qq,
             R.id.sdk_share_qqzone, R.id.sdk_share_sina};
@@ -28,7 +28,7 @@ public class WebViewShatPresenter implements View.OnClickListener {
     private View.OnClickListener onReportClick;
     private ShareUtile.ShareInfoBean shareInfo = new ShareUtile.ShareInfoBean();
 
-    public WebViewShatPresenter(Activity activity) {
+    public SharePresenter(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.sdk_share_pop, null);
         dialog = new Dialog(activity, R.style.customDialog);
         dialog.setContentView(view);
