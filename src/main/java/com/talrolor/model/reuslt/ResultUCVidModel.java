@@ -1,19 +1,19 @@
 package com.talrolor.model.reuslt;
 
-import com.talrolor.model.reuslt.data.UserCollectionDelModelData;
+import com.talrolor.model.reuslt.data.UserCollectionVidModelData;
 
 public class ResultUCVidModel extends ResultModel {
 
     /**
-     * Payload type is UserCollectionDelModelData; null until set.
+     * Payload type is UserCollectionVidModelData; null until set.
      */
-    private UserCollectionDelModelData data;
+    private UserCollectionVidModelData data;
 
-	public UserCollectionDelModelData getData() {
+	public UserCollectionVidModelData getData() {
 		return data;
 	}
 
-	public void setData(UserCollectionDelModelData data) {
+	public void setData(UserCollectionVidModelData data) {
 		this.data = data;
 	}
 

@@ -4,7 +4,7 @@ import com.talrolor.model.VideoFragmentModel;
 
 import java.util.LinkedList;
 
-public class UserCollectionDelModelData {
+public class UserCollectionVidModelData {
     /**
      * Entries are VideoFragmentModel.VideoSetBean, not articles. The list is null until set.
      */
