@@ -22,7 +22,7 @@ public class AppCacheHolder {
             utilApp = new AppCacheHolder();
         }
         if (share == null) {
-            share = SharedPreferencesUtil.cerateShare(context);
+            share = SharedPreferencesUtil.createShare(context);
         }
         return utilApp;
     }

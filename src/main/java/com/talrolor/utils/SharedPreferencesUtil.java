@@ -16,7 +16,7 @@ public class SharedPreferencesUtil {
         sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferencesUtil cerateShare(Context context) {
+    public static SharedPreferencesUtil createShare(Context context) {
         return new SharedPreferencesUtil(context);
     }
 

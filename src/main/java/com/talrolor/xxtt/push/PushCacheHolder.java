@@ -19,7 +19,7 @@ public class PushCacheHolder {
 					pushCacheHolder = new PushCacheHolder();
 				}
 				if (share == null)
-					share = SharedPreferencesUtil.cerateShare(ToutiaoApplication.getContext());
+					share = SharedPreferencesUtil.createShare(ToutiaoApplication.getContext());
 			}
 		}
 		return pushCacheHolder;
