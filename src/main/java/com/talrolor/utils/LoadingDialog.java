@@ -11,7 +11,7 @@ import com.talrolor.xxtt.R;
 
 /**
  * Small modal progress dialog with a message under the spinner. Built with
- * new LoadingDialog.Builder(ctx).setTitle("发送中...").creat(); shown and closed with
+ * new LoadingDialog.Builder(ctx).setTitle("发送中...").create(); shown and closed with
  * show()/dismiss().
  */
 public class LoadingDialog extends Dialog {
@@ -40,7 +40,7 @@ public class LoadingDialog extends Dialog {
             return this;
         }
 
-        public LoadingDialog creat() {
+        public LoadingDialog create() {
             return new LoadingDialog(context, title);
         }
     }

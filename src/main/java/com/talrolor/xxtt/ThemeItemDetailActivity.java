@@ -519,7 +519,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
      * both callbacks of that call.
      */
     public void CommentList(int feedId, final int page, final boolean isback) {
-        mLoadingDialog = new LoadingDialog.Builder(mContext).setTitle("Loading").creat();
+        mLoadingDialog = new LoadingDialog.Builder(mContext).setTitle("Loading").create();
         final LoadingDialog loadingDialog = mLoadingDialog;
         mLoadingDialog.show();
         new TouTiaoTopicApi().GetCommentList(feedId, 4, page, 20, ThemeItemDetailActivity.this, new ApiListener() {

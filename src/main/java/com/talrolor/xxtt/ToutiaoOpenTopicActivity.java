@@ -211,7 +211,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
         }
         dialog = new LoadingDialog.Builder(mContext)
                 .setTitle("发送中...")
-                .creat();
+                .create();
         dialog.show();
         right_layout.setClickable(false);
         title2.setSelected(false);

@@ -83,7 +83,7 @@ public class FoundFragment extends BaseFragment {
     @Override
     protected void initHttpListener() {
         // A new dialog is built on every call, including retries, and both callbacks dismiss it.
-        mLoadingDialog = new LoadingDialog.Builder(getContext()).setTitle("Loading").creat();
+        mLoadingDialog = new LoadingDialog.Builder(getContext()).setTitle("Loading").create();
 
         TouTiaoTopicApi mApi = new TouTiaoTopicApi();
         mApi.GetTopicList(getActivity(), new ApiListener() {
