@@ -287,7 +287,7 @@ public class ActivityJumper {
 	/**
 	 * 进入频道选择界面
 	 */
-	public static void intoChioceChannelActivity(Context context){
+	public static void intoChoiceChannelActivity(Context context){
 		Intent intent=new Intent(context, ChannelActivity.class);
 		context.startActivity(intent);
 	}

@@ -332,7 +332,7 @@ public class SdkTest extends AppTestBase {
     public void channelChoiceAddsRemovesAndReordersMyChannels() throws Exception {
         ChannelActivity.setCHANNEL_MY_SUBSCRIBED_BEAN(channels(101, "语文", 102, "数学"));
         ChannelActivity.setCHANNEL_MY_REC_BEAN(channels(103, "英语", 104, "志愿填报"));
-        ActivityJumper.intoChioceChannelActivity(hostScreen);
+        ActivityJumper.intoChoiceChannelActivity(hostScreen);
         org.robolectric.android.controller.ActivityController<ChannelActivity> controller =
                 Robolectric.buildActivity(ChannelActivity.class, shadowOf(hostScreen).getNextStartedActivity()).setup();
         RecyclerView recy = controller.get().findViewById(R.id.recy);
