@@ -255,7 +255,7 @@ public class AnimUtils {
 	/*
 	 * 频道选择缩放动画
 	 */
-	public static void startChioceChannel(View view) {
+	public static void startChoiceChannel(View view) {
 		// Arguments are fromX, toX, fromY, toY. X stays 1 and Y is held at 1.15, pivoted at the
 		// top-left, for 2000 ms.
 		ScaleAnimation sa = new ScaleAnimation(1, 1, 1.15f, 1.15f);
