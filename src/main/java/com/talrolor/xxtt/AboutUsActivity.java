@@ -74,7 +74,7 @@ public class AboutUsActivity extends BaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "用户协议");
-                bundle.putString("url", Constants.AGREEMMENT);
+                bundle.putString("url", Constants.AGREEMENT);
                 startIntent(ToutiaoAgreementANDBriefActivity.class, bundle);
             }
         });

@@ -139,7 +139,7 @@ public class ToutiaoLoginActivity extends BaseActivity implements View.OnClickLi
             case R.id.proctocol: {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "用户协议");
-                bundle.putString("url", Constants.AGREEMMENT);
+                bundle.putString("url", Constants.AGREEMENT);
                 startIntent(ToutiaoAgreementANDBriefActivity.class, bundle);
             }
             break;

@@ -165,7 +165,7 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.proctocol);
         ToutiaoAgreementANDBriefActivity page = follow(login, ToutiaoAgreementANDBriefActivity.class);
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        assertEquals(Constants.AGREEMMENT, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(Constants.AGREEMENT, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

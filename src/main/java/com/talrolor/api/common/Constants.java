@@ -4,7 +4,7 @@ package com.talrolor.api.common;
  * Web pages of the site: the agreement, the product brief and the share pages (+ id).
  */
 public class Constants {
-    public static final String AGREEMMENT = "http://www.site-pages.example/agreement";
+    public static final String AGREEMENT = "http://www.site-pages.example/agreement";
     public static final String BRIEF = "http://www.site-pages.example/brief";
     public static final String ARTICLE_SHARE = "http://www.site-pages.example/share/article?articleId=";
     public static final String VIDEO_SHARE = "http://www.site-pages.example/share/video?videoSetId=";
