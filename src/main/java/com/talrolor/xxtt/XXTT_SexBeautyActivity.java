@@ -160,7 +160,7 @@ public class XXTT_SexBeautyActivity extends BaseActivity implements View.OnClick
 
         ShareUtile.ShareInfoBean shareinfo = new ShareUtile.ShareInfoBean();
         // The share link is the single-picture share prefix with the numeric itemId appended.
-        shareinfo.setTitle(titleString).setURL(Constants.SINGKLE_PIC_SHARE + itemId).setShareText(content)
+        shareinfo.setTitle(titleString).setURL(Constants.SINGLE_PIC_SHARE + itemId).setShareText(content)
                 .setImageUrl(coverUrl);
         sharePresenter.setShareInfo(shareinfo);
         sharePresenter.showPopView();

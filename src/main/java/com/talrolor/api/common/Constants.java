@@ -9,6 +9,6 @@ public class Constants {
     public static final String ARTICLE_SHARE = "http://www.site-pages.example/share/article?articleId=";
     public static final String VIDEO_SHARE = "http://www.site-pages.example/share/video?videoSetId=";
     public static final String TOPIC_SHARE = "http://www.site-pages.example/share/topic?topicId=";
-    public static final String SINGKLE_PIC_SHARE = "http://www.site-pages.example/share/pic?itemId=";
+    public static final String SINGLE_PIC_SHARE = "http://www.site-pages.example/share/pic?itemId=";
     public static final String REDENV_WECHAT_SHARE = "http://www.site-pages.example/invite?userId=";
 }
