@@ -13,7 +13,7 @@ public class ConstantKey {
 
 
     public static final String FONT_SIZE_KEY = "font_size_key";
-    public static final int FONT_SIZE_CHANG_BUS_KEY = 51;
+    public static final int FONT_SIZE_CHANGE_BUS_KEY = 51;
     public static final int FONT_SIZE_SMALL = 1;
     public static final int FONT_SIZE_MID = 2;
     public static final int FONT_SIZE_LARGE = 3;
@@ -21,8 +21,8 @@ public class ConstantKey {
     public static final int QQ_BIND_SUCCESS = 42;
     public static final String NOT_SHOW_IMAGE_GUIDE = "img_guide_Customize";
 
-    public static final String CHANNLE_MY_KEY = "channle_my_key";
-    public static final String CHANNLE_REC_KEY = "channle_rec_key";
+    public static final String CHANNEL_MY_KEY = "channle_my_key";
+    public static final String CHANNEL_REC_KEY = "channle_rec_key";
     public static final String ACTIVITY_ID = "activityID";
 
     /**
