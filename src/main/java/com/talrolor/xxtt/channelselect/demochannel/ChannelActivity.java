@@ -76,7 +76,7 @@ public class ChannelActivity extends AppCompatActivity {
      */
     public static XXTT_ChannelModel getCHANNEL_MY_SUBSCRIBED_BEAN() {
         if (CHANNEL_MY_SUBSCRIBED_BEAN == null) {
-            CHANNEL_MY_SUBSCRIBED_BEAN = AppCacheHolder.getValueObjForKey(ConstantKey.CHANNLE_MY_KEY, XXTT_ChannelModel.class);
+            CHANNEL_MY_SUBSCRIBED_BEAN = AppCacheHolder.getValueObjForKey(ConstantKey.CHANNEL_MY_KEY, XXTT_ChannelModel.class);
             if (CHANNEL_MY_SUBSCRIBED_BEAN == null) {
                 setCHANNEL_MY_SUBSCRIBED_BEAN(null);
             }
@@ -109,7 +109,7 @@ public class ChannelActivity extends AppCompatActivity {
 
     public static XXTT_ChannelModel getCHANNEL_MY_REC_BEAN() {
         if (CHANNEL_MY_REC_BEAN == null) {
-            CHANNEL_MY_REC_BEAN = AppCacheHolder.getValueObjForKey(ConstantKey.CHANNLE_REC_KEY, XXTT_ChannelModel.class);
+            CHANNEL_MY_REC_BEAN = AppCacheHolder.getValueObjForKey(ConstantKey.CHANNEL_REC_KEY, XXTT_ChannelModel.class);
             if (CHANNEL_MY_REC_BEAN == null) {
                 setCHANNEL_MY_REC_BEAN(null);
             }
@@ -333,7 +333,7 @@ public class ChannelActivity extends AppCompatActivity {
 
     private static void saveChannleMy() {
         if (CHANNEL_MY_SUBSCRIBED_BEAN != null && CHANNEL_MY_SUBSCRIBED_BEAN.getChannels() != null && CHANNEL_MY_SUBSCRIBED_BEAN.getChannels().size() > 1)
-            AppCacheHolder.saveKeyValue(ConstantKey.CHANNLE_MY_KEY, CHANNEL_MY_SUBSCRIBED_BEAN);
+            AppCacheHolder.saveKeyValue(ConstantKey.CHANNEL_MY_KEY, CHANNEL_MY_SUBSCRIBED_BEAN);
     }
 
     /**
@@ -341,6 +341,6 @@ public class ChannelActivity extends AppCompatActivity {
      */
     private static void saveChannleRec() {
         if (CHANNEL_MY_REC_BEAN != null)
-            AppCacheHolder.saveKeyValue(ConstantKey.CHANNLE_REC_KEY, CHANNEL_MY_REC_BEAN);
+            AppCacheHolder.saveKeyValue(ConstantKey.CHANNEL_REC_KEY, CHANNEL_MY_REC_BEAN);
     }
 }
