@@ -9,14 +9,14 @@ public class ToutiaoArticleDetailActivity$$ViewBinder<T extends com.talrolor.xxt
     View view;
     view = finder.findRequiredView(source, R.id.text_ed, "field 'addText'");
     target.addText = finder.castView(view, R.id.text_ed, "field 'addText'");
-    view = finder.findRequiredView(source, R.id.rela_1, "field 'rela2'");
-    target.rela2 = finder.castView(view, R.id.rela_1, "field 'rela2'");
+    view = finder.findRequiredView(source, R.id.rela_1, "field 'addCommentBar'");
+    target.addCommentBar = finder.castView(view, R.id.rela_1, "field 'addCommentBar'");
     view = finder.findRequiredView(source, R.id.send_text, "field 'sendText'");
     target.sendText = finder.castView(view, R.id.send_text, "field 'sendText'");
     view = finder.findRequiredView(source, R.id.send_bt, "field 'sendBt'");
     target.sendBt = finder.castView(view, R.id.send_bt, "field 'sendBt'");
-    view = finder.findRequiredView(source, R.id.rela_3, "field 'rela3'");
-    target.rela3 = finder.castView(view, R.id.rela_3, "field 'rela3'");
+    view = finder.findRequiredView(source, R.id.rela_3, "field 'sendCommentBar'");
+    target.sendCommentBar = finder.castView(view, R.id.rela_3, "field 'sendCommentBar'");
     view = finder.findRequiredView(source, R.id.art_recolayout, "field 'art_recolayout'");
     target.art_recolayout = finder.castView(view, R.id.art_recolayout, "field 'art_recolayout'");
     view = finder.findRequiredView(source, R.id.comments_ib, "field 'comments_ib' and method 'comments_ibOnClick'");
@@ -61,10 +61,10 @@ public class ToutiaoArticleDetailActivity$$ViewBinder<T extends com.talrolor.xxt
 
   @Override public void unbind(T target) {
     target.addText = null;
-    target.rela2 = null;
+    target.addCommentBar = null;
     target.sendText = null;
     target.sendBt = null;
-    target.rela3 = null;
+    target.sendCommentBar = null;
     target.art_recolayout = null;
     target.comments_ib = null;
     target.like_img = null;

@@ -89,13 +89,13 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
     @Bind(R.id.text_ed)
     TextView addText;//评论
     @Bind(R.id.rela_1)
-    RelativeLayout rela2;//添加评论
+    RelativeLayout addCommentBar;//添加评论
     @Bind(R.id.send_text)
     EditText sendText;   //输入框
     @Bind(R.id.send_bt)
     Button sendBt; //发送按钮
     @Bind(R.id.rela_3)
-    RelativeLayout rela3;//发送评论框
+    RelativeLayout sendCommentBar;//发送评论框
     @Bind(R.id.art_recolayout)
     LinearLayout art_recolayout;//推荐
 
@@ -136,9 +136,9 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
     private ListViewForScrollView commentListview;
     private LinearLayout comm_ll;
     private PullToRefreshLayout pullToRefreshLayout;
-    private View view;
+    private View footerView;
     private TextView footer_text;
-    private int hashMore;
+    private int hasMore;
     private int page;
     private String imagePath;
     private MyCollectionArtDataModel artDataModel;
@@ -154,7 +154,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
     private boolean isJumpComments = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String CN) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
 
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.toutiao_activity_articledet, true, false, false);
@@ -176,13 +176,13 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
     protected void initialize() {
         setTitleText("");
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        view = LayoutInflater.from(this)
+        footerView = LayoutInflater.from(this)
                 .inflate(R.layout.toutiao_home_searchlistviewfooter, null);
-        view.setBackgroundColor(getResources().getColor(R.color.bg_f8));
-        view.setVisibility(View.GONE);
-        footer_text = (TextView) view.findViewById(R.id.footer_text);
+        footerView.setBackgroundColor(getResources().getColor(R.color.bg_f8));
+        footerView.setVisibility(View.GONE);
+        footer_text = (TextView) footerView.findViewById(R.id.footer_text);
         footer_text.setVisibility(View.GONE);
-        pullToRefreshLayout.setCustomLoadmoreView(view);
+        pullToRefreshLayout.setCustomLoadmoreView(footerView);
         pullToRefreshLayout.setPullDownEnable(false);
         pullToRefreshLayout.setPullUpEnable(false);
         pullToRefreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
@@ -296,8 +296,8 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
 
             @Override
             public void hidden() {//输入法隐藏后的回调
-                rela2.setVisibility(View.VISIBLE);
-                rela3.setVisibility(View.GONE);
+                addCommentBar.setVisibility(View.VISIBLE);
+                sendCommentBar.setVisibility(View.GONE);
             }
         });
     }
@@ -311,16 +311,16 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                 ToutiaoApplication.topicId = 0;
                 ToutiaoApplication.id = 0;
                 ShareSDK.initSDK(ToutiaoArticleDetailActivity.this);
-                Wechat.ShareParams wechat = new Wechat.ShareParams();
-                wechat.setTitle(titleString);
-                wechat.setText(getString(R.string.artile_abstract));
+                Wechat.ShareParams params = new Wechat.ShareParams();
+                params.setTitle(titleString);
+                params.setText(getString(R.string.artile_abstract));
                 if (StringUtils.isBlank(coverUrl)) {
-                    wechat.setImageData(BitmapFactory.decodeResource(ToutiaoArticleDetailActivity.this.getResources(), R.drawable.icon_512x512));
+                    params.setImageData(BitmapFactory.decodeResource(ToutiaoArticleDetailActivity.this.getResources(), R.drawable.icon_512x512));
                 } else {//分享封面图  url
-                    wechat.setImageUrl(coverUrl);
+                    params.setImageUrl(coverUrl);
                 }
-                wechat.setUrl(Constants.ARTICLE_SHARE + article_id);
-                wechat.setShareType(Platform.SHARE_WEBPAGE);
+                params.setUrl(Constants.ARTICLE_SHARE + article_id);
+                params.setShareType(Platform.SHARE_WEBPAGE);
                 Platform weixin = ShareSDK.getPlatform(ToutiaoArticleDetailActivity.this, Wechat.NAME);
 
                 if (weixin.isClientValid()) {
@@ -343,7 +343,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                     }
                 });
                 // 执行图文分享
-                weixin.share(wechat);
+                weixin.share(params);
             }
         });
 
@@ -354,17 +354,17 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                 ToutiaoApplication.topicId = 0;
                 ToutiaoApplication.id = 0;
                 ShareSDK.initSDK(ToutiaoArticleDetailActivity.this);
-                WechatMoments.ShareParams wechat = new WechatMoments.ShareParams();
-                wechat.setTitle(titleString);
-                wechat.setText(getString(R.string.artile_abstract));
+                WechatMoments.ShareParams params = new WechatMoments.ShareParams();
+                params.setTitle(titleString);
+                params.setText(getString(R.string.artile_abstract));
                 if (StringUtils.isBlank(coverUrl)) {
-                    wechat.setImageData(BitmapFactory.decodeResource(ToutiaoArticleDetailActivity.this.getResources(), R.drawable.icon_512x512));
+                    params.setImageData(BitmapFactory.decodeResource(ToutiaoArticleDetailActivity.this.getResources(), R.drawable.icon_512x512));
                 } else {//分享封面图  url
-                    wechat.setImageUrl(coverUrl);
+                    params.setImageUrl(coverUrl);
                 }
 
-                wechat.setUrl(Constants.ARTICLE_SHARE + article_id);
-                wechat.setShareType(Platform.SHARE_WEBPAGE);
+                params.setUrl(Constants.ARTICLE_SHARE + article_id);
+                params.setShareType(Platform.SHARE_WEBPAGE);
                 Platform weixin = ShareSDK.getPlatform(ToutiaoArticleDetailActivity.this, WechatMoments.NAME);
 
                 if (weixin.isClientValid()) {
@@ -387,15 +387,15 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                     }
                 });
                 // 执行图文分享
-                weixin.share(wechat);
+                weixin.share(params);
             }
         });
         //底部评论框
         comm_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rela2.setVisibility(View.GONE);
-                rela3.setVisibility(View.VISIBLE);
+                addCommentBar.setVisibility(View.GONE);
+                sendCommentBar.setVisibility(View.VISIBLE);
                 sendText.setFocusable(true);
                 sendText.setFocusableInTouchMode(true);
                 sendText.requestFocus();
@@ -416,11 +416,11 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 HashMap<String,String> map=new HashMap<String,String>();
                 if(collection_ib.isSelected()){
-                    CollectORunCollect(2);
+                    collectOrUncollect(2);
                     map.put("collectOrUncollect","取消收藏");
                 }
                 else{
-                    CollectORunCollect(1);
+                    collectOrUncollect(1);
                     map.put("collectOrUncollect","收藏");
                 }
                 MobclickAgent.onEvent(mContext,"ContentPage_Collect",map);
@@ -433,9 +433,9 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (collection_ib.isSelected()) {
-                    CollectORunCollect(2);
+                    collectOrUncollect(2);
                 } else {
-                    CollectORunCollect(1);
+                    collectOrUncollect(1);
                 }
 
             }
@@ -448,8 +448,8 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                 if (ToutiaoApplication.user == null) {
                     new ThirdLoginPOP(addText, ToutiaoArticleDetailActivity.this).ShowAtlocation();
                 } else {
-                    rela2.setVisibility(View.GONE);
-                    rela3.setVisibility(View.VISIBLE);
+                    addCommentBar.setVisibility(View.GONE);
+                    sendCommentBar.setVisibility(View.VISIBLE);
                     sendText.setFocusable(true);
                     sendText.setFocusableInTouchMode(true);
                     sendText.requestFocus();
@@ -469,8 +469,8 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
         sendBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rela2.setVisibility(View.VISIBLE);
-                rela3.setVisibility(View.GONE);
+                addCommentBar.setVisibility(View.VISIBLE);
+                sendCommentBar.setVisibility(View.GONE);
                 SoftInputUtils.hideSoftInput(mContext);
                 TouTiaoTopicApi tt = new TouTiaoTopicApi();
                 tt.AddComment(article_id, sendText.getText().toString().trim(), 1, 0L, 0, -1L, mContext, new ApiListener() {
@@ -621,11 +621,11 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                                 comment_numbers.setVisibility(View.GONE);
                             }
                             comment_numbers.setText(String.valueOf(fl.getCount()));//评论总数量
-                            hashMore = fl.getHasMore();
-                            if (hashMore == 0) {//不再加载
+                            hasMore = fl.getHasMore();
+                            if (hasMore == 0) {//不再加载
                                 pullToRefreshLayout.setPullUpEnable(false);
                             } else {
-                                view.setVisibility(View.VISIBLE);
+                                footerView.setVisibility(View.VISIBLE);
                                 pullToRefreshLayout.setPullUpEnable(true);
                             }
                             pullToRefreshLayout.loadmoreFinish(0);
@@ -786,9 +786,9 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
     }
 
     //收藏和取消收藏，如果是游客则存在本地缓存中
-    private void CollectORunCollect(final int type) {
+    private void collectOrUncollect(final int type) {
         if (ToutiaoApplication.user == null) {
-            MyLog.i(TAG, "CollectORunCollect:user is null");
+            MyLog.i(TAG, "collectOrUncollect:user is null");
             NewArticleModel newArticleModel = new NewArticleModel(article_id, imagePath, titleString, source);
             if (type == 1) {
                 //判断是否为空需要初始化
@@ -814,7 +814,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
             //保存到本地缓存中
             AppCacheHolder.getAppCacheHolder(mContext).saveKeyValue("collectionArticleJson", MyGson.gson.toJson(artDataModel));
             String collectionArticleJson = AppCacheHolder.getAppCacheHolder(mContext).getValueForKey("collectionArticleJson");
-            MyLog.i(TAG, "CollectORunCollect:collectionArticleJson" + collectionArticleJson);
+            MyLog.i(TAG, "collectOrUncollect:collectionArticleJson" + collectionArticleJson);
 
         } else {
             MyLog.i(TAG, "user is not null");
@@ -876,7 +876,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
         private void initView(Context context, boolean isLast) {
             View view = View.inflate(context, R.layout.toutiao_view_artire, this);
             recommendText = (TextView) view.findViewById(R.id.art_reco_text);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
             if (isLast) {
                 line.setVisibility(GONE);
             }
