@@ -15,7 +15,7 @@ public class ToutiaoPicActivity extends BaseActivity {
     private ViewPager mViewPager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String sharedLocalData) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_pic);
     }
 

@@ -64,7 +64,7 @@ public class ToutiaoRegisterActivity extends BaseActivity implements View.OnClic
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String TAG) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		this.setContentView(R.layout.toutiao_activity_register,true,false,false);
 	}
 

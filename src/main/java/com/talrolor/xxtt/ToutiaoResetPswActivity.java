@@ -10,7 +10,7 @@ import com.talrolor.xxtt.base.BaseActivity;
 public class ToutiaoResetPswActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String TAG) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		// This is the second password-reset step, opened from ToutiaoResetPswPhoneNoActivity once
 		// 11 characters are entered. It shares the reset_psw title.
 		this.setContentView(R.layout.toutiao_activity_resetp2,true,false,false);

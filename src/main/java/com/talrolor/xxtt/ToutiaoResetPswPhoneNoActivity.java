@@ -20,7 +20,7 @@ public class ToutiaoResetPswPhoneNoActivity extends BaseActivity implements View
 	private Button nextStep;
 	private int username_length = 0;
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String TAG) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		this.setContentView(R.layout.toutiao_activity_resetp1,true,false,false);
 	}
 

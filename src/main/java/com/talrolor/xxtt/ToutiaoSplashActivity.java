@@ -21,7 +21,7 @@ public class ToutiaoSplashActivity extends BaseActivity {
     private long sleepTime = 2000;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String titleStr) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_start_splash_activity, false, false, false);
     }
 
