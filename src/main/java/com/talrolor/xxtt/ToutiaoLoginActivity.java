@@ -50,12 +50,12 @@ public class ToutiaoLoginActivity extends BaseActivity implements View.OnClickLi
 
     private LinearLayout clear_layout;
     private LinearLayout clearpsw_layout;
-    private LinearLayout ProtoclLL;
+    private LinearLayout protocolLayout;
     private EditText username;
     private EditText password;
     private TextView psw_forget;
     private Button login;
-    private TextView proctocol;
+    private TextView protocolLink;
     private ProgressDialog dialog;
 
     /**
@@ -66,7 +66,7 @@ public class ToutiaoLoginActivity extends BaseActivity implements View.OnClickLi
     private int password_length = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String persistentState) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_login, true, false, false);
         // Paired with the unregister in onDestroy.
         ToutiaoApplication.bus.register(this);
@@ -75,8 +75,8 @@ public class ToutiaoLoginActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         MobclickAgent.onEvent(this, "codeLoginClick");
-        ProtoclLL = (LinearLayout) findViewById(R.id.protocl);
-        proctocol = (TextView) findViewById(R.id.proctocol);
+        protocolLayout = (LinearLayout) findViewById(R.id.protocl);
+        protocolLink = (TextView) findViewById(R.id.proctocol);
         username = (EditText) findViewById(R.id.username);
         password = (EditText) findViewById(R.id.password);
         psw_forget = (TextView) findViewById(R.id.psw_forget);
@@ -104,17 +104,17 @@ public class ToutiaoLoginActivity extends BaseActivity implements View.OnClickLi
             dialog.setMessage(buttonContent + "中,请稍后");
             // The protocol row shows unless the "protocl" extra is explicitly false. A missing key
             // yields true.
-            Boolean isShowProtocl = bundle.getBoolean("protocl", true);
+            boolean showProtocol = bundle.getBoolean("protocl", true);
             setTitleText(title);
             login.setText(buttonContent);
-            ProtoclLL.setVisibility(View.VISIBLE);
-            if (!isShowProtocl) ProtoclLL.setVisibility(View.GONE);
+            protocolLayout.setVisibility(View.VISIBLE);
+            if (!showProtocol) protocolLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void initClickListener() {
-        proctocol.setOnClickListener(this);
+        protocolLink.setOnClickListener(this);
         login.setOnClickListener(this);
         psw_forget.setOnClickListener(this);
         clear_layout.setOnClickListener(this);
