@@ -52,7 +52,7 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
     private TabView tabView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String sharedLocalData) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_main, false, false, false);
         // Stores "isFirst" as "0" in both the cache and the static field, so code reading either
         // one sees the same value.
@@ -92,14 +92,14 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
         TouTiaoTopicApi api = new TouTiaoTopicApi();
         api.CommonVersion(mContext, new ApiListener() {
             @Override
-            public void onSuccess(Object object, String sharedLocalData) {
-                com.talrolor.model.reuslt.ResultModel resultModel = (com.talrolor.model.reuslt.ResultModel) object;
+            public void onSuccess(Object object, String info) {
+                ResultModel resultModel = (ResultModel) object;
                 if (resultModel.getStatus().getCode() == 0) {
                     try {
                         // The version fields are read from the raw response text. If any of
                         // version, description, download or force is missing, a JSONException is
                         // thrown and no dialog is shown.
-                        JSONObject json = new JSONObject(sharedLocalData);
+                        JSONObject json = new JSONObject(info);
                         // The update is offered only when the local version name is older than the
                         // server's version, compared part by part as numbers.
                         if (AppUtils.compareVersionName(AppUtils.getAppVersionName(mContext), json.getString("version")) < 0)
@@ -190,14 +190,14 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
     }
 
 
-    private void showUpdateDialog(String Description, final String downloadurl, String version, int FORCE_UPDATE) {
+    private void showUpdateDialog(String description, final String downloadUrl, String version, int force) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(android.R.drawable.ic_dialog_info); //设置标题的图片
         builder.setTitle("请升级APP至版本" + version); //设置对话框的标题
-        builder.setMessage(Description);
+        builder.setMessage(description);
         // When force is 0, a tap outside the dialog closes it. Any other value keeps it open
         // against outside taps and the back key, and offers no cancel button.
-        if (FORCE_UPDATE == 0)
+        if (force == 0)
             builder.setCancelable(true);// true：点击对话框以外的区域是否让对话框消失
         else
             builder.setCancelable(false);
@@ -209,14 +209,14 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 // The download URL is handed to whatever app handles ACTION_VIEW for it.
-                Uri content_url = Uri.parse(downloadurl);
+                Uri content_url = Uri.parse(downloadUrl);
                 intent.setData(content_url);
                 startActivity(intent);
             }
         });
 
         //设置反面按钮
-        if (FORCE_UPDATE == 0)
+        if (force == 0)
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
