@@ -39,7 +39,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
     private EditText text;
     private GridView pictures;
     private List<PhotoInfo> pics = new ArrayList<PhotoInfo>();
-    private List<String> ImgUrl = new ArrayList<String>();
+    private List<String> imgUrls = new ArrayList<String>();
     private GrideViewPicAdapter mAdapter;
     /**
      * Upper limit on picked images. The placeholder is not counted.
@@ -52,7 +52,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
     /**
      * Counts only real picked images, never the placeholder.
      */
-    private int currtentsize = 0;
+    private int currentSize = 0;
 
     private PhotoInfo photoInfo;
 
@@ -60,7 +60,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
     private ArrayList<PhotoInfo> list_photo = new ArrayList<PhotoInfo>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String sharedLocalData) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_open_topic_activity, true, true, true);
     }
 
@@ -85,10 +85,10 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
             @Override
             public void delImage(PhotoInfo info) {
                 pics.remove(info);
-                currtentsize--;
+                currentSize--;
                 // The placeholder is absent only when 9 images are present. So on the drop from 9
                 // to 8 it is added back at the end, and at lower counts it is already there.
-                if (currtentsize == 8) pics.add(photoInfo);
+                if (currentSize == 8) pics.add(photoInfo);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -126,10 +126,10 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 PhotoInfo pInfo = (PhotoInfo) parent.getItemAtPosition(position);
                 if (pInfo != null) {
-                    final ArrayList<PhotoInfo> Photolist = new ArrayList<PhotoInfo>();
-                    Photolist.addAll(pics);
+                    final ArrayList<PhotoInfo> pickedPhotos = new ArrayList<PhotoInfo>();
+                    pickedPhotos.addAll(pics);
                     // This copy holds only real photos, with the placeholder removed.
-                    Photolist.remove(photoInfo);
+                    pickedPhotos.remove(photoInfo);
                     ThemeConfig.Builder builder = new ThemeConfig.Builder();
                     builder.setTitlebarRightButtonText(R.string.complete);
                     builder.setMainElementsColor(0xff4a90e2);
@@ -137,15 +137,15 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
                     if (pInfo.getPhotoId() == 9999) {
                         // The picker is limited to the remaining slots; for example, with 3
                         // already picked it allows 9 - 3 = 6 more.
-                        BJCommonImageCropHelper.openImageMulti(ToutiaoOpenTopicActivity.this, IMAGESIZE - currtentsize, themeConfig, new BJCommonImageCropHelper.OnHandlerResultCallback() {
+                        BJCommonImageCropHelper.openImageMulti(ToutiaoOpenTopicActivity.this, IMAGESIZE - currentSize, themeConfig, new BJCommonImageCropHelper.OnHandlerResultCallback() {
                             @Override
                             public void onHandlerSuccess(List<PhotoInfo> photoList) {
-                                currtentsize = currtentsize + photoList.size();
+                                currentSize = currentSize + photoList.size();
                                 pics.clear();
                                 // The list is rebuilt as existing photos, then new ones, then the
                                 // placeholder if fewer than 9. This keeps the placeholder as the
                                 // last cell.
-                                pics.addAll(Photolist);
+                                pics.addAll(pickedPhotos);
                                 pics.addAll(photoList);
 
                                 if (pics.size() > 0) {
@@ -155,7 +155,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
                                     right_layout.setClickable(false);
                                     title2.setSelected(false);
                                 }
-                                if (currtentsize < 9) pics.add(photoInfo);
+                                if (currentSize < IMAGESIZE) pics.add(photoInfo);
 
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -174,10 +174,10 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
                         ImageCropProxy.setCallback(new BJCommonImageCropHelper.OnHandlerResultCallback() {
                             @Override
                             public void onHandlerSuccess(List<PhotoInfo> photoList) {
-                                currtentsize = photoList.size();
+                                currentSize = photoList.size();
                                 pics.clear();
                                 pics.addAll(photoList);
-                                if (photoList.size() < 9) pics.add(photoInfo);
+                                if (photoList.size() < IMAGESIZE) pics.add(photoInfo);
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -186,10 +186,10 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
 
                             }
                         });
-                        // position indexes Photolist, which lacks the placeholder. Because the
+                        // position indexes pickedPhotos, which lacks the placeholder. Because the
                         // placeholder is always last, the positions of real photos are the same in
                         // both lists.
-                        PhotoPreviewActivity.launch(ToutiaoOpenTopicActivity.this, Photolist, position);
+                        PhotoPreviewActivity.launch(ToutiaoOpenTopicActivity.this, pickedPhotos, position);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
             title2.setSelected(true);
         } else {
             dialog.show();
-            ImgUrl.clear();
+            imgUrls.clear();
             // More than one entry means at least one real image.
             if (pics.size() > 1) {
                 list_photo.clear();
@@ -242,7 +242,7 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
     }
 
     /**
-     * Uploads images one at a time in list order. Each success appends root + url to ImgUrl and
+     * Uploads images one at a time in list order. Each success appends root + url to imgUrls and
      * moves on to index i + 1, and the last success sends the post. Any failure stops the chain,
      * closes the dialog and lets send be tapped again.
      */
@@ -250,16 +250,16 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
 
         new TouTiaoTopicApi().UploadImg(list_photo.get(i).getPhotoPath(), new File(list_photo.get(i).getPhotoPath()), ToutiaoOpenTopicActivity.this, new ApiListener() {
             @Override
-            public void onSuccess(Object object, String sharedLocalData) {
-                com.talrolor.model.reuslt.ResultModel resultModel = (com.talrolor.model.reuslt.ResultModel) object;
+            public void onSuccess(Object object, String info) {
+                ResultModel resultModel = (ResultModel) object;
                 if (resultModel.getStatus().getCode() == 0) {
-                    UpLoadImgBean bean = gson.fromJson(sharedLocalData, UpLoadImgBean.class);
-                    ImgUrl.add(bean.getImgs().getRoot() + bean.getImgs().getUrl());
+                    UpLoadImgBean bean = gson.fromJson(info, UpLoadImgBean.class);
+                    imgUrls.add(bean.getImgs().getRoot() + bean.getImgs().getUrl());
                     if (i < list_photo.size() - 1) UpLoadImg(i + 1);
                     else {
                         LogUtils.d(list_photo.size());
                         list_photo.clear();
-                        SendFeed(ImgUrl);
+                        SendFeed(imgUrls);
                     }
                 } else {
                     dialog.dismiss();
@@ -283,14 +283,14 @@ public class ToutiaoOpenTopicActivity extends BaseActivity {
 
 
     /**
-     * A null ImgUrl posts text only. On success the activity closes.
+     * A null imgUrls posts text only. On success the activity closes.
      */
-    private void SendFeed(List<String> ImgUrl) {
+    private void SendFeed(List<String> imgUrls) {
         TouTiaoTopicApi api = new TouTiaoTopicApi();
-        api.AddTopicFeed(topicId, text.getText().toString().trim(), ImgUrl, ToutiaoOpenTopicActivity.this, new ApiListener() {
+        api.AddTopicFeed(topicId, text.getText().toString().trim(), imgUrls, ToutiaoOpenTopicActivity.this, new ApiListener() {
             @Override
-            public void onSuccess(Object object, String sharedLocalData) {
-                com.talrolor.model.reuslt.ResultModel resultModel = (com.talrolor.model.reuslt.ResultModel) object;
+            public void onSuccess(Object object, String info) {
+                ResultModel resultModel = (ResultModel) object;
                 if (resultModel.getStatus().getCode() == 0) {
                     dialog.dismiss();
                     CustomeToast.showIMAGEToast(ToutiaoOpenTopicActivity.this, "发送成功");
