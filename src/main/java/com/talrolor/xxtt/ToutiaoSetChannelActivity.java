@@ -57,14 +57,14 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
      * On exit this is compared with lastPosition to decide whether to report a new selection.
      */
     private int originLastPosition = 0;//原始位置
-    private int drag_posi;
+    private int dragPosition;
 
-    private ProgressDialog pb;
+    private ProgressDialog progressDialog;
 
     private boolean isMoving = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String intentFlag) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_setchannel, true, false, false);
     }
 
@@ -76,7 +76,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
         hint = (TextView) findViewById(R.id.activity_lh_set_channel_hint);
         botHint = (TextView) findViewById(R.id.activity_lh_set_channel_other_channel);
 
-        registListener();
+        registerListeners();
 
         setTitleText("频道管理");
     }
@@ -156,7 +156,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
     /**
      * 注册所有事件
      */
-    private void registListener() {
+    private void registerListeners() {
         //拖拽结束的回调接口
         topGridView.setOnDropListener(new DynamicGridView.OnDropListener() {
             @Override
@@ -170,10 +170,10 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
         //拖拽动画结束后显示被拖拽的频道
         topGridView.setOnDropAnimEndListener(new DynamicGridView.OnDropAnimEndListener() {
             // Undoes the visible = false set in onDragStarted once the drop animation ends;
-            // drag_posi holds the final position by then.
+            // dragPosition holds the final position by then.
             @Override
             public void OnDropAnimEnd() {
-                ((ChannelModel) topAdapter.getItem(drag_posi)).visible = true;
+                ((ChannelModel) topAdapter.getItem(dragPosition)).visible = true;
                 topAdapter.notifyDataSetChanged();
             }
         });
@@ -205,7 +205,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                 } else {
                     dragLast = false;
                 }
-                drag_posi = position;
+                dragPosition = position;
                 ((ChannelModel) topAdapter.getItem(position)).visible = false;
             }
 
@@ -215,7 +215,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                 // Keeps the selection on the dragged channel as it moves to new positions.
                 if (dragLast)
                     lastPosition = newPosition;
-                drag_posi = newPosition;
+                dragPosition = newPosition;
             }
         });
 
@@ -244,7 +244,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                     if (!isMoving && position != 0) {// 防止动画过程
 
                         // 动画
-                        final ImageView moveImageView = getView(view);
+                        final ImageView moveImageView = getSnapshotView(view);
                         if (moveImageView != null) {
                             RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.item_layout);
                             final int[] startLocation = new int[2];
@@ -271,7 +271,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                                         int[] endLocation = new int[2];
                                         // 获取终点的坐标
                                         botGridView.getChildAt(botAdapter.getCount() - 2).getLocationInWindow(endLocation);
-                                        MoveAnim(moveImageView, startLocation, endLocation, channel, 0);
+                                        moveAnim(moveImageView, startLocation, endLocation, channel, 0);
                                     } catch (Exception localException) {
                                         localException.printStackTrace();
                                     }
@@ -315,7 +315,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                         return;
                     }
                     // 动画
-                    final ImageView moveImageView = getView(view);
+                    final ImageView moveImageView = getSnapshotView(view);
                     if (moveImageView != null) {
                         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.item_layout);
                         final int[] startLocation = new int[2];
@@ -331,7 +331,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
                                     int[] endLocation = new int[2];
                                     // 获取终点的坐标
                                     topGridView.getChildAt(topGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
-                                    MoveAnim(moveImageView, startLocation, endLocation, channel, 1);
+                                    moveAnim(moveImageView, startLocation, endLocation, channel, 1);
                                 } catch (Exception localException) {
                                     localException.printStackTrace();
                                 }
@@ -351,7 +351,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
     }
 
     // 点击gridview之后的动画
-    private void MoveAnim(View moveView, int[] startLocation, int[] endLocation, final Object channel, final int clickGridViewType) {
+    private void moveAnim(View moveView, int[] startLocation, int[] endLocation, final Object channel, final int clickGridViewType) {
         int[] initLocation = new int[2];
         // 获取传递过来的VIEW的坐标
         moveView.getLocationInWindow(initLocation);
@@ -463,7 +463,7 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
     /**
      * 生成VIEW截图的ImageView，用于移动动画
      */
-    private ImageView getView(View view) {
+    private ImageView getSnapshotView(View view) {
         // Dropping the old cache forces a fresh capture; the bitmap is copied before caching is
         // turned off, since turning it off discards the cache.
         view.destroyDrawingCache();
@@ -518,8 +518,8 @@ public class ToutiaoSetChannelActivity extends BaseActivity {
     }
 
     private void refreshCacheAndSendToServer(String channel_ids) {
-        if (pb == null)
-            pb = new ProgressDialog(mContext);
+        if (progressDialog == null)
+            progressDialog = new ProgressDialog(mContext);
         // Finishes without calling setResult, so the caller receives RESULT_CANCELED.
         finish();
     }
