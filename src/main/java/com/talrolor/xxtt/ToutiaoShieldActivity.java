@@ -295,7 +295,7 @@ public class ToutiaoShieldActivity  extends Activity implements View.OnClickList
         // height (-2).
         ViewGroup.LayoutParams p = child.getLayoutParams();
         if (p == null) {
-            p = new ViewGroup.LayoutParams(-1, -2);
+            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // A parent spec of 0 is unspecified, so a fixed width is honored exactly and other widths
         // get no limit.

@@ -64,7 +64,6 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
     private Bitmap bitmap;
     private String titleString;
     private ThemeModel themeModel;
-    private int hashmore = 0;//是否还有更多
     private PullToRefreshLayout pullToRefreshLayout;
     private ArrayList<FeedListBean.ListBean> mDataSource = new ArrayList<>();
 
@@ -74,7 +73,7 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
     private int specialId;
     private View view;
     private static final Uri SMS_INBOX = Uri.parse("content://sms/inbox");
-    private int page, hashMore;
+    private int page, hasMore;
     private TextView footer_text;
 
     private ListViewForScrollView list;
@@ -134,9 +133,9 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                // Load-more only requests when hashMore is positive. Otherwise the loading
+                // Load-more only requests when hasMore is positive. Otherwise the loading
                 // indicator is cleared at once.
-                if (hashMore > 0) {
+                if (hasMore > 0) {
                     onLoadMore();
                 } else {
                     refreshLayout.setLoading(false);
@@ -270,7 +269,7 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
                         // Uses the page argument captured for this request, not the field, so a
                         // later page change does not affect this response.
                         if (page == 0) mDataSource.clear();
-                        hashMore = fl.getHasMore();
+                        hasMore = fl.getHasMore();
                         if (direction == 2) {
                             refreshLayout.setRefreshing(false);
                         } else {
@@ -364,7 +363,7 @@ public class ToutiaoThemeScrollActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
