@@ -177,7 +177,6 @@ public class ToutiaoSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initialize() {
-        Bundle bundle = new Bundle();
         isFirst = getIntent().getExtras().getBoolean("isFirst");
         LogUtils.d(isFirst);
         if (isFirst) {

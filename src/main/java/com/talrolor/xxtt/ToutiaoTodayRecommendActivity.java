@@ -29,7 +29,7 @@ public class ToutiaoTodayRecommendActivity extends BaseActivity {
     private LinkedList<NewArticleModel> articleModels;
     private boolean isTop;
     private View line;
-    private int hashmore = 0;//是否还有更多
+    private int hasMore = 0;//是否还有更多
     private RefreshLayout refreshLayout;
     private int startPosition = 0;
     private int page = 0;
@@ -65,8 +65,8 @@ public class ToutiaoTodayRecommendActivity extends BaseActivity {
 
             @Override
             public void onLoad() {
-                if (hashmore > 0) {
-                    onLoad_More();
+                if (hasMore > 0) {
+                    onLoadMore();
                 } else {
                     refreshLayout.setLoading(false);
                 }
@@ -115,7 +115,7 @@ public class ToutiaoTodayRecommendActivity extends BaseActivity {
             @Override
             public void onSuccess(ResultMoreArticleModel data, String info) {
                 if (data != null && data.getData().getArticle().size() != 0) {
-                    hashmore = data.getData().getHasMore();
+                    hasMore = data.getData().getHasMore();
                     articleModels = data.getData().getArticle();
                     adapter = new NewHomeTRecommendAdapter2(mContext, articleModels);
                     listView.setAdapter(adapter);
@@ -131,7 +131,7 @@ public class ToutiaoTodayRecommendActivity extends BaseActivity {
 
     }
 
-    public void onLoad_More() {
+    public void onLoadMore() {
         MyLog.i(TAG, "onLoadMore");
         // Incremented before the call and never rolled back. Each load-more asks for a new page
         // even if the previous one failed.
@@ -140,9 +140,9 @@ public class ToutiaoTodayRecommendActivity extends BaseActivity {
             @Override
             public void onSuccess(ResultMoreArticleModel result, String info) {
                 if (result != null && result.getData().getArticle().size() != 0) {
-                    // hashmore changes only on a non-empty page, so an empty page leaves its
+                    // hasMore changes only on a non-empty page, so an empty page leaves its
                     // previous value.
-                    hashmore = result.getData().getHasMore();
+                    hasMore = result.getData().getHasMore();
                     // Appends into the same list the adapter holds, which is why
                     // notifyDataSetChanged is enough. A refresh must have created articleModels
                     // and adapter first.

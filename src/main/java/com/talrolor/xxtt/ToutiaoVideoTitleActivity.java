@@ -17,8 +17,8 @@ import java.util.LinkedList;
  */
 public class ToutiaoVideoTitleActivity extends BaseActivity{
     private LinkedList<VideoFragmentModel> videoModels = new LinkedList<>();
-    private VideofragmentAdapter customListViewAdapter1;
-    private HomeListView customSearchListView;
+    private VideofragmentAdapter adapter;
+    private HomeListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState, String tag) {
@@ -27,7 +27,7 @@ public class ToutiaoVideoTitleActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        customSearchListView = (HomeListView) findViewById(R.id.v_listview);
+        listView = (HomeListView) findViewById(R.id.v_listview);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ToutiaoVideoTitleActivity extends BaseActivity{
 
     @Override
     protected void initClickListener() {
-        customSearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startIntent(VideoDetailActivity.class);
