@@ -105,7 +105,7 @@ public class ShareSDKUtils {
         });
         // These are set before show() so they are in place when platform callbacks run. 3 differs
         // from the 1 that the WeChat login path sets.
-        ToutiaoApplication.WX_isBind = 3;
+        ToutiaoApplication.WX_purpose = 3;
         ToutiaoApplication.topicId = share_topicid;
         ToutiaoApplication.id = share_article_id;
         oks.show(context);

@@ -145,13 +145,13 @@ public class ShareUtile {
 
     }
     /**
-     * Shares url as a web page through the Wechat platform. The WeChat paths set WX_isBind to 3.
+     * Shares url as a web page through the Wechat platform. The WeChat paths set WX_purpose to 3.
      * The QQ and Sina paths leave it unchanged, and ThirdLoginUtils.WeixinLogin sets it to 1.
      */
     public void wcFriends(){
         ToutiaoApplication.topicId = 0;
         ToutiaoApplication.id = 0;
-        ToutiaoApplication.WX_isBind = 3;
+        ToutiaoApplication.WX_purpose = 3;
         // The SDK is initialised on every call, before getPlatform is used.
         ShareSDK.initSDK(mContext);
         Wechat.ShareParams wechat=new Wechat.ShareParams();
@@ -190,7 +190,7 @@ public class ShareUtile {
     public void weChat(){
         ToutiaoApplication.topicId = 0;
         ToutiaoApplication.id = 0;
-        ToutiaoApplication.WX_isBind = 3;
+        ToutiaoApplication.WX_purpose = 3;
         ShareSDK.initSDK(mContext);
         WechatMoments.ShareParams wechat=new WechatMoments.ShareParams();
         wechat.setTitle(title);
@@ -220,7 +220,7 @@ public class ShareUtile {
 
 
     /**
-     * Unlike the WeChat paths, this method does not touch WX_isBind.
+     * Unlike the WeChat paths, this method does not touch WX_purpose.
      */
     public void qq(){
         ToutiaoApplication.topicId = 0;
@@ -359,7 +359,7 @@ public class ShareUtile {
         }
         params.setUrl(url);
         if(isFenXiang){
-            ToutiaoApplication.WX_isBind = 3;
+            ToutiaoApplication.WX_purpose = 3;
             params.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_512x512));
             params.setUrl(Constants.REDENV_WECHAT_SHARE+ToutiaoApplication.userId);
 

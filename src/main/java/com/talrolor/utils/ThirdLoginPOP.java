@@ -142,7 +142,7 @@ public class ThirdLoginPOP extends PopupWindow {
                 MobclickAgent.onEvent(context, "wechatLoginClick");
                 dismiss();
                 // 1 marks the login path; the share sheet sets 3.
-                ToutiaoApplication.WX_isBind = 1;
+                ToutiaoApplication.WX_purpose = 1;
                 ToutiaoApplication.WX_isJumpMain = 0;
                 req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";

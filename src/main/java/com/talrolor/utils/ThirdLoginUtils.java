@@ -34,7 +34,7 @@ public class ThirdLoginUtils {
         ToutiaoApplication.api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID",true);
         ToutiaoApplication.api.registerApp("YOUR_WECHAT_APP_ID");
         // These flags are set before the request is sent.
-        ToutiaoApplication.WX_isBind=1;
+        ToutiaoApplication.WX_purpose=1;
         ToutiaoApplication.WX_isJumpMain=0;
         SendAuth.Req req = new SendAuth.Req();
         // The snsapi_userinfo scope asks for access to the user's profile, not just the login.

@@ -49,7 +49,7 @@ public class ToutiaoApplication extends Application {
     /**
      * What the WeChat answer is for: 1 login, 2 bind, 3 share.
      */
-    public static int WX_isBind;
+    public static int WX_purpose;
     public static int WX_isJumpMain;
     public static String WX_code;
     public static boolean isBIND_WX;

@@ -275,10 +275,10 @@ public class TtUserInfoActivity extends BaseActivity implements View.OnClickList
     public void changeBWx() {
         String wx_code = AppCacheHolder.getAppCacheHolder(this).getValueForKey("WX_code");
 
-        // Not bound: start WeChat auth. WX_isBind is set before sendReq.
+        // Not bound: start WeChat auth. WX_purpose is set before sendReq.
         if (!isBWeixin) {
             CustomeToast.showToastNoRepeat(this, "正在登录中...");
-            ToutiaoApplication.WX_isBind = 2;                           //请求微信登录
+            ToutiaoApplication.WX_purpose = 2;                           //请求微信登录
             req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";

@@ -243,8 +243,8 @@ public class TtWalletActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Sets WX_isBind to 2 before the auth request. The share screen sets it to 3.
-                ToutiaoApplication.WX_isBind = 2;
+                // Sets WX_purpose to 2 before the auth request. The share screen sets it to 3.
+                ToutiaoApplication.WX_purpose = 2;
                 CustomeToast.showToastNoRepeat(mContext, "跳转中...");
                 // Disabled until onResume re-enables it on return to this screen.
                 bondnow.setClickable(false);

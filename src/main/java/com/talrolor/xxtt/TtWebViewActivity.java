@@ -62,7 +62,7 @@ public class TtWebViewActivity extends BaseActivity {
 
         // The flag is set when listeners are installed, not at click time, so every share from
         // here runs with 3.
-        ToutiaoApplication.WX_isBind = 3;
+        ToutiaoApplication.WX_purpose = 3;
         wechat.setOnClickListener(new View.OnClickListener() {
 
             @Override

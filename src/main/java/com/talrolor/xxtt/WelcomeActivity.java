@@ -172,7 +172,7 @@ public class WelcomeActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "wechatLoginClick");
-                ToutiaoApplication.WX_isBind =1;
+                ToutiaoApplication.WX_purpose =1;
                 ToutiaoApplication.WX_isJumpMain =1;
 
                 req = new SendAuth.Req();

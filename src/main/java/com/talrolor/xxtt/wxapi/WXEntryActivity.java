@@ -103,11 +103,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Zero is the success code. Any other code closes the activity without a request.
         if (resp.errCode == 0) {
             final String code = resp.code;
-            // The auth code is cached before branching, so it is stored whatever WX_isBind holds.
+            // The auth code is cached before branching, so it is stored whatever WX_purpose holds.
             AppCacheHolder.getAppCacheHolder(this).saveKeyValue("WX_code",code);
-            // WX_isBind picks the flow: 1 logs in with the code, 2 binds the code to the account,
+            // WX_purpose picks the flow: 1 logs in with the code, 2 binds the code to the account,
             // 3 counts a share. Any other value only caches the code and closes.
-            if (ToutiaoApplication.WX_isBind==1) {
+            if (ToutiaoApplication.WX_purpose==1) {
                 ThirdLoginAPI thirdLoginAPI = new ThirdLoginAPI();
                 thirdLoginAPI.WXLogin(code, this, new ApiListener() {
                     @Override
@@ -168,7 +168,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 });
             }
-            if (ToutiaoApplication.WX_isBind==2) {
+            if (ToutiaoApplication.WX_purpose==2) {
                 ThirdLoginAPI thirdLoginAPI = new ThirdLoginAPI();
                 thirdLoginAPI.WXBind(code, this, new ApiListener() {
                     @Override
@@ -191,7 +191,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 });
             }
-            if (ToutiaoApplication.WX_isBind==3){
+            if (ToutiaoApplication.WX_purpose==3){
                 // The share is reported to the server only for a non-zero topicId. The success
                 // toast below shows either way.
                 if (ToutiaoApplication.topicId != 0) {
