@@ -107,7 +107,7 @@ public class ShareSDKUtils {
         // from the 1 that the WeChat login path sets.
         ToutiaoApplication.WX_purpose = 3;
         ToutiaoApplication.topicId = share_topicid;
-        ToutiaoApplication.id = share_article_id;
+        ToutiaoApplication.feedId = share_article_id;
         oks.show(context);
     }
 

@@ -150,7 +150,7 @@ public class ShareUtile {
      */
     public void wcFriends(){
         ToutiaoApplication.topicId = 0;
-        ToutiaoApplication.id = 0;
+        ToutiaoApplication.feedId = 0;
         ToutiaoApplication.WX_purpose = 3;
         // The SDK is initialised on every call, before getPlatform is used.
         ShareSDK.initSDK(mContext);
@@ -189,7 +189,7 @@ public class ShareUtile {
      */
     public void weChat(){
         ToutiaoApplication.topicId = 0;
-        ToutiaoApplication.id = 0;
+        ToutiaoApplication.feedId = 0;
         ToutiaoApplication.WX_purpose = 3;
         ShareSDK.initSDK(mContext);
         WechatMoments.ShareParams wechat=new WechatMoments.ShareParams();
@@ -224,7 +224,7 @@ public class ShareUtile {
      */
     public void qq(){
         ToutiaoApplication.topicId = 0;
-        ToutiaoApplication.id = 0;
+        ToutiaoApplication.feedId = 0;
         ShareSDK.initSDK(mContext);
         QQ.ShareParams params=new QQ.ShareParams();
         params.setTitle(title);
@@ -252,7 +252,7 @@ public class ShareUtile {
      */
     public void qqZone(){
         ToutiaoApplication.topicId = 0;
-        ToutiaoApplication.id = 0;
+        ToutiaoApplication.feedId = 0;
         ShareSDK.initSDK(mContext);
         QZone.ShareParams params=new QZone.ShareParams();
         params.setTitle(title);
@@ -285,7 +285,7 @@ public class ShareUtile {
      */
     public void sina(){
         ToutiaoApplication.topicId = 0;
-        ToutiaoApplication.id = 0;
+        ToutiaoApplication.feedId = 0;
         ShareSDK.initSDK(mContext);
         SinaWeibo.ShareParams params=new SinaWeibo.ShareParams();
         params.setTitle(title);
@@ -346,7 +346,7 @@ public class ShareUtile {
      */
     public void qqZoneTest() {
         ToutiaoApplication.topicId = 0;
-        ToutiaoApplication.id = 0;
+        ToutiaoApplication.feedId = 0;
         ShareSDK.initSDK(mContext);
         QZone.ShareParams params = new QZone.ShareParams();
         params.setTitle(title);

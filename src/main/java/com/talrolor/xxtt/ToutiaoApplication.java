@@ -58,7 +58,7 @@ public class ToutiaoApplication extends Application {
      * The topic and item being shared (counted on share success).
      */
     public static int topicId;
-    public static int id;
+    public static int feedId;
 
     public static Context getContext() {
         return instance;

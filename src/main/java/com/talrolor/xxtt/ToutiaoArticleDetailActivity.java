@@ -309,7 +309,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "ContentPage_Share");
                 ToutiaoApplication.topicId = 0;
-                ToutiaoApplication.id = 0;
+                ToutiaoApplication.feedId = 0;
                 ShareSDK.initSDK(ToutiaoArticleDetailActivity.this);
                 Wechat.ShareParams params = new Wechat.ShareParams();
                 params.setTitle(titleString);
@@ -352,7 +352,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "ContentPage_Share");
                 ToutiaoApplication.topicId = 0;
-                ToutiaoApplication.id = 0;
+                ToutiaoApplication.feedId = 0;
                 ShareSDK.initSDK(ToutiaoArticleDetailActivity.this);
                 WechatMoments.ShareParams params = new WechatMoments.ShareParams();
                 params.setTitle(titleString);

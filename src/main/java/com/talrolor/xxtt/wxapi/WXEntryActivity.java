@@ -195,7 +195,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // The share is reported to the server only for a non-zero topicId. The success
                 // toast below shows either way.
                 if (ToutiaoApplication.topicId != 0) {
-                    new TouTiaoTopicApi().ShareAdd(ToutiaoApplication.topicId, ToutiaoApplication.id, mContext, new ApiListener() {
+                    new TouTiaoTopicApi().ShareAdd(ToutiaoApplication.topicId, ToutiaoApplication.feedId, mContext, new ApiListener() {
                         @Override
                         public void onSuccess(Object data, String info) {
                             ResultModel resultModel = (ResultModel) data;
