@@ -148,7 +148,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
     private List<FeedCommentBean.CommentsBean> mDataSource = new ArrayList<>();
     private int praiseNum = 0;
     private boolean isDing = false;
-    private int c_id = -1;
+    private int collectionIndex = -1;
     private ArticleDetailMoreData articleDetailMoreData;
     private String url = "";
     private boolean isJumpComments = false;
@@ -733,7 +733,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                     for (int i = 0; i < collections.size(); i++) {
                         if (collections.get(i).getId() == article_id) {
                             collection_ib.setSelected(true);
-                            c_id = i;
+                            collectionIndex = i;
                         }
                     }
                 }
@@ -798,13 +798,13 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                     artDataModel.setCollections(collections);
                 }
                 artDataModel.getCollections().add(newArticleModel);
-                c_id = artDataModel.getCollections().size() - 1;
+                collectionIndex = artDataModel.getCollections().size() - 1;
                 CustomeToast.showToastORshowIMG(mContext, "收藏成功", true);
                 collection_ib.setSelected(true);
             } else {
                 collections = artDataModel.getCollections();
-                if (c_id != -1) {
-                    collections.remove(c_id);
+                if (collectionIndex != -1) {
+                    collections.remove(collectionIndex);
                     artDataModel.setCollections(collections);
                 }
 
