@@ -177,8 +177,8 @@ public class ToutiaoMainActivity extends BaseActivity implements TabViewListener
      * in initView and unregistration in onDestroy.
      */
     @Subscribe
-    public void isShowDot(Boolean ifshow) {
-        this.tabView.setMsg_dot(ifshow);
+    public void isShowDot(Boolean show) {
+        this.tabView.setMsg_dot(show);
     }
 
     @Override
