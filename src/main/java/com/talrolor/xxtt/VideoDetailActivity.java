@@ -101,7 +101,7 @@ public class VideoDetailActivity extends BaseActivity {
     @Bind(R.id.recomment_gv)
     HorizontalListView recommentgv;
     private VideoRecommendHorizontalAdapter recommendHorizontalAdapter;
-    private int c_id = -1;
+    private int collectionIndex = -1;
     private List<VideoFragmentModel.VideoSetBean> collections;
     private SearchVideoModel.ResultsBean search_result;
     private CatalogListAdapter mAdapter;
@@ -656,7 +656,7 @@ public class VideoDetailActivity extends BaseActivity {
                                                 for (int i = 0; i < collections.size(); i++) {
                                                     if (collections.get(i).getId() == videoSetId) {
                                                         collection_ib.setSelected(true);
-                                                        c_id = i;
+                                                        collectionIndex = i;
                                                     }
                                                 }
                                             }
@@ -756,14 +756,14 @@ public class VideoDetailActivity extends BaseActivity {
                     videoDataModel.setVideos(collections);
                 }
                 videoDataModel.getVideos().add(videoSet);
-                c_id = videoDataModel.getVideos().size() - 1;
+                collectionIndex = videoDataModel.getVideos().size() - 1;
                 CustomeToast.showToastORshowIMG(mContext, "收藏成功", true);
                 collection_ib.setSelected(true);
             } else {
                 collections = videoDataModel.getVideos();
-                if (c_id != -1) {
+                if (collectionIndex != -1) {
                     collections
-                            .remove(c_id);
+                            .remove(collectionIndex);
                     videoDataModel.setVideos(collections);
                 }
 

@@ -45,7 +45,7 @@ public class VideoFragment extends BaseFragment {
      * Gates load-more in the load listener: only a value above 0 lets onLoad_More fetch the next
      * page.
      */
-    private int hashmore = 0;  //是否有更多
+    private int hasMore = 0;  //是否有更多
     /**
      * Zero-based page index. Zero means a fresh list: the success callback clears mDataSource
      * before adding.
@@ -172,7 +172,7 @@ public class VideoFragment extends BaseFragment {
                     public void onLoad() {
                         // Without this reset the footer spinner would stay visible when the server
                         // reports no more pages.
-                        if (hashmore > 0) {
+                        if (hasMore > 0) {
 
                             onLoad_More();
                         } else {
@@ -392,7 +392,7 @@ public class VideoFragment extends BaseFragment {
                             VideoFragmentModel videoList = MyGson.gson.fromJson(info, VideoFragmentModel.class);
                             if (videoList != null) {
                                 // The server value decides whether the next pull-up loads more.
-                                hashmore = videoList.getHasMore();
+                                hasMore = videoList.getHasMore();
                                 mDataSource.addAll(videoList.getVideoSet());
                             }
                             Log.e(TAG, "onSuccess: " + mDataSource.size() + "--");

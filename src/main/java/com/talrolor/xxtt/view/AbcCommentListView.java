@@ -61,7 +61,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
     private XXTT_ArticleDetailMoreModel model;
     private Boolean isClickComment = false;
     private int page = 0;
-    private int hashMore = 0;
+    private int hasMore = 0;
     private MyCollectionArtDataModel artDataModel;
     private int collectionIndex;
     private String titleStr;
@@ -231,9 +231,9 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
         list_comment_.setOnLoadListener(new CustomeListview.OnLoadListener() {
             @Override
             public void onLoad() {
-                // hashMore 0 means the server reported no further page, so only the loading state
+                // hasMore 0 means the server reported no further page, so only the loading state
                 // is cleared. Otherwise page is advanced before the request.
-                if (hashMore == 0) {
+                if (hasMore == 0) {
                     list_comment_.setLoading(false);
                 } else {
                     getCommentList(++page);
@@ -445,7 +445,7 @@ public class AbcCommentListView extends BaseView implements View.OnClickListener
                     MyLog.d(info);
                     if (info != null) {
                         FeedCommentBean feedCommentBean = MyGson.gson.fromJson(info, FeedCommentBean.class);
-                        hashMore = feedCommentBean.getHasMore();
+                        hasMore = feedCommentBean.getHasMore();
                         commentNumbers.setVisibility(View.VISIBLE);
                         if (feedCommentBean.getCount() == 0) {
                             commentNumbers.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class NewHomeOtherView extends BaseView {
     private RefreshLayout refreshLayout;
     private NewHomeTRecommendAdapter adapter;
     private LinkedList<NewArticleModel> articles;
-    private int hashmore = 0;
+    private int hasMore = 0;
     private EmptyLayout mEmptyLayout;
     private int page = 0;
     private int channelId = 0;
@@ -93,10 +93,10 @@ public class NewHomeOtherView extends BaseView {
         refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                // Load-more only requests a page while the last response set hashmore above 0.
+                // Load-more only requests a page while the last response set hasMore above 0.
                 // Otherwise the loading state is cleared at once, so the footer does not keep
                 // spinning.
-                if (hashmore > 0)
+                if (hasMore > 0)
                     onLoad_More();
                 else
                     refreshLayout.setLoading(false);
@@ -123,7 +123,7 @@ public class NewHomeOtherView extends BaseView {
                 // The list is cleared before the new items are added, so a refresh replaces the
                 // feed rather than appending to it.
                 articles.clear();
-                hashmore = data.getData().getHasMore();
+                hasMore = data.getData().getHasMore();
                 articles.addAll(data.getData().getItems());
                 adapter.notifyDataSetChanged();
             }
@@ -147,7 +147,7 @@ public class NewHomeOtherView extends BaseView {
             public void onSuccess(ResultFeedModel data, String info) {
                 refreshLayout.setVisibility(View.VISIBLE);
                 articles.clear();
-                hashmore = data.getData().getHasMore();
+                hasMore = data.getData().getHasMore();
                 articles.addAll(data.getData().getItems());
                 LogUtils.d(data.getData().getItems());
                 adapter.notifyDataSetChanged();
@@ -171,11 +171,11 @@ public class NewHomeOtherView extends BaseView {
         TouTiaoApi.getFeed(new ApiListener<ResultFeedModel>() {
             @Override
             public void onSuccess(ResultFeedModel data, String info) {
-                // If data is null, hashmore and articles stay as they were. An empty item list
-                // still updates hashmore but adds nothing.
+                // If data is null, hasMore and articles stay as they were. An empty item list
+                // still updates hasMore but adds nothing.
                 if (data.getData() != null) {
                     refreshLayout.setLoading(false);
-                    hashmore = data.getData().getHasMore();
+                    hasMore = data.getData().getHasMore();
                     LinkedList<NewArticleModel> articleModels = data.getData().getItems();
                     if (articleModels != null && articleModels.size() != 0) {
                         articles.addAll(data.getData().getItems());

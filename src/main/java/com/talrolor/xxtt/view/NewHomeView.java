@@ -58,7 +58,7 @@ public class NewHomeView extends BaseView implements View.OnClickListener {
     private RelativeLayout banner_layout;
     private RelativeLayout hotvideol;
     private Context context;
-    private int hashmore = 0;
+    private int hasMore = 0;
     private LinearLayout tool_layout;
     private LinearLayout[] tool_layouts;
     private ImageView[] tool_imgs;
