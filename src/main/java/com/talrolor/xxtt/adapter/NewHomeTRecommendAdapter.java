@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.talrolor.api.common.ConstantKey;
 import com.talrolor.model.BusEvent;
 import com.talrolor.model.XXTT_ArticleModel;
 import com.talrolor.model.XXTT_ItemArticleModel;
@@ -176,7 +177,7 @@ public class NewHomeTRecommendAdapter extends BaseAdapter {
     /**
      * SDK rows: the same layouts with the item's title, source, time and first picture. A tap opens
      * the item (ActivityJumper) and registers the row for XXTT_ItemArticleModel.setSyncData; in edit
-     * mode the tag reads "删除" and a tap posts BusEvent 268435712 (position, itemType, itemId) for the
+     * mode the tag reads "删除" and a tap posts BusEvent BUS_COLLECTION_REMOVE_ITEM (position, itemType, itemId) for the
      * screen to remove the row.
      */
     private View getXxttView(final int position, ViewGroup viewGroup) {
@@ -205,7 +206,7 @@ public class NewHomeTRecommendAdapter extends BaseAdapter {
                     bundle.putInt("position", position);
                     bundle.putInt("itemType", item.getItemType());
                     bundle.putLong("itemId", item.getItemId());
-                    BusEvent event = new BusEvent(268435712);
+                    BusEvent event = new BusEvent(ConstantKey.BUS.BUS_COLLECTION_REMOVE_ITEM);
                     event.setData(bundle);
                     ToutiaoApplication.bus.post(event);
                 } else {
