@@ -147,7 +147,7 @@ public class ArticleCommentActivity extends BaseActivity {
     private ArticleDetailMoreData articleDetailMoreData;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String savedInstanceStateTag) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.video_comment_detail, true, false, false);
     }
 

@@ -29,7 +29,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     List<ReportBean> data;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String localClassName) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         Intent intent= getIntent();
         topicType=intent.getIntExtra("topicType",0);
         topicId=intent.getLongExtra("topicId",0);

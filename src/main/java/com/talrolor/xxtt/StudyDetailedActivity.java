@@ -42,7 +42,7 @@ public class StudyDetailedActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String TAG) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.toutiao_activity_studydetail, true, false,
 				false);
 

@@ -71,7 +71,7 @@ public class TestActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String TAG) {
+	protected void onCreate(Bundle savedInstanceState, String tag) {
 		setContentView(R.layout.test_activity, true, false, false);
 	}
 

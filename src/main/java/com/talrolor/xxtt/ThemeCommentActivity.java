@@ -140,7 +140,7 @@ public class ThemeCommentActivity extends BaseActivity {
     private int ownerId=0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String TAG) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.theme_comment_activity,true,false,false);
     }
 

@@ -116,7 +116,7 @@ public class ThemeItemDetailActivity extends BaseActivity {
     private ImageView img_b;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String action) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.theme_item_detail_activity, true, false, false);
     }
 

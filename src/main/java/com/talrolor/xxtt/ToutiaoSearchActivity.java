@@ -79,7 +79,7 @@ public class ToutiaoSearchActivity extends BaseActivity implements View.OnClickL
     private boolean isFirstSearch = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String name) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_search, false, false, false);
         ToutiaoApplication.bus.register(this);
     }

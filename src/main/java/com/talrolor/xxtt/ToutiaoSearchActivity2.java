@@ -29,7 +29,7 @@ public class ToutiaoSearchActivity2 extends BaseActivity implements View.OnClick
     private String keyWord = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String name) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_search2, false, false, false);
     }
 

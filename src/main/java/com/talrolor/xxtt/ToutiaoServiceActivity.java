@@ -31,7 +31,7 @@ public class ToutiaoServiceActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String name) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_service, true, false, false);
         ButterKnife.bind(this);
     }

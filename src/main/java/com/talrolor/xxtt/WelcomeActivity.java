@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity{
             R.drawable.ic_guide_one,R.drawable.ic_guide_two,R.drawable.ic_guide_three,
     };
     @Override
-    protected void onCreate(Bundle savedInstanceState, String TAG) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.toutiao_activity_welcome, false);
         ShareSDK.initSDK(this);
         ToutiaoApplication.bus.register(this);

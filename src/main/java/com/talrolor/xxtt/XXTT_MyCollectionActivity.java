@@ -60,7 +60,7 @@ public class XXTT_MyCollectionActivity extends BaseActivity {
     int position;
     TextView content;
     @Override
-    protected void onCreate(Bundle savedInstanceState, String mTAG) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.xxtt_my_collection_activity, true, true, false);
     }
 

@@ -31,7 +31,7 @@ public class XXTT_SUBchannelActivity extends BaseActivity implements View.OnClic
     //是否在关闭页面时发送事件，通知首页显示当前频道。默认不发送，只有点击添加后才发送
     private boolean addShowChannel = false;
     @Override
-    protected void onCreate(Bundle savedInstanceState, String mTAG) {
+    protected void onCreate(Bundle savedInstanceState, String tag) {
         setContentView(R.layout.xxtt_toutiao_subchannelactivity, true,false, false);
     }
 
