@@ -42,7 +42,7 @@ import java.util.List;
 //视频 fragment
 public class VideoFragment extends BaseFragment {
     /**
-     * Gates load-more in the load listener: only a value above 0 lets onLoad_More fetch the next
+     * Gates load-more in the load listener: only a value above 0 lets onLoadMore fetch the next
      * page.
      */
     private int hasMore = 0;  //是否有更多
@@ -174,7 +174,7 @@ public class VideoFragment extends BaseFragment {
                         // reports no more pages.
                         if (hasMore > 0) {
 
-                            onLoad_More();
+                            onLoadMore();
                         } else {
 
                             refreshLayout.setLoading(false);
@@ -224,7 +224,7 @@ public class VideoFragment extends BaseFragment {
 
     }
 
-    public void onLoad_More() {
+    public void onLoadMore() {
         // Increments before the request; the callback appends because page is no longer 0.
         page=page+1;
         HttpVideoList(page,1,order);

@@ -97,7 +97,7 @@ public class NewHomeOtherView extends BaseView {
                 // Otherwise the loading state is cleared at once, so the footer does not keep
                 // spinning.
                 if (hasMore > 0)
-                    onLoad_More();
+                    onLoadMore();
                 else
                     refreshLayout.setLoading(false);
             }
@@ -163,7 +163,7 @@ public class NewHomeOtherView extends BaseView {
         }, channelId, 0, 20, 2);
     }
 
-    public void onLoad_More() {
+    public void onLoadMore() {
         MyLog.i(TAG, "onLoadMore");
         // The page number advances before the request and goes back when it fails. Only refresh
         // and onPullRefresh reset it to 0.
