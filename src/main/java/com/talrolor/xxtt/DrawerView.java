@@ -100,8 +100,8 @@ public class DrawerView extends DrawerLayout.SimpleDrawerListener implements Vie
                 }
                 if (msg_dot_tou != null && activity_msg_dot != null)
                 {
-                    // Counts are stored only when one of them is non-zero. Otherwise system and
-                    // user keep their previous values, and those are passed to the message screen.
+                    // Counts are stored only when one of them is non-zero. Otherwise systemCount and
+                    // userCount keep their previous values, and those are passed to the message screen.
                     if (have && (systemNumber != 0 || userNumber != 0))
                     {
                         msg_dot.setVisibility(View.VISIBLE);
