@@ -628,7 +628,7 @@ public class ToutiaoArticleDetailActivity extends BaseActivity {
                                 footerView.setVisibility(View.VISIBLE);
                                 pullToRefreshLayout.setPullUpEnable(true);
                             }
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                             if (page == 0) {
                                 mDataSource.clear();

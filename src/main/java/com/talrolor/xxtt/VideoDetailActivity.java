@@ -714,7 +714,7 @@ public class VideoDetailActivity extends BaseActivity {
                             pullToRefreshLayout.setPullUpEnable(true);
                         }
 
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                         if (page == 0) {
                             mDataSource.clear();
